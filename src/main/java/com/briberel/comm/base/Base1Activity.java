@@ -1,0 +1,176 @@
+package com.briberel.comm.base;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.o_2;
+import com.briberel.comm.R;
+
+public abstract class Base1Activity<P extends BasePresenter> extends Activity implements MvpView {
+    public final String tag = getClass().getSimpleName();
+    protected P presenter;
+    DialogHelper dialogHelper;
+    protected boolean cancelOnStop = false;
+    private final oe.a_2<fb.a_2> lifecycleSubject = oe.a_2.T();
+
+    private void attachPresenter() {
+        presenter = createPresenter();
+        if(null != presenter){
+            presenter.attach(this);
+        }
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract P createPresenter();
+
+    /**
+     * init the view
+     */
+    protected abstract void initViews(Bundle savedInstanceState);
+
+    protected void preCreate(Bundle savedInstanceState) {
+
+    }
+
+    protected void afterCreate(){
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Runs before preCreate and super.onCreate, so preCreate can already use the presenter; it
+        // may be null.
+        attachPresenter();
+        preCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        // showLoading and dismissLoading rely on this, so they need onCreate to have run.
+        dialogHelper = DialogHelper.create(this);
+        o_2.j(tag, "onCreate");
+        lifecycleSubject.e(fb.a_2.CREATE);
+        // The layout must be set before ButterKnife.bind, and views are bound before initViews
+        // runs.
+        setContentView(getLayoutId());
+        ButterKnife.bind(this);
+        initViews(savedInstanceState);
+        afterCreate();
+    }
+
+    @Override protected void onDestroy() {
+        o_2.i(tag+"onDestroy");
+        // DESTROY is emitted before the presenter is destroyed.
+        lifecycleSubject.e(fb.a_2.DESTROY);
+        if (null != presenter) {
+            presenter.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override protected void onPause() {
+        lifecycleSubject.e(fb.a_2.PAUSE);
+        super.onPause();
+        o_2.i(tag + "onPause");
+    }
+
+    @Override protected void onResume() {
+        super.onResume();
+        lifecycleSubject.e(fb.a_2.RESUME);
+        o_2.i(tag+"onResume");
+    }
+
+    @Override protected void onStart() {
+        super.onStart();
+        lifecycleSubject.e(fb.a_2.START);
+        o_2.i(tag+"onStart");
+    }
+
+    @Override protected void onStop() {
+        lifecycleSubject.e(fb.a_2.STOP);
+        // Off by default, so requests keep running after the activity stops unless a subclass sets
+        // cancelOnStop.
+        if(cancelOnStop){
+            if(null != presenter){
+                presenter.cancelAll();
+            }
+        }
+        super.onStop();
+        o_2.i(tag + "onStop");
+    }
+
+    protected void dismissLoading(int requestCode) {
+        // Only positive request codes use the loading dialog; zero or below neither show nor
+        // dismiss it.
+        if (requestCode > 0) {
+            dialogHelper.dismiss();
+        }
+    }
+
+    protected void showLoading(final int requestCode,String msg, boolean cancellable) {
+        DialogInterface.OnCancelListener onPaysterListener = null;
+        // Cancelling the dialog cancels only this requestCode; when not cancellable no cancel
+        // listener is set.
+        if (cancellable) {
+            onPaysterListener = new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    o_2.i(tag+"cancelTask");
+                    if(null != presenter){
+                        presenter.cancel(requestCode);
+                    }
+                }
+            };
+        }
+        dialogHelper.show(msg,onPaysterListener);
+    }
+
+    /**
+     * requestCode is ignored; every request gets the same subject with DESTROY.
+     */
+    @Override
+    public eb.b_2 doBindLifecycle(int requestCode) {
+        return eb.d_2.b(lifecycleSubject, fb.a_2.DESTROY);
+    }
+
+    @Override
+    public void doOnCompleted(int requestCode) {
+        dismissLoading(requestCode);
+        o_2.i("任务完成了");
+    }
+
+    @Override
+    public void doOnError(int requestCode, String message, Throwable throwable) {
+        dismissLoading(requestCode);
+        es.dmoral.toasty.Toasty.c(this, message, 0).show();
+        o_2.i("任务出现错误了");
+    }
+
+
+    @Override public void doOnStart(int requestCode) {
+        o_2.i("任务开始了");
+        // When this check fails, all presenter requests are cancelled and an error toast is shown
+        // on the UI thread instead of a loading dialog.
+        if (qb.d_2.d()) {
+            if (requestCode > 0) {
+                showLoading(requestCode, "请稍等...", true);
+            }
+        } else {
+            presenter.cancelAll();
+            com.blankj.utilcode.util.a_2.c().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ProgressDialogHelper.create(com.blankj.utilcode.util.a_2.c())
+                            .dismissDialog();
+                    es.dmoral.toasty.Toasty.b(com.blankj.utilcode.util.a_2.c(), R.string.comm_net_error_connent, 0).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void doParseData(int requestCode, Object object) {
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.briberel.comm.base;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.afollestad.materialdialogs.d_2;
+
+/**
+ * Tied to one Activity for its whole life and keeps only the dialog from the latest showDialog.
+ */
+public class ProgressDialogHelper {
+    Activity activity;
+    d_2 dialog;
+
+    private ProgressDialogHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static ProgressDialogHelper create(Activity activity) {
+        return new ProgressDialogHelper(activity);
+    }
+
+    public static ProgressDialogHelper createFromAppCompat(AppCompatActivity activity) {
+        return new ProgressDialogHelper(activity);
+    }
+
+    public synchronized void dismissDialog() {
+        // Activity.isDestroyed exists only from API 17, so below that nothing is dismissed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (dialog != null && dialog.isShowing()) {
+                // On a destroyed Activity the dialog is left alone and its reference kept.
+                if (!activity.isDestroyed()) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+            }
+        }
+    }
+
+    public void showDialog(String loadContent, DialogInterface.OnCancelListener listener) {
+        // A new dialog is built on every call. Below API 17 it is built but never shown.
+        dialog = new d_2
+                .d_3(activity)
+                .e(loadContent)
+                .c(listener != null)
+                .b(listener)
+                .g(true, 0)
+                .h(false)
+                .a();
+        //防止Activity被销毁的错误
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (!dialog.isShowing()) {
+                if (!activity.isDestroyed()) {
+                    dialog.show();
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,60 @@
+package com.dorritro.topkey.modules.keymatch.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dorritro.topkey.R;
+
+public class KeyMatchSoMoreActivity_ViewBinding implements Unbinder {
+    private KeyMatchSoMoreActivity target;
+
+    public KeyMatchSoMoreActivity_ViewBinding(KeyMatchSoMoreActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public KeyMatchSoMoreActivity_ViewBinding(KeyMatchSoMoreActivity target, View source) {
+        this.target = target;
+
+
+        target.text_view_name = Utils.findRequiredViewAsType(source, R.id.text_view_name, "field 'text_view_name'", TextView.class);
+        target.text_view_version = Utils.findRequiredViewAsType(source, R.id.text_view_version, "field 'text_view_version'", TextView.class);
+        target.LinearLayout_1 = Utils.findRequiredViewAsType(source, R.id.LinearLayout_1, "field 'LinearLayout_1'", LinearLayout.class);
+        target.text_view_name_end = Utils.findRequiredViewAsType(source, R.id.text_view_name_end, "field 'text_view_name_end'", TextView.class);
+        target.text_view_version_end = Utils.findRequiredViewAsType(source, R.id.text_view_version_end, "field 'text_view_version_end'", TextView.class);
+        target.LinearLayout_2 = Utils.findRequiredViewAsType(source, R.id.LinearLayout_2, "field 'LinearLayout_2'", LinearLayout.class);
+        target.text_view_name_end_2 = Utils.findRequiredViewAsType(source, R.id.text_view_name_end_2, "field 'text_view_name_end_2'", TextView.class);
+        target.text_view_version_end_2 = Utils.findRequiredViewAsType(source, R.id.text_view_version_end_2, "field 'text_view_version_end_2'", TextView.class);
+        target.text_view_instructions = Utils.findRequiredViewAsType(source, R.id.text_view_instructions, "field 'text_view_instructions'", TextView.class);
+        target.text_view_instructions_content = Utils.findRequiredViewAsType(source, R.id.text_view_instructions_content, "field 'text_view_instructions_content'", TextView.class);
+        target.v_back = Utils.findRequiredViewAsType(source, R.id.v_back, "field 'v_back'", LinearLayout.class);
+        target.text_view_download = Utils.findRequiredViewAsType(source, R.id.text_view_download, "field 'text_view_download'", TextView.class);
+
+    }
+
+    @Override
+    public void unbind() {
+        KeyMatchSoMoreActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.text_view_name = null;
+        target.text_view_version = null;
+        target.LinearLayout_1 = null;
+        target.text_view_name_end = null;
+        target.text_view_version_end = null;
+        target.LinearLayout_2 = null;
+        target.text_view_name_end_2 = null;
+        target.text_view_version_end_2 = null;
+        target.text_view_instructions = null;
+        target.text_view_instructions_content = null;
+        target.v_back = null;
+        target.text_view_download = null;
+
+
+    }
+}

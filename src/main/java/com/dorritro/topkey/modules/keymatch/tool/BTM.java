@@ -1,0 +1,310 @@
+package com.dorritro.topkey.modules.keymatch.tool;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import com.blankj.utilcode.util.a_2;
+import com.dorritro.CmdByteUtils;
+import com.dorritro.ConvertUtils;
+import com.dorritro.lib.obd.bean.OBDMsg;
+import com.dorritro.topkey.manager.UserManager;
+import com.dorritro.topkey.utils.MLog;
+import com.dorritro.topkey.utils.MessageEvent;
+
+import java.util.ArrayList;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+import pd.c_2;
+
+import u4.e_2;
+import u4.i_2;
+
+import v4.b_2;
+
+import w4.h_2;
+import w4.j_2;
+
+/*
+ *****蓝牙管理类
+ */
+
+public class BTM {
+    private static e_2 connection;
+    public static Context context1;
+    private static String sn = "";
+    private static ArrayList<byte[]> dataSpp;
+    private static Lock lock = new ReentrantLock();
+    public static byte[] mSendByte = null;
+    public static long soCmdSendTime = 0;
+    public static int finalMsgid;
+    public static byte[] concatenationArray = null;
+    private static int lenght = 0;
+    private static int currentlen = 0;
+    private static byte[] assemblyBuff = null;//保存过大数据内容
+
+    public static i_2 eventObserver = new i_2() {
+        @b_2
+        @h_2(j_2.MAIN)
+        @w4.i_2(value = "onConnectionStateChanged")
+        public void onConnectionStateChanged(BluetoothDevice device, int state) {
+            switch (state) {
+                case 0:
+                    if (!isShowConnect) {
+                        dataSpp.clear();
+                        isShowConnect = true;
+                        a_2.c().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                c_2.c().l(new MessageEvent(35));
+                            }
+                        });
+                    }
+                    break;
+                case 3:
+                    isShowConnect = false;
+                    break;
+            }
+        }
+
+        @Override
+        public void onRead(BluetoothDevice device, byte[] bytes) {
+            MLog.e("接收到蓝牙数据", "收到蓝牙回复数据" + bytes2HexString(bytes, bytes.length));
+            if (bytes.length == 0) return;
+            lock.lock();
+            try {
+                if (bytes.length > 8 && bytes.length <= 10 && bytes[6] == 0x70) {
+                    String yplv = ConvertUtils.bytes2HexString(new byte[]{bytes[7], bytes[8]});
+                    Integer integer = ConvertUtils.hexString2Int(yplv);
+                    float vol = (float) integer / 100;
+                    UserManager.get().saveVol(vol + "V");
+                    c_2.c().l(new MessageEvent(1000045));
+                }
+                byte[] bytes1 = bytes;
+                if (concatenationArray != null && concatenationArray.length != 0) {
+                    bytes1 = new byte[concatenationArray.length + bytes.length];
+                    //数据合并
+                    System.arraycopy(concatenationArray, 0, bytes1, 0, concatenationArray.length);
+                    System.arraycopy(bytes, 0, bytes1, concatenationArray.length, bytes.length);
+                    concatenationArray = null;
+                }
+
+                int endIndex = 0;
+                String str = x4.a_2.c(bytes1, " ");
+                if ((bytes.length > 1 && bytes[0] == -1 && bytes[1] == 0x29) || str.contains("41 54 2B")) return;
+                int i = str.indexOf("55 AA");
+                int i1 = str.lastIndexOf("55 AA");
+                //----------整包数据解析处理-------
+                if (i == -1 || i1 == -1) analysisSPPData(bytes1);
+                if (i == 0 && i1 == 0) {
+                    //数据收到完整包解析处理
+                    analysisSPPData(bytes1);
+                    return;
+                }
+                //--------分包数据的处理-------------
+                if (bytes1[0] != 0x55) return;
+                MLog.e("需要分割数据大小", "----" + bytes2HexString(bytes1, bytes1.length));
+                //校验合并的时候数据头尾
+                int len = bytes1.length;
+                int count = findTheSameNumber(str, "55 AA");
+                for (int ii = 0; ii < count; ii++) {
+
+                    if ((endIndex + 5) >= bytes1.length) {
+                        concatenationArray = new byte[len - endIndex];
+                        for (int j = 0, k = endIndex; k < len; k++, j++) {
+                            concatenationArray[j] = bytes1[k];
+                        }
+                        break;
+                    }
+                    String dataLenStr = ConvertUtils.bytes2HexString(new byte[]{bytes1[endIndex + 4], bytes1[endIndex + 5]});
+                    int dataLen = Integer
+                            .parseInt(dataLenStr, 16);
+                    if (endIndex + 6 + 1 + dataLen > bytes1.length) {
+                        concatenationArray = new byte[len - endIndex];
+                        for (int j = 0, k = endIndex; k < len; k++, j++) {
+                            concatenationArray[j] = bytes1[k];
+                        }
+                        break;
+                    }
+
+                    byte[] bytes2 = new byte[dataLen + 6 + 1];
+                    System.arraycopy(bytes1, endIndex, bytes2, 0, bytes2.length);
+                    endIndex = endIndex + bytes2.length;
+
+                    analysisSPPData(bytes2);
+                    MLog.e("需要分割数据大小", "----" + bytes2HexString(bytes2, bytes2.length));
+                }
+            } finally {
+                lock.unlock();
+            }
+
+        }
+
+        @Override
+        public void onWrite(BluetoothDevice device, String TAG, byte[] bytes, boolean b) {
+        }
+
+        @b_2
+        @Override
+        public void onChanged(Object o) {
+            v4.c_2.a(this, o);
+        }
+
+        @Override
+        public void onBluetoothAdapterStateChanged(int i) {
+        }
+    };
+
+    public static void analysisSPPData(byte[] bytes) {
+        if (bytes.length > 8 && bytes.length <= 10 && bytes[6] == 0x70) {
+            String yplv = ConvertUtils.bytes2HexString(new byte[]{bytes[7], bytes[8]});
+            Integer integer = ConvertUtils.hexString2Int(yplv);
+            float vol = (float) integer / 100;
+            UserManager.get().saveVol(vol + "V");
+            c_2.c().l(new MessageEvent(1000045));
+            return;
+        }
+        if (bytes[0] == 0x55) {
+            if (bytes.length < 6) return;
+            String s = ConvertUtils.bytes2HexString(new byte[]{bytes[4], bytes[5]});
+            int needDataLengh = ConvertUtils.hexString2Int(s);
+            currentlen = needDataLengh;
+            if (needDataLengh + 6 + 1 == bytes.length) {//没有分包
+                byte[] bytes1 = CmdByteUtils.getInstance().dataValidation(currentlen, bytes);
+                setSoData(bytes1);
+            } else if (needDataLengh != bytes.length && needDataLengh >= 0 && bytes.length < needDataLengh + 6 + 1) {//分包
+                lenght = bytes.length;
+                //需要分包的数据
+                assemblyBuff = new byte[6 + needDataLengh + 1];
+                for (int i = 0; i < bytes.length; i++) {
+                    assemblyBuff[i] = bytes[i];
+                }
+            }
+
+
+        } else {
+            if (assemblyBuff != null) {
+                if (lenght + bytes.length > assemblyBuff.length) {
+                    assemblyBuff = null;
+                    return;
+                }
+                for (int i = 0; i < bytes.length; i++) {
+                    assemblyBuff[lenght + i] = bytes[i];
+                }
+                lenght = lenght + bytes.length;
+
+                if (lenght == currentlen + 6 + 1) {
+                    CmdByteUtils.getInstance().setMsg(assemblyBuff);
+                    byte[] bytes1 = CmdByteUtils.getInstance().receiveData();
+                    if (bytes1 == null || bytes1.length == 0) {
+                        byte[] bytes2 = CmdByteUtils.getInstance().dataValidation(currentlen, assemblyBuff);
+                        setSoData(bytes2);
+                    } else {
+                        setSoData(bytes1);
+                    }
+                }
+            }
+        }
+    }
+
+    public static String bytes2HexString(byte[] b, int len) {//把字节数组输出成16进制格式字符串 发送数据日志打印
+        String ret = "";
+        if (b != null && b.length > 0) {
+            if (b.length < len) {
+                len = b.length;
+            }
+            for (int i = 0; i < len; i++) {
+                String hex = Integer.toHexString(b[i] & 0xFF);
+                if (hex.length() == 1) {
+                    hex = '0' + hex;
+                }
+                // 转为大写
+                ret += hex.toUpperCase() + " ";
+            }
+            return ret;
+        }
+        return null;
+    }
+
+    /**
+     * 找出相同字符的个数
+     */
+
+    public static int findTheSameNumber(String str, String c) {
+        int count = 0;
+        int i = 0;
+        while (str.indexOf(c) != -1) {
+            i = str.indexOf(c);
+            str = str.substring(i + 1);
+            count++;
+        }
+        return count;
+    }
+
+    public static synchronized String getSn() {
+        return sn;
+    }
+
+    public static synchronized boolean isConnected() {
+        if (connection == null) return false;
+        return connection.d();
+    }
+
+    //发送数据
+    public static synchronized void sendData(Context context, byte[] body, int msgid) {
+        if (connection == null) return;
+        if (!connection.d()) return;
+        soCmdSendTime = System.currentTimeMillis();
+        context1 = context;
+        finalMsgid = msgid;
+        String opcode = ConvertUtils.bytes2HexString(new byte[]{body[4], body[5]});
+        int needdatalen = ConvertUtils.hexString2Int(opcode);
+        mSendByte = new byte[needdatalen];
+        System.arraycopy(body, 6, mSendByte, 0, mSendByte.length);
+        MLog.e("接收到蓝牙数据", "收到数据并写入" + bytes2HexString(body, body.length));
+        connection.h(sn + System.currentTimeMillis(), body, null);
+    }
+
+    public static synchronized void set(e_2 connection, String sn) {
+        BTM.connection = connection;
+        dataSpp = new ArrayList<>();
+    }
+
+    //设置监听
+    public static synchronized void setSN(String sn) {
+        if (eventObserver != null) u4.c_2.q().N(eventObserver);
+        u4.c_2.q().E(eventObserver);
+        BTM.sn = sn;
+    }
+
+    //通知OBD返回数据
+    public static void setSoData(byte[] ans_data) {
+        if (ans_data == null || ans_data.length <= 0) return;
+        String str = x4.a_2.c(ans_data, " ");
+        if (str.equals("ED 02")) return;
+        OBDMsg msg = new OBDMsg();
+        msg.msgtype = 300;
+        msg.action_tp = 1;
+        msg.cmd_act = 3;
+        msg.msgid = finalMsgid;
+        msg.ans_data = ans_data;
+        msg.cmd_rlen = ans_data.length;
+        msg.cmd_data = mSendByte;
+        msg.cmd_wlen = msg.cmd_data.length;
+        MLog.e("需要分割数据大小", "回复到so" + bytes2HexString(ans_data, ans_data.length));
+        MLog.e("接收到蓝牙数据", "回复到so" + bytes2HexString(ans_data, ans_data.length));
+        SoDataTool.getInstance(context1).sendMsg(msg);
+    }
+
+
+    public static boolean isShowConnect = false;
+
+    public static void startDiscoveryListener() {
+        if (eventObserver != null) u4.c_2.q().N(eventObserver);
+        u4.c_2.q().E(eventObserver);
+    }
+
+    public static void stopDiscoveryListener() {
+        if (eventObserver != null) u4.c_2.q().N(eventObserver);
+    }
+}

@@ -1,0 +1,163 @@
+package com.dorritro.topkey.modules.main.fragment;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dorritro.topkey.R;
+import com.dorritro.topkey.modules.main.adapter.MainFragment1PagerAdapter;
+import com.dorritro.topkey.modules.main.presenter.MainPersenter;
+import com.briberel.comm.base.BaseFragment;
+
+import java.util.ArrayList;
+
+public class MessageFragment extends BaseFragment<MainPersenter> {
+    @BindView(R.id.tablayout1)
+    TabLayout tabLayout;
+    @BindView(R.id.viewpager)
+    ViewPager viewPager;
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private String[] titles = null;
+    FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
+    WholeMessageFragment rightFragment;
+    UnreadMessageFragment unreadMessageFragment;
+    ReadPersonalFragment readPersonalFragment;
+
+    /**
+     * This order sets the tab order and must match the titles built in initViewpager: whole,
+     * unread, read.
+     */
+    Class<?>[] clazzes = new Class<?>[]{
+            WholeMessageFragment.class,
+            UnreadMessageFragment.class,
+            ReadPersonalFragment.class
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_message;
+    }
+
+    @Override
+    protected void onCreateViewAfter(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void requestData() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getActivity().getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            //设置状态栏颜色
+            window.setStatusBarColor(Color.TRANSPARENT);
+        }
+        // These instances are shown in R.id.fl. They are separate from the ViewPager pages created
+        // in initViewpager.
+        rightFragment = new WholeMessageFragment();
+        unreadMessageFragment = new UnreadMessageFragment();
+        readPersonalFragment = new ReadPersonalFragment();
+        initViewpager();
+        // The first tab's content is added here because the listener below is attached after the
+        // tabs exist, so the initial tab selection never reaches it.
+        getFragmentManager().beginTransaction().add(R.id.fl, rightFragment).commit();
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
+                    case 0:
+                        // A missing fragment is recreated. replace swaps the content of R.id.fl on
+                        // every tab change.
+                        if (rightFragment == null)
+                            rightFragment = new WholeMessageFragment();
+                        getFragmentManager().beginTransaction().replace(R.id.fl, rightFragment).commit();
+                        break;
+                    case 1:
+                        if (unreadMessageFragment == null)
+                            unreadMessageFragment = new UnreadMessageFragment();
+                        getFragmentManager().beginTransaction().replace(R.id.fl, unreadMessageFragment).commit();
+                        break;
+                    case 2:
+                        if (readPersonalFragment == null)
+                            readPersonalFragment = new ReadPersonalFragment();
+                        getFragmentManager().beginTransaction().replace(R.id.fl, readPersonalFragment).commit();
+                        break;
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+
+    }
+
+
+    /**
+     * Pages are created by reflection, so each class needs an accessible no-argument constructor.
+     * A failed class is skipped and gives one tab fewer. getTabAt then assumes all three tabs
+     * exist.
+     */
+    private void initViewpager() {
+        titles = new String[]{getString(R.string.whole), getString(R.string.unread), getString(R.string.read)};
+        for (int i = 0; i < clazzes.length; i++) {
+            try {
+                fragments.add((Fragment) clazzes[i].newInstance());
+                tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+
+            }
+        }
+        viewPager.setAdapter(new MainFragment1PagerAdapter(getActivity().getSupportFragmentManager(), fragments));
+        // Keeps every page alive so switching tabs never rebuilds them.
+        viewPager.setOffscreenPageLimit(fragments.size());
+        // setupWithViewPager rebuilds the tabs from the adapter, so the texts are set again
+        // afterwards.
+        tabLayout.setupWithViewPager(viewPager, false);
+        for (int j = 0; j < titles.length; j++) {
+            tabLayout.getTabAt(j).setText(titles[j]);//重新设置文字
+        }
+
+    }
+
+    @Override
+    protected MainPersenter getPresenter() {
+        return new MainPersenter();
+    }
+
+    // 隐藏所有Fragment
+    private void hideFragment(FragmentTransaction transaction) {
+        if (rightFragment != null) {
+            transaction.hide(rightFragment);
+        }
+        if (unreadMessageFragment != null) {
+            transaction.hide(unreadMessageFragment);
+        }
+        if (readPersonalFragment != null) {
+            transaction.hide(readPersonalFragment);
+        }
+    }
+
+}
