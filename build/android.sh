@@ -35,6 +35,9 @@ RES_ARGS=(-S src/main/res)
 PACKAGES=com.briberel.comm:com.dorritro.lms.sdk
 rm -rf $T/merged-assets; mkdir -p $T/merged-assets
 [ -d src/main/assets ] && cp -r src/main/assets/. $T/merged-assets/
+# aapt v1 refuses asset names outside ASCII (the tutorial PDF's): those are added after aapt.
+rm -rf $T/extra-assets; mkdir -p $T/extra-assets/assets
+find $T/merged-assets -maxdepth 1 -type f -name '*[! -~]*' -exec mv {} $T/extra-assets/assets/ \;
 for d in $RUNTIME; do
   [ -d "$d/res" ] && RES_ARGS+=(-S "$d/res")
   [ -d "$d/assets" ] && cp -rn "$d/assets/." $T/merged-assets/
@@ -45,6 +48,9 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$FRAMEWORK_RES" "${RES_ARGS[@]}" -A $T/merged-assets \
   --extra-packages "$PACKAGES" -J $T/generated-sources/r -F $T/resources.ap_
+if [ -n "$(ls -A $T/extra-assets/assets)" ]; then
+  jar --update --no-manifest --file $T/resources.ap_ -C $T/extra-assets assets
+fi
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -2,10 +2,11 @@ package com.briberel.comm;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.Utils;
 
-import va.f_2;
-import va.h_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public class CommInitializer {
 
@@ -14,20 +15,20 @@ public class CommInitializer {
      */
     public static void init(Application context, boolean debug) {
         //utilcode init
-        b0_2.b(context);
+        Utils.init(context);
         initLogger("Comm", debug);
     }
 
     private static void initLogger(final String tag, final boolean isDebug) {
-        h_2 formatStrategy = h_2.j()
-                .d(true)
-                .b(2)
-                .c(7)
-                .e(tag)
-                .a();
-        f_2.a(new va.a_2(formatStrategy) {
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(true)
+                .methodCount(2)
+                .methodOffset(7)
+                .tag(tag)
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return isDebug;
             }
         });

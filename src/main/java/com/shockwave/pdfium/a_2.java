@@ -14,7 +14,7 @@ public class a_2 {
 
     a_2()
     {
-        c = new i.a_2<Integer, Long>();
+        c = new androidx.collection.ArrayMap<Integer, Long>();
     }
 
     public static class a_3

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.briberel.comm.R;
 
 public abstract class Base1Activity<P extends BasePresenter> extends Activity implements MvpView {
@@ -14,7 +14,7 @@ public abstract class Base1Activity<P extends BasePresenter> extends Activity im
     protected P presenter;
     DialogHelper dialogHelper;
     protected boolean cancelOnStop = false;
-    private final oe.a_2<fb.a_2> lifecycleSubject = oe.a_2.T();
+    private final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.ActivityEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
     private void attachPresenter() {
         presenter = createPresenter();
@@ -49,8 +49,8 @@ public abstract class Base1Activity<P extends BasePresenter> extends Activity im
         super.onCreate(savedInstanceState);
         // showLoading and dismissLoading rely on this, so they need onCreate to have run.
         dialogHelper = DialogHelper.create(this);
-        o_2.j(tag, "onCreate");
-        lifecycleSubject.e(fb.a_2.CREATE);
+        LogUtils.iTag(tag, "onCreate");
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.CREATE);
         // The layout must be set before ButterKnife.bind, and views are bound before initViews
         // runs.
         setContentView(getLayoutId());
@@ -60,9 +60,9 @@ public abstract class Base1Activity<P extends BasePresenter> extends Activity im
     }
 
     @Override protected void onDestroy() {
-        o_2.i(tag+"onDestroy");
+        LogUtils.i(tag+"onDestroy");
         // DESTROY is emitted before the presenter is destroyed.
-        lifecycleSubject.e(fb.a_2.DESTROY);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.DESTROY);
         if (null != presenter) {
             presenter.destroy();
         }
@@ -70,25 +70,25 @@ public abstract class Base1Activity<P extends BasePresenter> extends Activity im
     }
 
     @Override protected void onPause() {
-        lifecycleSubject.e(fb.a_2.PAUSE);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.PAUSE);
         super.onPause();
-        o_2.i(tag + "onPause");
+        LogUtils.i(tag + "onPause");
     }
 
     @Override protected void onResume() {
         super.onResume();
-        lifecycleSubject.e(fb.a_2.RESUME);
-        o_2.i(tag+"onResume");
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.RESUME);
+        LogUtils.i(tag+"onResume");
     }
 
     @Override protected void onStart() {
         super.onStart();
-        lifecycleSubject.e(fb.a_2.START);
-        o_2.i(tag+"onStart");
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.START);
+        LogUtils.i(tag+"onStart");
     }
 
     @Override protected void onStop() {
-        lifecycleSubject.e(fb.a_2.STOP);
+        lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.STOP);
         // Off by default, so requests keep running after the activity stops unless a subclass sets
         // cancelOnStop.
         if(cancelOnStop){
@@ -97,7 +97,7 @@ public abstract class Base1Activity<P extends BasePresenter> extends Activity im
             }
         }
         super.onStop();
-        o_2.i(tag + "onStop");
+        LogUtils.i(tag + "onStop");
     }
 
     protected void dismissLoading(int requestCode) {
@@ -116,7 +116,7 @@ public abstract class Base1Activity<P extends BasePresenter> extends Activity im
             onPaysterListener = new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    o_2.i(tag+"cancelTask");
+                    LogUtils.i(tag+"cancelTask");
                     if(null != presenter){
                         presenter.cancel(requestCode);
                     }
@@ -130,40 +130,40 @@ public abstract class Base1Activity<P extends BasePresenter> extends Activity im
      * requestCode is ignored; every request gets the same subject with DESTROY.
      */
     @Override
-    public eb.b_2 doBindLifecycle(int requestCode) {
-        return eb.d_2.b(lifecycleSubject, fb.a_2.DESTROY);
+    public com.trello.rxlifecycle.LifecycleTransformer doBindLifecycle(int requestCode) {
+        return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycleSubject, com.trello.rxlifecycle.android.ActivityEvent.DESTROY);
     }
 
     @Override
     public void doOnCompleted(int requestCode) {
         dismissLoading(requestCode);
-        o_2.i("任务完成了");
+        LogUtils.i("任务完成了");
     }
 
     @Override
     public void doOnError(int requestCode, String message, Throwable throwable) {
         dismissLoading(requestCode);
-        es.dmoral.toasty.Toasty.c(this, message, 0).show();
-        o_2.i("任务出现错误了");
+        es.dmoral.toasty.Toasty.error(this, message, 0).show();
+        LogUtils.i("任务出现错误了");
     }
 
 
     @Override public void doOnStart(int requestCode) {
-        o_2.i("任务开始了");
+        LogUtils.i("任务开始了");
         // When this check fails, all presenter requests are cancelled and an error toast is shown
         // on the UI thread instead of a loading dialog.
-        if (qb.d_2.d()) {
+        if (com.dorritro.topkey.utils.NetworkUtil2.isConnected()) {
             if (requestCode > 0) {
                 showLoading(requestCode, "请稍等...", true);
             }
         } else {
             presenter.cancelAll();
-            com.blankj.utilcode.util.a_2.c().runOnUiThread(new Runnable() {
+            com.blankj.utilcode.util.ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ProgressDialogHelper.create(com.blankj.utilcode.util.a_2.c())
+                    ProgressDialogHelper.create(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
                             .dismissDialog();
-                    es.dmoral.toasty.Toasty.b(com.blankj.utilcode.util.a_2.c(), R.string.comm_net_error_connent, 0).show();
+                    es.dmoral.toasty.Toasty.error(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, 0).show();
                 }
             });
         }

@@ -17,12 +17,19 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.o_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
+
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 import com.briberel.comm.R;
 
 /**
- * Base fragment for the MVP screens. It attaches the presenter in onAttach and passes one fb.b_2
+ * Base fragment for the MVP screens. It attaches the presenter in onAttach and passes one FragmentEvent
  * event per lifecycle callback to lifecycleSubject. It calls requestData according to isLasy,
  * isRefreshAlways and isFirstLoadData.
  */
@@ -38,18 +45,18 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
     protected boolean isLasy = false;//是否要做延时加载,当你的FRAGMENT需要做加载网络数据时，可以设置isLasy=true,这样的话只有当OPEN这个FRAGMENT的时候才会去加载数据
     protected boolean isForceRefreshWhenInVisible=false;
     /**
-     * Holds the fb.b_2 lifecycle events. bindToLifecycle, bindUntilEvent, lifecycle and
+     * Holds the FragmentEvent lifecycle events. bindToLifecycle, bindUntilEvent, lifecycle and
      * doBindLifecycle all read from this one instance.
      */
-    private final oe.a_2<fb.b_2> lifecycleSubject = oe.a_2.T();
-    public final <T> eb.b_2<T> bindToLifecycle() {
-        return fb.c_2. <T>b(lifecycleSubject);
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid. <T>bindFragment(lifecycleSubject);
     }
-    public final <T> eb.b_2<T> bindUntilEvent(@NonNull fb.b_2 event) {
-        return eb.d_2. <T>b(lifecycleSubject, event);
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
-    public final yd.d_2<fb.b_2> lifecycle() {
-        return lifecycleSubject.c();
+    public final Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.asObservable();
     }
     Unbinder unbinder;
     protected P mPresenter;
@@ -76,13 +83,13 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
         // The host must be an AppCompatActivity, or this cast throws ClassCastException.
         activity = (AppCompatActivity) getActivity();
         baseUtils = ProgressDialogHelper.createFromAppCompat(activity);
-        lifecycleSubject.e(fb.b_2.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.e(fb.b_2.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Override
@@ -104,7 +111,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
         else view = getLayoutView();
         // Bind before onCreateViewAfter so the subclass sees bound views. The unbinder is released
         // in onDestroyView.
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
         onCreateViewAfter(view, savedInstanceState);
         return view;
     }
@@ -112,13 +119,13 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.e(fb.b_2.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     @Override
     public void onDestroy() {
         // DESTROY is passed on before the presenter is destroyed and before super.
-        lifecycleSubject.e(fb.b_2.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         if (mPresenter != null) {
             mPresenter.destroy();
         }
@@ -127,14 +134,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
 
     @Override
     public void onDestroyView() {
-        lifecycleSubject.e(fb.b_2.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
     public void onDetach() {
-        lifecycleSubject.e(fb.b_2.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
     }
 
@@ -142,19 +149,19 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
     public void onPause() {
         // PAUSE, STOP, DESTROY_VIEW and DETACH are passed on before super, while RESUME and START
         // go after super.
-        lifecycleSubject.e(fb.b_2.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        lifecycleSubject.e(fb.b_2.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
     }
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.e(fb.b_2.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
     /**
      * 通知子类不可见，并进行相关操作
@@ -205,7 +212,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.e(fb.b_2.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
         //用户可见state
         boolean isUserVisibleHint = getUserVisibleHint();
         if (isLasy) {
@@ -258,7 +265,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
         DialogInterface.OnCancelListener dialogInterface = cancelable ? new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                o_2.i(TAG + "cancelTask");
+                LogUtils.i(TAG + "cancelTask");
                 if (mPresenter != null) {
                     mPresenter.cancel(taskId);
                 }
@@ -268,30 +275,30 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
     }
 
     @Override
-    public eb.b_2 doBindLifecycle(int taskId) {
+    public LifecycleTransformer doBindLifecycle(int taskId) {
         // taskId is not used; every task is bound until DESTROY_VIEW.
-        return eb.d_2.b(lifecycleSubject,fb.b_2.DESTROY_VIEW
+        return RxLifecycle.bindUntilEvent(lifecycleSubject,FragmentEvent.DESTROY_VIEW
         );
     }
 
     @CallSuper
     @Override
     public void doOnStart(int taskId) {
-        o_2.i("\u4efb\u52a1\u5f00\u59cb\u4e86");
-        // When qb.d_2.d() is true, a positive taskId shows a cancelable dialog. Otherwise all
+        LogUtils.i("\u4efb\u52a1\u5f00\u59cb\u4e86");
+        // When the network is connected, a positive taskId shows a cancelable dialog. Otherwise all
         // presenter tasks are cancelled and comm_net_error_connent is shown on the UI thread.
         // Overrides must call super.
-        if (qb.d_2.d()) {
+        if (com.dorritro.topkey.utils.NetworkUtil2.isConnected()) {
             if (taskId > 0) {
                 showProgressBar(taskId, "\u8bf7\u7a0d\u7b49...",true);
             }
         }else {
             mPresenter.cancelAll();
-            a_2.c().runOnUiThread(new Runnable() {
+            ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ProgressDialogHelper.create(a_2.c()).dismissDialog();
-                    es.dmoral.toasty.a_2.b(a_2.c(), R.string.comm_net_error_connent,
+                    ProgressDialogHelper.create(ActivityUtils.getTopActivity()).dismissDialog();
+                    es.dmoral.toasty.Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent,
                             0).show();
                 }
             });
@@ -304,7 +311,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
     @Override
     public void doOnError(int taskId, String msg, Throwable e) {
         hideProgressBar(taskId);
-        o_2.i("\u4efb\u52a1\u51fa\u73b0\u9519\u8bef\u4e86");
+        LogUtils.i("\u4efb\u52a1\u51fa\u73b0\u9519\u8bef\u4e86");
     }
 
     /**
@@ -318,6 +325,6 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
     @Override
     public void doOnCompleted(int taskId) {
         hideProgressBar(taskId);
-        o_2.i("\u4efb\u52a1\u5b8c\u6210\u4e86");
+        LogUtils.i("\u4efb\u52a1\u5b8c\u6210\u4e86");
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.briberel.comm.R;
 
 public abstract class BaseListActivity<P extends BasePresenter, F extends BaseFragment2>
@@ -32,7 +32,7 @@ public abstract class BaseListActivity<P extends BasePresenter, F extends BaseFr
     protected void onCreateAfter(Bundle savedInstanceState) {
         // A new fragment is created on each call and kept in listFragment.
         listFragment = createListFragment();
-        i_2.a(getSupportFragmentManager(), listFragment, R.id.fl_list_content);
+        FragmentUtils.add(getSupportFragmentManager(), listFragment, R.id.fl_list_content);
     }
 
     @Override

@@ -32,12 +32,12 @@ public class DialogHelper {
     public void show(String msg, DialogInterface.OnCancelListener listener) {
         // Each call replaces the held dialog, so only the latest one can be dismissed.
         dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
-                .e(msg)
-                .c(listener != null)
-                .b(listener)
-                .g(true, 0)
-                .h(false)
-                .a();
+                .content(msg)
+                .cancelable(listener != null)
+                .cancelListener(listener)
+                .progress(true, 0)
+                .progressIndeterminateStyle(false)
+                .build();
         // Below API 17 the dialog is built but never shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!dialog.isShowing() && !activity.isDestroyed()) {

@@ -13,7 +13,7 @@ public abstract class MultipleStatusActivity<P extends BasePresenter> extends Ba
         // Request code 1001 drives the status view instead of the loading dialog; other codes keep
         // the base behaviour.
         if (requestCode == 1001) {
-            jb.a_2.a(statusView);
+            statusView.showContent();
         } else {
             super.doOnCompleted(requestCode);
         }
@@ -24,7 +24,8 @@ public abstract class MultipleStatusActivity<P extends BasePresenter> extends Ba
         // Unlike start and complete, 1001 errors also run the base handling, so the toast still
         // shows.
         if (requestCode == 1001) {
-            jb.a_2.b(statusView, this);
+            statusView.setOnRetryClickListener(this);
+            statusView.showError();
         }
         super.doOnError(requestCode, message, throwable);
     }
@@ -32,7 +33,7 @@ public abstract class MultipleStatusActivity<P extends BasePresenter> extends Ba
     @Override
     public void doOnStart(int requestCode) {
         if (requestCode == 1001) {
-            jb.a_2.c(statusView);
+            statusView.showLoading();
         } else {
             super.doOnStart(requestCode);
         }

@@ -4,7 +4,7 @@ package com.briberel.comm.base;
  * Per-task callbacks, each identified by the caller's taskId.
  */
 public interface MvpView {
-    eb.b_2 doBindLifecycle(int taskId);
+    com.trello.rxlifecycle.LifecycleTransformer doBindLifecycle(int taskId);
 
     void doOnStart(int taskId);
 

@@ -6,14 +6,14 @@ import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.afollestad.materialdialogs.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Tied to one Activity for its whole life and keeps only the dialog from the latest showDialog.
  */
 public class ProgressDialogHelper {
     Activity activity;
-    d_2 dialog;
+    MaterialDialog dialog;
 
     private ProgressDialogHelper(Activity activity) {
         this.activity = activity;
@@ -42,14 +42,14 @@ public class ProgressDialogHelper {
 
     public void showDialog(String loadContent, DialogInterface.OnCancelListener listener) {
         // A new dialog is built on every call. Below API 17 it is built but never shown.
-        dialog = new d_2
-                .d_3(activity)
-                .e(loadContent)
-                .c(listener != null)
-                .b(listener)
-                .g(true, 0)
-                .h(false)
-                .a();
+        dialog = new MaterialDialog
+                .Builder(activity)
+                .content(loadContent)
+                .cancelable(listener != null)
+                .cancelListener(listener)
+                .progress(true, 0)
+                .progressIndeterminateStyle(false)
+                .build();
         //防止Activity被销毁的错误
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!dialog.isShowing()) {

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.briberel.comm.R;
 
-import colors.ColorResolver;
+import com.blankj.utilcode.util.ColorUtils;
 
 /**
  * Horizontal row with a key label on the left and a value label taking the remaining width.
@@ -41,8 +41,8 @@ public class KeyValueView extends LinearLayout {
         int vc = R.color.comm_grey;
         keyView = new TextView(getContext());
         valueView = new TextView(getContext());
-        keyView.setTextColor(ColorResolver.getColor(kc));
-        valueView.setTextColor(ColorResolver.getColor(vc));
+        keyView.setTextColor(ColorUtils.getColor(kc));
+        valueView.setTextColor(ColorUtils.getColor(vc));
         keyView.setTextSize(14);
         valueView.setTextSize(14);
         if (attributeSet != null) {
@@ -51,8 +51,8 @@ public class KeyValueView extends LinearLayout {
             TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.KeyValueView);
             String kText = a.getString(R.styleable.KeyValueView_comm_key_text);
             String vText = a.getString(R.styleable.KeyValueView_comm_value_text);
-            float kSize = a.getDimension(R.styleable.KeyValueView_comm_key_size, x_2.b(14));
-            float vSize = a.getDimension(R.styleable.KeyValueView_comm_value_size, x_2.b(14));
+            float kSize = a.getDimension(R.styleable.KeyValueView_comm_key_size, SizeUtils.sp2px(14));
+            float vSize = a.getDimension(R.styleable.KeyValueView_comm_value_size, SizeUtils.sp2px(14));
             kc = a.getResourceId(R.styleable.KeyValueView_comm_key_color, kc);
             vc = a.getResourceId(R.styleable.KeyValueView_comm_value_color, vc);
             // Gravity code 1 means left, 2 means center, and any other value means right. The
@@ -66,14 +66,14 @@ public class KeyValueView extends LinearLayout {
             // them a second time.
             keyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, kSize);
             valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, vSize);
-            keyView.setTextColor(ColorResolver.getColor(kc));
-            valueView.setTextColor(ColorResolver.getColor(vc));
+            keyView.setTextColor(ColorUtils.getColor(kc));
+            valueView.setTextColor(ColorUtils.getColor(vc));
             valueView.setGravity(vG == 1 ? Gravity.LEFT : vG == 2 ? Gravity.CENTER : Gravity.RIGHT);
         }
         LayoutParams kl = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Width 0 with weight 1 lets the value fill whatever width the key leaves over.
         LayoutParams vl = new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        vl.leftMargin = x_2.a(10);
+        vl.leftMargin = SizeUtils.dp2px(10);
         addView(keyView, kl);
         addView(valueView, vl);
     }

@@ -12,12 +12,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b5.d_2;
-import b5.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 
-import com.google.android.play.core.appupdate.a_2;
-import com.google.android.play.core.appupdate.b_2;
-import com.google.android.play.core.appupdate.c_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.dorritro.lms.sdk.activity.LmsEnvConfigureActivity;
 import com.dorritro.lms.sdk.activity.LmsLoginActivity;
 import com.dorritro.lms.sdk.activity.LmsLoginDialogActivity;
@@ -62,7 +63,7 @@ import com.dorritro.lms.sdk.utils.TLog;
 import com.dorritro.lms.sdk.xutils.http.RequestParams;
 import com.dorritro.lms.sdk.xutils.x;
 
-import g5.e1_2;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,8 +73,8 @@ import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import s8.f_2;
-import s8.i_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 public class LMS {
 
@@ -134,7 +135,7 @@ public class LMS {
         } else {
             List<HistoryUserBean> usersList = new ArrayList<>();
             if (!TextUtils.isEmpty(oldUsersJson)) {
-                usersList.addAll(b5.a_2.p(oldUsersJson, HistoryUserBean.class));
+                usersList.addAll(JSON.parseArray(oldUsersJson, HistoryUserBean.class));
             }
             usersList.addAll(mAccountManagerHelper.getLoggedUsers());
             usersList.add(new HistoryUserBean(account, pass));
@@ -146,7 +147,7 @@ public class LMS {
             set.addAll(usersList);
 
             usersList = new ArrayList<>(set);
-            return b5.a_2.S(usersList, e1_2.WriteMapNullValue);
+            return JSON.toJSONString(usersList, SerializerFeature.WriteMapNullValue);
         }
     }
 
@@ -258,22 +259,22 @@ public class LMS {
             public void onResponse(String result) {
                 TLog.i("bcf", "刷新token返回");
                 try {
-                    e_2 jsonObj = b5.a_2.s(result);
-                    String token = jsonObj.f0("access_token");
+                    JSONObject jsonObj = JSON.parseObject(result);
+                    String token = jsonObj.getString("access_token");
                     // Stored values change only when a non-empty access token comes back.
                     // Otherwise the old tokens stay and the callback gets the empty or missing
                     // token.
                     if (!TextUtils.isEmpty(token)) {
                         mAccountManagerHelper.setAccountDataByKey("TOKEN", token, false);
-                        mAccountManagerHelper.setAccountDataByKey("TOKEN_TYPE", jsonObj.f0("token_type"), false);
-                        mAccountManagerHelper.setAccountDataByKey("REFRESH_TOKE", jsonObj.f0("refresh_token"), false);
-                        mAccountManagerHelper.setAccountDataByKey("TOKEN_EXPIRES", "" + jsonObj.e0("expires_in"), false);
-                        mAccountManagerHelper.setAccountDataByKey("SCOPE", jsonObj.f0("scope"), false);
-                        mAccountManagerHelper.setAccountDataByKey("LICENSE", jsonObj.f0("license"), false);
-                        mAccountManagerHelper.setAccountDataByKey("USER_ID", "" + jsonObj.e0("user_id"), false);
+                        mAccountManagerHelper.setAccountDataByKey("TOKEN_TYPE", jsonObj.getString("token_type"), false);
+                        mAccountManagerHelper.setAccountDataByKey("REFRESH_TOKE", jsonObj.getString("refresh_token"), false);
+                        mAccountManagerHelper.setAccountDataByKey("TOKEN_EXPIRES", "" + jsonObj.getLongValue("expires_in"), false);
+                        mAccountManagerHelper.setAccountDataByKey("SCOPE", jsonObj.getString("scope"), false);
+                        mAccountManagerHelper.setAccountDataByKey("LICENSE", jsonObj.getString("license"), false);
+                        mAccountManagerHelper.setAccountDataByKey("USER_ID", "" + jsonObj.getLongValue("user_id"), false);
                     }
                     if (callback != null) callback.onResponse(token);
-                } catch (d_2 e) {
+                } catch (JSONException e) {
                     TLog.e("bcf", "刷新token失败: " + e.getMessage());
                     if (callback != null) callback.onResponse(null);
                 }
@@ -321,8 +322,8 @@ public class LMS {
                 build.dorritroId =  personInfoBean.dorritroId;
             }
         }
-        TLog.i("bcf", "手机相关信息：" + b5.a_2.S(build, e1_2.WriteMapNullValue));
-        return b5.a_2.S(build, e1_2.WriteMapNullValue);
+        TLog.i("bcf", "手机相关信息：" + JSON.toJSONString(build, SerializerFeature.WriteMapNullValue));
+        return JSON.toJSONString(build, SerializerFeature.WriteMapNullValue);
     }
 
     public void activityLogin(ILoginCallback callback, ISycnCallback syncCallback) {
@@ -388,7 +389,7 @@ public class LMS {
 
     public List<HistoryUserBean> getHistoryUsers() {
         String historyUserJson = mAccountManagerHelper.getAccountDataByKey(Config.KEY_MANAGER_ACCOUNT_NAME,"HISTORY_USER_INFO");
-        List<HistoryUserBean> loggedUsers = b5.a_2.p(historyUserJson, HistoryUserBean.class);
+        List<HistoryUserBean> loggedUsers = JSON.parseArray(historyUserJson, HistoryUserBean.class);
         return loggedUsers;
     }
 
@@ -418,13 +419,13 @@ public class LMS {
                 if (TextUtils.equals(historyLU.email, delLU.email)) {
                     usersList.remove(historyLU);
                     // The matching per-account entry is removed together with its history row.
-                    mAccountManagerHelper.removeAccount(historyLU.email);
+                    mAccountManagerHelper.removeAccountByName(historyLU.email);
                 }
             }
         }
         // The remaining list is saved back in full and replaces the previous history.
         Bundle bundle = new Bundle();
-        bundle.putString("HISTORY_USER_INFO", b5.a_2.L(usersList));
+        bundle.putString("HISTORY_USER_INFO", JSON.toJSONString(usersList));
         mAccountManagerHelper.addAccountExplicitly(bundle, Config.KEY_MANAGER_ACCOUNT_NAME, "");
     }
 
@@ -490,9 +491,9 @@ public class LMS {
                 public void onResponse(String json) {
                     TLog.i("bcf", "登录结果返回");
                     try {
-                        e_2 jsonObj = b5.a_2.s(json);
+                        JSONObject jsonObj = JSON.parseObject(json);
                         loginBean.data = json;
-                        String token = jsonObj.f0("access_token");
+                        String token = jsonObj.getString("access_token");
                         if (!TextUtils.isEmpty(token)) {
                             loginBean.code = SUCCESS;
                             SPUtils.getInstance(mContext).put("EMAIL", account);
@@ -505,14 +506,14 @@ public class LMS {
                             bundle.putString("EMAIL", account);                                 //邮箱
                             bundle.putString("TOKEN", token);                                   //token
                             bundle.putString("PASS", passwordSave);                             //密码
-                            bundle.putString("TOKEN_TYPE", jsonObj.f0("token_type"));       //token类型
-                            bundle.putString("REFRESH_TOKE", jsonObj.f0("refresh_token"));  //用于刷新token
-                            bundle.putString("TOKEN_EXPIRES", jsonObj.e0("expires_in") + "");           //token过期时间
-                            bundle.putString("SCOPE", jsonObj.f0("scope"));
-                            bundle.putString("LICENSE", jsonObj.f0("license"));
-                            bundle.putString("USER_ID", jsonObj.a0("user_id") + "");                     //用户id
+                            bundle.putString("TOKEN_TYPE", jsonObj.getString("token_type"));       //token类型
+                            bundle.putString("REFRESH_TOKE", jsonObj.getString("refresh_token"));  //用于刷新token
+                            bundle.putString("TOKEN_EXPIRES", jsonObj.getLongValue("expires_in") + "");           //token过期时间
+                            bundle.putString("SCOPE", jsonObj.getString("scope"));
+                            bundle.putString("LICENSE", jsonObj.getString("license"));
+                            bundle.putString("USER_ID", jsonObj.getIntValue("user_id") + "");                     //用户id
                             bundle.putString("LOGIN_TIME", "" + System.currentTimeMillis());
-                            e_2 userInfo = jsonObj.d0("user_info");
+                            JSONObject userInfo = jsonObj.getJSONObject("user_info");
                             // The same data is stored twice: under the account name with its
                             // password, and under the default account name. Sync runs only when
                             // both writes succeed and isSync is true.
@@ -524,7 +525,7 @@ public class LMS {
                                 if (personInfoBean != null) {
                                     // The server's dorritroId from user_info replaces the locally
                                     // stored one before the full sync request.
-                                    String servDorritroId = userInfo.f0("dorritroId");
+                                    String servDorritroId = userInfo.getString("dorritroId");
                                     personInfoBean.dorritroId = servDorritroId;
                                     updatePersonData(personInfoBean);
                                 }
@@ -533,15 +534,15 @@ public class LMS {
                             // The login broadcast is sent whenever a token is returned, even if
                             // storing the account failed.
                             Intent loginIntent = new Intent(Config.ACTION_BROADCAST_LOGIN);
-                            b0.a_2.b(mContext).c(loginIntent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).sendBroadcast(loginIntent);
                         } else {
                             // No token: the server code and message go to the caller, and logout
                             // clears any existing session.
-                            loginBean.code = jsonObj.a0("code");
-                            loginBean.data = jsonObj.f0("msg");
+                            loginBean.code = jsonObj.getIntValue("code");
+                            loginBean.data = jsonObj.getString("msg");
                             logout();
                         }
-                    }  catch (d_2 e) {
+                    }  catch (JSONException e) {
                         // A response that cannot be parsed as JSON is reported as ERROR and also
                         // logs out.
                         loginBean.code = ERROR;
@@ -553,6 +554,10 @@ public class LMS {
 
                 @Override
                 public void onFail(Exception e) {
+                    TLog.e("bcf", "登录失败: " + e.getMessage());
+                    loginBean.code = ERROR;
+                    loginBean.data = e.getMessage();
+                    if (callback != null) callback.callback(loginBean);
                 }
 
                 @Override
@@ -590,7 +595,7 @@ public class LMS {
             @Override
             public void onResponse(String result) {
                 TLog.d("bcf", "注册: " + result);
-                ResponseBean response = b5.a_2.t(result, ResponseBean.class);
+                ResponseBean response = JSON.parseObject(result, ResponseBean.class);
                 if (SUCCESS == response.getCode()) {
                     registerBean.code = response.getCode();
                     registerBean.desc = response.getMsg();
@@ -633,7 +638,7 @@ public class LMS {
         HTTP.getInstance().post(UrlConstant.URL_APP_VERSION_UPDATE,false, true, true, true, params, new IResponseCallback() {
             @Override
             public void onResponse(String result) {
-                ResponseBean response = b5.a_2.t(result, ResponseBean.class);
+                ResponseBean response = JSON.parseObject(result, ResponseBean.class);
                 // Only a SUCCESS response goes on to the store query; any other code is converted
                 // and returned at once.
                 if (response.getCode() == SUCCESS) {
@@ -641,28 +646,28 @@ public class LMS {
                     mCommonBean.msg = response.getMsg();
                     // Kept for getUpdateAppInfoBean and startUpdateApp; each successful check
                     // replaces it.
-                    mAppInfoBean = b5.a_2.t(response.getData().toString(), AppInfoBean.class);
-                    if (mAppUpdateManager == null) mAppUpdateManager = c_2.a(mContext);
-                    i_2 appUpdateInfoTask = mAppUpdateManager.a();
-                    appUpdateInfoTask.g((f_2<a_2>) appUpdateInfo -> {
-                        int updateAvailability = appUpdateInfo.d();
+                    mAppInfoBean = JSON.parseObject(response.getData().toString(), AppInfoBean.class);
+                    if (mAppUpdateManager == null) mAppUpdateManager = AppUpdateManagerFactory.create(mContext);
+                    Task<AppUpdateInfo> appUpdateInfoTask = mAppUpdateManager.getAppUpdateInfo();
+                    appUpdateInfoTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
+                        int updateAvailability = appUpdateInfo.updateAvailability();
                         // 2: update available, 1: immediate update type
-                        if (updateAvailability == 2 && appUpdateInfo.b(1)) {
+                        if (updateAvailability == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                             mAppUpdateInfo = appUpdateInfo;
-                            mAppInfoBean.setGoogleVerCode(mAppUpdateInfo.a());
+                            mAppInfoBean.setGoogleVerCode(mAppUpdateInfo.availableVersionCode());
                         }
                     });
                     // A failed store query sets the store version to -1, which is below any real
                     // version code, so startUpdateApp takes the web address path.
-                    appUpdateInfoTask.e(exception -> {
+                    appUpdateInfoTask.addOnFailureListener(exception -> {
                         mAppUpdateInfo = null;
                         mAppInfoBean.setGoogleVerCode(-1L);
                     });
                     // mCommonBean.data is built only in this listener, from whatever mAppInfoBean
                     // holds when it runs, and the caller is notified only from here.
-                    appUpdateInfoTask.c(result1 -> {
-                        mCommonBean.data = b5.a_2.S(mAppInfoBean, e1_2.WriteMapNullValue);
-                        TLog.i("bcf", "app升级：" + b5.a_2.S(mCommonBean, e1_2.WriteMapNullValue));
+                    appUpdateInfoTask.addOnCompleteListener(result1 -> {
+                        mCommonBean.data = JSON.toJSONString(mAppInfoBean, SerializerFeature.WriteMapNullValue);
+                        TLog.i("bcf", "app升级：" + JSON.toJSONString(mCommonBean, SerializerFeature.WriteMapNullValue));
                         if (callback != null) callback.callback(mCommonBean);
                     });
                 } else {
@@ -691,8 +696,8 @@ public class LMS {
         return mAppInfoBean;
     }
 
-    private b_2 mAppUpdateManager;
-    private a_2 mAppUpdateInfo;
+    private AppUpdateManager mAppUpdateManager;
+    private AppUpdateInfo mAppUpdateInfo;
 
     public void startUpdateApp(Activity activity, int requestCode) {
         if (mAppInfoBean == null || activity == null) {
@@ -718,7 +723,7 @@ public class LMS {
                 // immediate update, so without such a check this branch does nothing.
                 if (mAppUpdateManager != null && mAppUpdateInfo != null) {
                     try {
-                        mAppUpdateManager.b(mAppUpdateInfo, 1, activity, requestCode);
+                        mAppUpdateManager.startUpdateFlowForResult(mAppUpdateInfo, 1, activity, requestCode);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -751,11 +756,11 @@ public class LMS {
             @Override
             public void onResponse(String result) {
                 TLog.d("bcf", "获取用户信息: " + result);
-                mCommonBean = b5.a_2.t(result, CommonBean.class);
+                mCommonBean = JSON.parseObject(result, CommonBean.class);
                 // result becomes true only on SUCCESS; any other code leaves the bean at its
                 // defaults.
                 if (mCommonBean.code == SUCCESS) {
-                    PersonInfoBean personInfoBean = b5.a_2.t(mCommonBean.data, PersonInfoBean.class);
+                    PersonInfoBean personInfoBean = JSON.parseObject(mCommonBean.data, PersonInfoBean.class);
                     personInfoBean.setEmail(getLoginName());
                     userInfoBean.setResult(true);
                     userInfoBean.setPersonInfoBean(personInfoBean);
@@ -796,9 +801,9 @@ public class LMS {
                 // This local null shadows the outer empty bean. A non-SUCCESS code yields null,
                 // while a thrown exception in onFail yields the outer empty bean.
                 PersonInfoBean personInfoBean = null;
-                mCommonBean = b5.a_2.t(result, CommonBean.class);
+                mCommonBean = JSON.parseObject(result, CommonBean.class);
                 if (mCommonBean.code == SUCCESS) {
-                    personInfoBean = b5.a_2.t(mCommonBean.data, PersonInfoBean.class);
+                    personInfoBean = JSON.parseObject(mCommonBean.data, PersonInfoBean.class);
                     personInfoBean.setEmail(getLoginName());
                     updatePersonData(personInfoBean);
                 }
@@ -836,7 +841,7 @@ public class LMS {
                 // The local profile is overwritten only on SUCCESS; the caller gets the converted
                 // bean either way.
                 if (mCommonBean.code == SUCCESS) {
-                    PersonInfoBean personInfoBean = b5.a_2.t(mCommonBean.data, PersonInfoBean.class);
+                    PersonInfoBean personInfoBean = JSON.parseObject(mCommonBean.data, PersonInfoBean.class);
                     personInfoBean.setEmail(getLoginName());
                     updatePersonData(personInfoBean);
                 }
@@ -875,13 +880,13 @@ public class LMS {
                 userInfoBean.result = true;
                 // Missing person or vehicle data leaves that part unset while result stays true.
                 if (personResult.data != null) {
-                    userInfoBean.setPersonInfoBean(b5.a_2.t(personResult.data, PersonInfoBean.class));
+                    userInfoBean.setPersonInfoBean(JSON.parseObject(personResult.data, PersonInfoBean.class));
                 }
                 getVehicleInfo(new ICommonCallback() {
                     @Override
                     public void callback(CommonBean vehicleResult) {
                         if (vehicleResult.data != null) {
-                            List<VehicleBean> vehicles = b5.a_2.p(vehicleResult.data, VehicleBean.class);
+                            List<VehicleBean> vehicles = JSON.parseArray(vehicleResult.data, VehicleBean.class);
                             userInfoBean.setVehicleBean(vehicles);
                         }
                         if (callback != null) callback.callback(userInfoBean);
@@ -978,14 +983,14 @@ public class LMS {
             @Override
             public void onResponse(String result) {
                 TLog.i("bcf", "用户信息同步：" + result);
-                mCommonBean = b5.a_2.t(result, CommonBean.class);
+                mCommonBean = JSON.parseObject(result, CommonBean.class);
                 // 401 means the stored token no longer works, so the session is cleared instead of
                 // storing data. Every other code is parsed as user data.
                 if (mCommonBean.code == INVALID) {
                     //当前token失效
                     logout();
                 } else {
-                    PersonInfoBean personInfoBean = b5.a_2.t(mCommonBean.data, PersonInfoBean.class);
+                    PersonInfoBean personInfoBean = JSON.parseObject(mCommonBean.data, PersonInfoBean.class);
                     personInfoBean.setEmail(getLoginName());
                     personInfoBean.setHeadLocalPath(mLocalHeadPath);
                     updatePersonData(personInfoBean);
@@ -1715,7 +1720,7 @@ public class LMS {
         // The logout listener is one-shot and is cleared by this call.
         logoutCallback();
         Intent intent = new Intent(Config.ACTION_BROADCAST_LOGOFF);
-        b0.a_2.b(mContext).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
     /**
@@ -1930,8 +1935,8 @@ public class LMS {
     }
 
     public void activityInfo() {
-        // Empty strings are passed instead of the values stored by setLibJson and setOtherJson.
-        LmsInfoActivity.startActivity(mContext, "", "");
+        // Opens with the values stored by setLibJson and setOtherJson.
+        LmsInfoActivity.startActivity(mContext, mLibJson, mOtherJson);
     }
 
     public void activityEnv(){

@@ -1,9 +1,9 @@
 package com.dorritro.topkey.manager;
 
-import json.JsonParams;
+import com.alibaba.fastjson.JSONObject;
 
-import http.ContentType;
-import http.RequestParams2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class ModulesManager {
 
@@ -12,8 +12,8 @@ public class ModulesManager {
      * Sends xe's toString() text as a JSON request body marked as UTF-8. xe must render itself as
      * JSON text.
      */
-    public static RequestParams2 getRequestBody(JsonParams xe) {
-        RequestParams2 body = RequestParams2.create(ContentType.parse("application/json;charset=UTF-8"), xe.toString());
+    public static RequestBody getRequestBody(JSONObject xe) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), xe.toString());
         return body;
     }
 }

@@ -1,9 +1,9 @@
 package com.dorritro.topkey.manager;
 
-import json.JsonConverter;
+import com.alibaba.fastjson.JSON;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.dorritro.topkey.modules.login.model.UserLoginBean;
 import com.dorritro.topkey.modules.main.model.UserInfoBean;
 
@@ -34,7 +34,7 @@ public class UserManager {
     public void saveUser(UserLoginBean userInfo) {
         // The whole bean is stored as JSON under "user_info". Its main fields are also stored
         // under their own keys, so they can be read without parsing.
-        SPUtils.getInstance("user").put("user_info", JsonConverter.toJson(userInfo));
+        SPUtils.getInstance("user").put("user_info", JSON.toJSONString(userInfo));
         SPUtils.getInstance("user").put("token", userInfo.getAccess_token());
         SPUtils.getInstance("user").put("token_type", userInfo.getToken_type());
         SPUtils.getInstance("user").put("refresh_token", userInfo.getRefresh_token());
@@ -106,13 +106,13 @@ public class UserManager {
     }
 
     /**
-     * Returns null when y_2.d accepts the stored text. Otherwise the text is parsed back into a
+     * Returns null when StringUtils.isEmpty accepts the stored text. Otherwise the text is parsed back into a
      * UserLoginBean.
      */
     private UserLoginBean getUserFromSdf() {
         String user_info = SPUtils.getInstance("user").getString("user_info");
-        if (y_2.d(user_info)) return null;
-        UserLoginBean user = JsonConverter.fromJson(user_info, UserLoginBean.class);
+        if (StringUtils.isEmpty(user_info)) return null;
+        UserLoginBean user = JSON.parseObject(user_info, UserLoginBean.class);
         return user;
     }
 

@@ -9,13 +9,13 @@ import com.dorritro.topkey.modules.login.model.UserLoginBean;
 import com.briberel.comm.ResultCallback;
 import com.briberel.comm.base.BasePresenter;
 
-import functions.ResponseMapper;
+import rx.functions.Func1;
 
-import util.ToastUtils2;
+import com.dorritro.topkey.utils.ToastUtils2;
 
-import net.HttpError;
+import retrofit2.adapter.rxjava.HttpException;
 
-import reactive.ApiObservable;
+import rx.Observable;
 
 /**
  * Presenter base whose requests end the login session and return to the login screen when a
@@ -24,33 +24,33 @@ import reactive.ApiObservable;
 public class HermesBasePresenter extends BasePresenter {
 
     @Override
-    protected <T> void execute(ApiObservable<T> observable, final int requestCode) {
+    protected <T> void execute(Observable<T> observable, final int requestCode) {
         // Same as the three-argument form, with a null callback.
         execute(observable,requestCode,null);
     }
 
     @Override
-    public <T> void execute(ApiObservable<T> observable, final int requestCode, final ResultCallback<T> callback) {
-        // Every error is mapped to ApiObservable.error, so retryWhen never resubscribes. The 401
+    public <T> void execute(Observable<T> observable, final int requestCode, final ResultCallback<T> callback) {
+        // Every error is mapped to Observable.error, so retryWhen never resubscribes. The 401
         // handling below runs as a side effect before the error is passed on.
-        super.execute(observable.retryWhen(new ResponseMapper<ApiObservable<? extends Throwable>, ApiObservable<UserLoginBean>>() {
+        super.execute(observable.retryWhen(new Func1<Observable<? extends Throwable>, Observable<UserLoginBean>>() {
             int retryCount = 0;
             int maxRetries = 2;
 
             @Override
-            public ApiObservable<UserLoginBean> call(ApiObservable<? extends Throwable> observable) {
-                return observable.flatMap(new ResponseMapper<Throwable, ApiObservable<UserLoginBean>>() {
+            public Observable<UserLoginBean> call(Observable<? extends Throwable> observable) {
+                return observable.flatMap(new Func1<Throwable, Observable<UserLoginBean>>() {
                     @Override
-                    public ApiObservable<UserLoginBean> call(Throwable throwable) {
-                        if (throwable instanceof HttpError) {
-                            ((HttpError) throwable).response().code();
+                    public Observable<UserLoginBean> call(Throwable throwable) {
+                        if (throwable instanceof HttpException) {
+                            ((HttpException) throwable).response().code();
 
                         }
 
                         try {
-                            // If the error is not an HttpError, this cast throws and the outer
+                            // If the error is not an HttpException, this cast throws and the outer
                             // catch skips the 401 branch. Only HTTP responses can trigger logout.
-                            if (((HttpError) throwable).response().code() == 401) { // 身份验证失败
+                            if (((HttpException) throwable).response().code() == 401) { // 身份验证失败
                                 boolean isGotoLogin = true;
                                 // If the top activity's class cannot be read, isGotoLogin stays
                                 // true and navigation still happens.
@@ -75,8 +75,8 @@ public class HermesBasePresenter extends BasePresenter {
                                 // requests are dropped before the screens change.
                                 if (isGotoLogin){//当前页已经是登陆页，不在跳转，以免在跳转
                                     cancelAll();
-                                    ActivityUtils.a();
-                                    ActivityUtils.h(LoginActivity.class);
+                                    ActivityUtils.finishAllActivities();
+                                    ActivityUtils.startActivity(LoginActivity.class);
                                 }
                             }
                         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class HermesBasePresenter extends BasePresenter {
                         }
                         // Every error, 401 or not, is re-emitted, so callers still receive the
                         // failure.
-                        return ApiObservable.error(throwable);
+                        return Observable.error(throwable);
                     }
                 });
             }

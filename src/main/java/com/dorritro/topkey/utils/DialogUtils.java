@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import m5.c_2;
+import com.bumptech.glide.Glide;
 
-import qb.g_2;
+import com.dorritro.topkey.utils.PadUtils;
 
-import v6.b_2;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 public class DialogUtils {
     /**
@@ -517,11 +517,11 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 // The steps run in this order: clear the saved device name, then the
-                // MessageEvent(100) post and the u4 call, then clear SppUtil.isShowDialog, and
+                // MessageEvent(100) post and the disconnect, then clear SppUtil.isShowDialog, and
                 // only then close the dialog.
                 UserManager.get().saveDeciveName("");
-                pd.c_2.c().l(new MessageEvent(100));
-                u4.c_2.q().G();
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(100));
+                bluetooth.BluetoothManager2.getInstance().disconnect();
                 SppUtil.isShowDialog = false;
                 mkAlertbt_stDialog.dismiss();
             }
@@ -587,11 +587,11 @@ public class DialogUtils {
         mkAlertbt_stDialog = new AlertDialog.Builder(activity, R.style.AlertDialog).create();
         View v = LayoutInflater.from(activity).inflate(R.layout.dialog_to_update, null);
         LinearLayout lt_layout = v.findViewById(R.id.lt_layout);
-        if (g_2.a(activity)) {
+        if (PadUtils.isPad(activity)) {
             // This cast requires that lt_layout's parent in dialog_to_update is a RelativeLayout.
             // Any other parent type throws ClassCastException.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lt_layout.getLayoutParams();
-            // When g_2.a(activity) is true, the panel is given a fixed width of 450 dp, converted
+            // When PadUtils.isPad(activity) is true, the panel is given a fixed width of 450 dp, converted
             // to pixels for this activity's density. Otherwise the width from the layout file is
             // kept.
             layoutParams.width = DensityUtils.dp2px(activity, 450);
@@ -1038,7 +1038,7 @@ public class DialogUtils {
         month = "01";
         day = "01";
         wheelviewtime.setAdapter(new ArrayWheelAdapter<String>(mOptionsHourItems));
-        wheelviewtime.setOnItemSelectedListener(new b_2() {
+        wheelviewtime.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 month = mOptionsHourItems.get(index);
@@ -1067,7 +1067,7 @@ public class DialogUtils {
         });
         // The day wheel gets its first adapter here, built from the January list filled above.
         wheelviewbranch.setAdapter(new ArrayWheelAdapter<String>(mOptionsItems));
-        wheelviewbranch.setOnItemSelectedListener(new b_2() {
+        wheelviewbranch.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 // The index arrives from the wheel and maps into the current contents of
@@ -1547,7 +1547,7 @@ public class DialogUtils {
         TextView tv_hint_txt = (TextView) v.findViewById(R.id.tv_hint_txt);
         ImageView img_load = (ImageView) v.findViewById(R.id.img_load);
 
-        c_2.t(activity).n().q(R.drawable.load).m(img_load);
+        Glide.with(activity).asGif().load(R.drawable.load).into(img_load);
 
 
         tv_hint_txt.setText(activity.getString(R.string.connecting) + "...");
@@ -1579,7 +1579,7 @@ public class DialogUtils {
         TextView tv_hint_txt = (TextView) v.findViewById(R.id.tv_hint_txt);
         ImageView img_load = (ImageView) v.findViewById(R.id.img_load);
 
-        c_2.t(activity).n().q(R.drawable.load).m(img_load);
+        Glide.with(activity).asGif().load(R.drawable.load).into(img_load);
 
         // loadType 1 to 4 selects the hint text. Any other value leaves the hint as defined in
         // dialog_load. Type 4 has no trailing "...", unlike the others.

@@ -3,8 +3,8 @@ package com.dorritro.topkey.utils;
 import android.content.Context;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ZipUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,17 +76,17 @@ public class OBDFileUtils {
     private void unzip(Context context,String fileName){
         File file = new File(FileConfig.getSaveDataDir(context),fileName);
         File dataDir= FileConfig.getDataDir(context);
-        h_2.d(dataDir);
+        FileUtils.createOrExistsDir(dataDir);
         // The target directory is created before extraction. A failure is only printed and shown
         // as a toast; nothing is thrown to the caller.
         if (!dataDir.exists()){
             dataDir.mkdirs();
         }
         try {
-            f0_2.b(file,dataDir);
+            ZipUtils.unzipFile(file,dataDir);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.s("解包失败");
+            ToastUtils.showShort("解包失败");
         }
     }
 }

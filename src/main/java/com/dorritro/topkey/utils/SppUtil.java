@@ -22,7 +22,7 @@ import com.dorritro.topkey.app.ProApplication;
 import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.keymatch.tool.BTM;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,14 +38,14 @@ import bluetooth.BluetoothDiscoveryListener;
 import bluetooth.BluetoothEventObserver;
 import bluetooth.BluetoothManager2;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import codec.HexUtils;
 import dispatch.Subscribe;
 import dispatch.Tag;
 import dispatch.ThreadMode;
 import observer.Observe;
 import observer.ObserverDefaults;
-import toast.ToastUtils2;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 public class SppUtil {
     public static boolean Reconnecting = true;
@@ -212,7 +212,7 @@ public class SppUtil {
         public void onDiscoveryError(int errorCode, String msg) {
             Log.e("bcf", "搜索出错" + msg);
             if (errorCode == 2) {
-                ToastUtils.s("搜索出错：" + errorCode);
+                ToastUtils.showShort("搜索出错：" + errorCode);
             }
         }
 
@@ -241,7 +241,7 @@ public class SppUtil {
     public static void stopDiscoveryListener() {
         if (discoveryListener != null) {
             BluetoothManager2.getInstance().removeDiscoveryListener(discoveryListener);
-            BluetoothManager2.getInstance().removeConnectionObserver(eventObserver);
+            BluetoothManager2.getInstance().removeObserver(eventObserver);
         }
     }
 
@@ -312,7 +312,7 @@ public class SppUtil {
                             Thread.sleep(1000);
                             setBleWrite(CmdByteUtils.getInstance().testByte(new byte[]{(byte) 0xed}, 1));
                             Thread.sleep(2000);
-                            MessageBus.getDefault().post(new MessageEvent(100002));
+                            EventBus.getDefault().post(new MessageEvent(100002));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -454,7 +454,7 @@ public class SppUtil {
                     float vol1 = (float) vol / 100;
                     String vo2 = vol1 + "V";
                     UserManager.get().saveVol(vo2);
-                    MessageBus.getDefault().post(new MessageEvent(1000045));
+                    EventBus.getDefault().post(new MessageEvent(1000045));
                     break;
 
 
@@ -473,7 +473,7 @@ public class SppUtil {
                         public void run() {
                         }
                     });
-                    MessageBus.getDefault().post(new MessageEvent(12));
+                    EventBus.getDefault().post(new MessageEvent(12));
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -526,7 +526,7 @@ public class SppUtil {
                     UserManager.get().saveMsg("1111222233334444");
 
                     if (type == 1) {
-                        MessageBus.getDefault().post(new MessageEvent(13));
+                        EventBus.getDefault().post(new MessageEvent(13));
                     }
                     try {
                         byte[] keymsg = new byte[16];
@@ -589,7 +589,7 @@ public class SppUtil {
                 ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MessageBus.getDefault().post(new MessageEvent(35));
+                        EventBus.getDefault().post(new MessageEvent(35));
                     }
                 });
 
@@ -749,7 +749,7 @@ public class SppUtil {
         }
         setBleWrite("AT+REBOOT\r\n".getBytes());
         BluetoothManager2.getInstance().disconnect();
-        MessageBus.getDefault().post(new MessageEvent(100004));
+        EventBus.getDefault().post(new MessageEvent(100004));
     }
 
 
@@ -836,8 +836,8 @@ public class SppUtil {
                         ToastUtils2.showAlert(R.string.connection_failed);
                     }
                     UserManager.get().saveDeciveName("");
-                    MessageBus.getDefault().post(new MessageEvent(15));
-                    MessageBus.getDefault().post(new MessageEvent(100003));
+                    EventBus.getDefault().post(new MessageEvent(15));
+                    EventBus.getDefault().post(new MessageEvent(100003));
                 }
             });
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dorritro.topkey.app.ProApplication;
 
-import j3.e_2;
-import j3.f_2;
+import push.AliasOperator;
+import push.PushMessage;
 
 import java.util.Set;
 
@@ -40,17 +40,17 @@ public class TagAliasOperatorHelper {
     }
 
     /**
-     * A non-zero errorCode blocks the calling thread for 20 000 ms and then calls e_2.g again with
+     * A non-zero errorCode blocks the calling thread for 20 000 ms and then calls AliasOperator.setAlias again with
      * the same alias and the next ALISE value.
      */
-    public void onAliasOperatorResult(Context context, f_2 jPushMessage) {
-        String alias = jPushMessage.a();
-        int errorCode = jPushMessage.b();
+    public void onAliasOperatorResult(Context context, PushMessage jPushMessage) {
+        String alias = jPushMessage.getAlias();
+        int errorCode = jPushMessage.getErrorCode();
         if (errorCode != 0) {
             try {
                 // If the sleep is interrupted, the retry call is skipped.
                 Thread.sleep(20000);
-                e_2.g(ProApplication.getContext(), ALISE++, alias);
+                AliasOperator.setAlias(ProApplication.getContext(), ALISE++, alias);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -58,15 +58,15 @@ public class TagAliasOperatorHelper {
 
     }
 
-    public void onTagOperatorResult(Context context, f_2 jPushMessage) {
-        Set<String> tags = jPushMessage.c();
-        int errorCode = jPushMessage.b();
+    public void onTagOperatorResult(Context context, PushMessage jPushMessage) {
+        Set<String> tags = jPushMessage.getTags();
+        int errorCode = jPushMessage.getErrorCode();
         if (errorCode == 0) {
             MLog.e("Tag推送注册成功", "推送注册成功");
         }else{
             try {
                 Thread.sleep(20000);
-                e_2.i(ProApplication.getContext(), ALISE++, tags);
+                AliasOperator.setTags(ProApplication.getContext(), ALISE++, tags);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -3,7 +3,7 @@ package com.dorritro.topkey.utils;
 import android.app.Activity;
 import android.content.Context;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +81,7 @@ public class Utils {
 
     public static void doCopy(Context context, String fileName, String dirFilePath) throws IOException {
         String path = dirFilePath + "/BT";
-        h_2.b(path);
+        FileUtils.createOrExistsFile(path);
         // Copies only a root asset whose name equals fileName, and writes it to the single file
         // dirFilePath/BT.
         String[] assetsList = context.getAssets().list("");

@@ -8,8 +8,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
-import animation.AnimationListener;
-import animation.ViewAnimations;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewCompat;
 
 public class ViewAnimator {
 
@@ -23,10 +23,10 @@ public class ViewAnimator {
 
 
         // Stays null when there is no callback, so the fade runs without a listener.
-        AnimationListener listener = null;
+        ViewPropertyAnimatorListener listener = null;
         if (callback != null) {
 
-            listener = new AnimationListener() {
+            listener = new ViewPropertyAnimatorListener() {
 
                 @Override
                 public void onAnimationCancel(View view) {
@@ -51,7 +51,7 @@ public class ViewAnimator {
                 }
             };
         }
-        ViewAnimations.animate(view)
+        ViewCompat.animate(view)
                 .alpha(1f)
                 .setDuration(animationDuration)
                 .setListener(listener);

@@ -38,7 +38,7 @@ import com.dorritro.lms.sdk.weiget.LmsClassicDialog;
 import com.dorritro.lms.sdk.weiget.LmsLoadDialog;
 import com.dorritro.lms.sdk.weiget.TToast;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher {
 
@@ -245,11 +245,11 @@ public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher
                         @Override
                         public void onResponse(String result) {
                             TLog.w("bcf", "请求隐私协议：" + result);
-                            CommonBean commonBean = JsonUtils.parseBean(result, CommonBean.class);
+                            CommonBean commonBean = JSON.parseObject(result, CommonBean.class);
                             // 2000 is the success code. A successful reply without a pageUrl shows
                             // a separate message, not the generic failure.
                             if (commonBean.code == 2000) {
-                                String pageUrl = JsonUtils.parseObject(commonBean.data).getString("pageUrl");
+                                String pageUrl = JSON.parseObject(commonBean.data).getString("pageUrl");
                                 if (!TextUtils.isEmpty(pageUrl)) {
                                     Intent intent = new Intent(mContext, LmsStatementActivity.class);
                                     intent.putExtra("URL", pageUrl);
@@ -359,7 +359,7 @@ public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher
         LMS.getInstance().sendVerifyCode(email, type, new IResponseCallback() {
             @Override
             public void onResponse(String result) {
-                int code = JsonUtils.parseObject(result).getInt("code");
+                int code = JSON.parseObject(result).getIntValue("code");
                 // 成功
                 if (2000 == code) {
                     dialog(R.string.lms_send_email_tip);

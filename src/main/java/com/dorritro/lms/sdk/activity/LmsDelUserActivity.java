@@ -122,10 +122,10 @@ public class LmsDelUserActivity extends LmsBaseActivity implements TextWatcher {
                 }
 
                 @Override
-                public void onFail(String errorCode, String errorMsg) {
+                public void onFail(String errorMsg, String errorCode) {
                     // Server-side error codes are handed to ResponseHelper together with this same
                     // callback.
-                    ResponseHelper.onFail(this, errorCode, errorMsg);
+                    ResponseHelper.onFail(this, errorMsg, errorCode);
                 }
             });
         } else if (id == R.id.btn_confirm) {

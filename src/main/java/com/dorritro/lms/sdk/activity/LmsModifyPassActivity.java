@@ -162,8 +162,8 @@ public class LmsModifyPassActivity extends LmsBaseActivity implements TextWatche
                 }
 
                 @Override
-                public void onFail(String errorCode, String errorMsg) {
-                    ResponseHelper.onFail(this, errorCode, errorMsg);
+                public void onFail(String errorMsg, String errorCode) {
+                    ResponseHelper.onFail(this, errorMsg, errorCode);
                 }
             });
         } else if (id == R.id.btn_confirm) {
@@ -200,7 +200,7 @@ public class LmsModifyPassActivity extends LmsBaseActivity implements TextWatche
             showDialog(getString(R.string.lms_login_password_error_tip), R.string.lms_app_ok, -1, null, null);
         } else if (TextUtils.isEmpty(confirmPass)) {
             showDialog(getString(R.string.lms_sign_confirm_password), R.string.lms_app_ok, -1, null, null);
-        } else if (oldPass.equals(newPass)) {
+        } else if (mEtOldPass.getText().equals(newPass)) {
             showDialog(getString(R.string.lms_ui_same_as_old_noes), R.string.lms_app_ok, -1, null, null);
         } else if (!newPass.equals(confirmPass)) {
             showDialog(getString(R.string.lms_tip_password_inconsistency), R.string.lms_app_ok, -1, null, null);

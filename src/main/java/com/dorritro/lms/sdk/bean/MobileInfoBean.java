@@ -1,45 +1,45 @@
 package com.dorritro.lms.sdk.bean;
 
-import serialization.FieldOrdinal;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Field names match the keys LmsInfoActivity maps to display labels. Ordinals run from 1 to 16 in
  * declaration order with no gaps.
  */
 public class MobileInfoBean {
-    @FieldOrdinal(ordinal = 1)
+    @JSONField(ordinal = 1)
     public String sdkVersion;
-    @FieldOrdinal(ordinal = 2)
+    @JSONField(ordinal = 2)
     public String versionName;
     /**
      * The only field that is not a String.
      */
-    @FieldOrdinal(ordinal = 3)
+    @JSONField(ordinal = 3)
     public long versionCode;
-    @FieldOrdinal(ordinal = 4)
+    @JSONField(ordinal = 4)
     public String brand;
-    @FieldOrdinal(ordinal = 5)
+    @JSONField(ordinal = 5)
     public String model;
-    @FieldOrdinal(ordinal = 6)
+    @JSONField(ordinal = 6)
     public String phoneVersion;
-    @FieldOrdinal(ordinal = 7)
+    @JSONField(ordinal = 7)
     public String display;
-    @FieldOrdinal(ordinal = 8)
+    @JSONField(ordinal = 8)
     public String availExternalStorage;
-    @FieldOrdinal(ordinal = 9)
+    @JSONField(ordinal = 9)
     public String availMemory;
-    @FieldOrdinal(ordinal = 10)
+    @JSONField(ordinal = 10)
     public String currentTime;
-    @FieldOrdinal(ordinal = 11)
+    @JSONField(ordinal = 11)
     public String timeZone;
-    @FieldOrdinal(ordinal = 12)
+    @JSONField(ordinal = 12)
     public String language;
-    @FieldOrdinal(ordinal = 13)
+    @JSONField(ordinal = 13)
     public String systemLanguage;//系统语言
-    @FieldOrdinal(ordinal = 14)
+    @JSONField(ordinal = 14)
     public String email;
-    @FieldOrdinal(ordinal = 15)
+    @JSONField(ordinal = 15)
     public String userId;
-    @FieldOrdinal(ordinal = 16)
+    @JSONField(ordinal = 16)
     public String dorritroId;
 }

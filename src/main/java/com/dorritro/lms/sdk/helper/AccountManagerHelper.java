@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import b5.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.dorritro.lms.sdk.Config;
 import com.dorritro.lms.sdk.bean.HistoryUserBean;
@@ -118,6 +118,26 @@ public class AccountManagerHelper {
         for (Account account : accounts) {
             if(!account.name.equals(str[0])&&!account.name.equals(str[1])){
                 TLog.w("bcf", "退出登录，删除所有已登录账户信息。。。");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                    mAccountManager.removeAccountExplicitly(account);
+                } else {
+                    mAccountManager.removeAccount(account, new AccountManagerCallback<Boolean>() {
+                        @Override
+                        public void run(AccountManagerFuture<Boolean> future) {
+                        }
+                    }, null);
+                }
+            }
+        }
+    }
+
+    /**
+     * Removes the one account named accountName, if there is one.
+     */
+    public void removeAccountByName(String accountName) {
+        Account[] accounts = mAccountManager.getAccountsByType("com.dorritro.account");
+        for (Account account : accounts) {
+            if (account.name.equals(accountName)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     mAccountManager.removeAccountExplicitly(account);
                 } else {
@@ -242,7 +262,7 @@ public class AccountManagerHelper {
                     String info = mAccountManager.getUserData(account, "USER_INFO");
                     // A failure while reading leaves infoBean null; the exception is swallowed. On
                     // success the email is always replaced by the account name.
-                    infoBean = a_2.t(info, PersonInfoBean.class);
+                    infoBean = JSON.parseObject(info, PersonInfoBean.class);
                     infoBean.setEmail(name);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -266,7 +286,7 @@ public class AccountManagerHelper {
             // Writes to the first account matching either the login name or the bean's email.
             // personInfoBean must be non-null.
             if (TextUtils.equals(name, accountName) || TextUtils.equals(personInfoBean.getEmail(), name)) {
-                String infoJson = a_2.L(personInfoBean);
+                String infoJson = JSON.toJSONString(personInfoBean);
                 mAccountManager.setUserData(account, "USER_INFO", infoJson);
                 isSuccess = true;
                 break;

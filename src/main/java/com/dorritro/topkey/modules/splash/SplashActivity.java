@@ -11,7 +11,7 @@ import com.dorritro.topkey.modules.login.activity.LoginLandActivity;
 import com.dorritro.topkey.modules.main.presenter.MainPersenter;
 import com.briberel.comm.base.BaseActivity;
 
-import utils.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 /**
  * This screen has no presenter and only shows a delay before opening the login screen.

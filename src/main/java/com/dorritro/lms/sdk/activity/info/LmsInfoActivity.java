@@ -87,8 +87,9 @@ public class LmsInfoActivity extends LmsBaseActivity {
                     }
                 }
             } else {
-                // The top menu order sets the click positions: 0 phone info, 1 libJson, 2
-                // otherJson. Only the first row is always present.
+                // The top menu order sets the click positions: 0 phone info, then libJson and
+                // otherJson when present. Only the first row is always present, so without
+                // libJson the otherJson row is at 1.
                 arrays.add("手机信息");
                 if (!TextUtils.isEmpty(mLibJson)) {
                     arrays.add("第三方库版本");
@@ -192,7 +193,7 @@ public class LmsInfoActivity extends LmsBaseActivity {
                             // Shown when there is no mobile info to display.
                             TToast.shortToast(mContext, getString(R.string.http_code_z60118));
                         }
-                    } else if (position == 1) {
+                    } else if (position == 1 && !TextUtils.isEmpty(mLibJson)) {
                         // Each key/value pair of libJson becomes one entry, with values converted
                         // by getString.
                         if (!TextUtils.isEmpty(mLibJson)) {
@@ -208,7 +209,7 @@ public class LmsInfoActivity extends LmsBaseActivity {
                         } else {
                             TToast.shortToast(mContext, getString(R.string.http_code_z60118));
                         }
-                    } else if (position == 2) {
+                    } else if (position == 2 || position == 1) {
                         // Opens a new instance of this screen in other mode, and libJson is not
                         // passed on.
                         LmsInfoActivity.startActivity(LmsInfoActivity.this, mOtherJson, true);

@@ -17,8 +17,8 @@ public class CarActivity$CardHolder_ViewBinding implements Unbinder {
   public CarActivity$CardHolder_ViewBinding(CarActivity.CardHolder target, View source) {
     this.target = target;
 
-    target.text_view_n = Utils.c(source, R.id.text_view_n, "field 'text_view_n'", TextView.class);
-    target.text_view_v = Utils.c(source, R.id.text_view_v, "field 'text_view_v'", TextView.class);
+    target.text_view_n = Utils.findRequiredViewAsType(source, R.id.text_view_n, "field 'text_view_n'", TextView.class);
+    target.text_view_v = Utils.findRequiredViewAsType(source, R.id.text_view_v, "field 'text_view_v'", TextView.class);
   }
 
   @Override

@@ -46,9 +46,9 @@ import com.briberel.comm.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
-import util.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 /**
  * Vehicle screen: pick area, brand, model and year, look up the matching vehicle, then add it or
@@ -125,10 +125,10 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
             }
         } else if (6 == requestCode) {
             // Requests 6 and 8 both post event 10001 and then close this screen.
-            EventHub.getDefault().post(new MessageEvent(10001));
+            EventBus.getDefault().post(new MessageEvent(10001));
             finish();
         } else if (8 == requestCode) {
-            EventHub.getDefault().post(new MessageEvent(10001));
+            EventBus.getDefault().post(new MessageEvent(10001));
             finish();
         } else if (requestCode == -10) {
             // For codes -10 to -13, data must be a String, or the cast throws. An empty string
@@ -217,7 +217,7 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
         // On each change, the new choice is applied and later levels are cleared. Once all four
         // levels are set, the search runs with their ids; otherwise save is disabled until a later
         // search succeeds.
-        carViewModel.getLiveData().h(new Observer<CarViewModel.CarSelect>() {
+        carViewModel.getLiveData().observeForever(new Observer<CarViewModel.CarSelect>() {
             @Override
             public void onChanged(final CarViewModel.CarSelect carSelect) {
                 runOnUiThread(new Runnable() {

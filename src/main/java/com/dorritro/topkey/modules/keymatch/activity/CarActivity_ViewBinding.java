@@ -31,12 +31,12 @@ public class CarActivity_ViewBinding implements Unbinder {
   public CarActivity_ViewBinding(final CarActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     View view;
     // button_save is both a bound field and a click source. The found view is kept so its listener
     // can be removed on unbind.
     view = Utils.findRequiredView(source, R.id.button_save, "field 'buttonSave' and method 'onViewClicked'");
-    target.buttonSave = Utils.a(view, R.id.button_save, "field 'buttonSave'", Button.class);
+    target.buttonSave = Utils.castView(view, R.id.button_save, "field 'buttonSave'", Button.class);
     view7f0800a0 = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks, so one tap does not send two
     // save requests.
@@ -46,9 +46,9 @@ public class CarActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    target.imageView = Utils.c(source, R.id.image_view, "field 'imageView'", ImageView.class);
-    target.textViewNoCard = Utils.c(source, R.id.text_view_no_card, "field 'textViewNoCard'", TextView.class);
-    target.tvTitle = Utils.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.textViewNoCard = Utils.findRequiredViewAsType(source, R.id.text_view_no_card, "field 'textViewNoCard'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");
     view7f08030d = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -16,20 +16,20 @@ public class Card1Fragment$CardHolder_ViewBinding implements Unbinder {
   public Card1Fragment$CardHolder_ViewBinding(Card1Fragment.CardHolder target, View source) {
     this.target = target;
 
-    target.text_view_name = Utils.c(source, R.id.text_view_name, "field 'text_view_name'", TextView.class);
-    target.text_view_version = Utils.c(source, R.id.text_view_version, "field 'text_view_version'", TextView.class);
-    target.LinearLayout_1 = Utils.c(source, R.id.LinearLayout_1, "field 'LinearLayout_1'", LinearLayout.class);
-    target.text_view_name_end = Utils.c(source, R.id.text_view_name_end, "field 'text_view_name_end'", TextView.class);
-    target.text_view_version_end = Utils.c(source, R.id.text_view_version_end, "field 'text_view_version_end'", TextView.class);
-    target.LinearLayout_2 = Utils.c(source, R.id.LinearLayout_2, "field 'LinearLayout_2'", LinearLayout.class);
-    target.text_view_name_end_2 = Utils.c(source, R.id.text_view_name_end_2, "field 'text_view_name_end_2'", TextView.class);
-    target.text_view_version_end_2 = Utils.c(source, R.id.text_view_version_end_2, "field 'text_view_version_end_2'", TextView.class);
-    target.text_view_instructions = Utils.c(source, R.id.text_view_instructions, "field 'text_view_instructions'", TextView.class);
-    target.text_view_instructions_content = Utils.c(source, R.id.text_view_instructions_content, "field 'text_view_instructions_content'", TextView.class);
-    target.text_view_more = Utils.c(source, R.id.text_view_more, "field 'text_view_more'", TextView.class);
-    target.button_download = Utils.c(source, R.id.button_download, "field 'button_download'", Button.class);
-    target.button_match = Utils.c(source, R.id.button_match, "field 'button_match'", Button.class);
-    target.tv_fill = Utils.c(source, R.id.tv_fill, "field 'tv_fill'", TextView.class);
+    target.text_view_name = Utils.findRequiredViewAsType(source, R.id.text_view_name, "field 'text_view_name'", TextView.class);
+    target.text_view_version = Utils.findRequiredViewAsType(source, R.id.text_view_version, "field 'text_view_version'", TextView.class);
+    target.LinearLayout_1 = Utils.findRequiredViewAsType(source, R.id.LinearLayout_1, "field 'LinearLayout_1'", LinearLayout.class);
+    target.text_view_name_end = Utils.findRequiredViewAsType(source, R.id.text_view_name_end, "field 'text_view_name_end'", TextView.class);
+    target.text_view_version_end = Utils.findRequiredViewAsType(source, R.id.text_view_version_end, "field 'text_view_version_end'", TextView.class);
+    target.LinearLayout_2 = Utils.findRequiredViewAsType(source, R.id.LinearLayout_2, "field 'LinearLayout_2'", LinearLayout.class);
+    target.text_view_name_end_2 = Utils.findRequiredViewAsType(source, R.id.text_view_name_end_2, "field 'text_view_name_end_2'", TextView.class);
+    target.text_view_version_end_2 = Utils.findRequiredViewAsType(source, R.id.text_view_version_end_2, "field 'text_view_version_end_2'", TextView.class);
+    target.text_view_instructions = Utils.findRequiredViewAsType(source, R.id.text_view_instructions, "field 'text_view_instructions'", TextView.class);
+    target.text_view_instructions_content = Utils.findRequiredViewAsType(source, R.id.text_view_instructions_content, "field 'text_view_instructions_content'", TextView.class);
+    target.text_view_more = Utils.findRequiredViewAsType(source, R.id.text_view_more, "field 'text_view_more'", TextView.class);
+    target.button_download = Utils.findRequiredViewAsType(source, R.id.button_download, "field 'button_download'", Button.class);
+    target.button_match = Utils.findRequiredViewAsType(source, R.id.button_match, "field 'button_match'", Button.class);
+    target.tv_fill = Utils.findRequiredViewAsType(source, R.id.tv_fill, "field 'tv_fill'", TextView.class);
   }
 
   @Override

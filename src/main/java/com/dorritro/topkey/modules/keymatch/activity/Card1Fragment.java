@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dorritro.SoSendData;
 import com.dorritro.ZipUtils;
 import com.dorritro.topkey.Interface.PhotoAlbumSelection;
@@ -50,17 +50,17 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pd.c_2;
-import pd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import utils.NetworkUtil2;
-import utils.ToastUtils2;
+import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 public class Card1Fragment extends Fragment {
 
     private static final String TAG = "CardFragment";
     public static AlertDialog mkAlertbt_stDialog;
-    @BindView(R.id.RecyclerView)
+    @BindView(R.id.mRecyclerView)
     public RecyclerView mRecyclerView;
     Unbinder unbinder;
     private List<CardTypeBean> cardTypeBeanList;
@@ -75,7 +75,7 @@ public class Card1Fragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class Card1Fragment extends Fragment {
         mRecyclerView.setAdapter(cardAdapter);
 
         if(KeyMatchActivity.selectListPosition != 0){
-            mRecyclerView.i1(KeyMatchActivity.selectListPosition);
+            mRecyclerView.scrollToPosition(KeyMatchActivity.selectListPosition);
         }
 
         return view;
@@ -109,7 +109,7 @@ public class Card1Fragment extends Fragment {
 
             @Override
             public void onFinish() {
-                KillProcess.killProcess(getActivity(),"com.dorritro.easykey:remote");
+                KillProcess.killProcess(getActivity(),"com.dorritro.topkey:remote");
 
                 SoDataTool.getInstance(getContext()).bindService(outPathString, filePath, fileId+"_"+ fileIdDownloadSum);
 
@@ -124,7 +124,7 @@ public class Card1Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -208,7 +208,7 @@ public class Card1Fragment extends Fragment {
         return context.getFilesDir().getAbsolutePath() + File.separator + "rootreszip" + File.separator + aliasName + ".zip";
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setDevListCancel(MessageEvent messageEvent) {
         if (messageEvent.getType() == 25) {
             if (countDownTimer != null) {
@@ -360,7 +360,7 @@ public class Card1Fragment extends Fragment {
                     }
 
                     if (!BTM.isConnected()) {
-                        c_2.c().l(new MessageEvent(35));
+                        EventBus.getDefault().post(new MessageEvent(35));
                         return;
                     }
 
@@ -482,7 +482,7 @@ public class Card1Fragment extends Fragment {
     }
 
     public static void toastError(final String error) {
-        a_2.c().runOnUiThread(new Runnable() {
+        ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ToastUtils2.show(error);

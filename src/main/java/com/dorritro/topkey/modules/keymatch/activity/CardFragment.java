@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dorritro.SoSendData;
 import com.dorritro.ZipUtils;
 import com.dorritro.topkey.Interface.PhotoAlbumSelection;
@@ -54,9 +54,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.PadUtils;
-import util.ToastUtils2;
-import util.NetworkUtil2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.NetworkUtil2;
 
 public class CardFragment extends Fragment {
     private static final String TAG = "CardFragment";
@@ -242,14 +242,14 @@ public class CardFragment extends Fragment {
             if (PadUtils.isPad(getActivity())) {
                 if(holder.button_download.getVisibility() == View.VISIBLE){
                     if(holder.button_download.getText().toString().equals(getString(R.string.download))){
-                        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)
+                        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)
                                 holder.button_download.getLayoutParams();
                         params1.width = DensityUtils.dp2px(getActivity(), 450);
                         holder.button_download.setLayoutParams(params1);
 
                     }
                 }else{
-                    RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)
+                    LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)
                             holder.button_match.getLayoutParams();
                     params1.width = DensityUtils.dp2px(getActivity(), 450);
                     holder.button_match.setLayoutParams(params1);
@@ -594,7 +594,7 @@ public class CardFragment extends Fragment {
     }
 
     public static void toastError(final String s) {
-       a_2.c().runOnUiThread(new Runnable() {
+       ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
            @Override
            public void run() {
                ToastUtils2.showShort(s);

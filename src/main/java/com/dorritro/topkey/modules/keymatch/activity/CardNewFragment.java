@@ -53,14 +53,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import utils.PadUtils;
-import utils.ToastUtils2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkUtil2;
 
 public class CardNewFragment extends Fragment {
     String fileId = "";
@@ -72,7 +72,7 @@ public class CardNewFragment extends Fragment {
     Unbinder unbinder;
     long fileIdDownloadSum = 0;
 
-    @BindView
+    @BindView(R.id.mRecyclerView)
     public RecyclerView mRecyclerView;
 
     private void download(SoftwarePackageBean.RecordsListBean cartypeBean, int updataType, String url) {
@@ -382,7 +382,7 @@ public class CardNewFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class CardNewFragment extends Fragment {
         mRecyclerView.setAdapter(cardAdapter);
         int selectPosition = KeyMatchActivity.selectListPosition;
         if (selectPosition != 0) {
-            mRecyclerView.i1( selectPosition);
+            mRecyclerView.scrollToPosition( selectPosition);
         }
         return view;
     }
@@ -410,7 +410,7 @@ public class CardNewFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
 
     }

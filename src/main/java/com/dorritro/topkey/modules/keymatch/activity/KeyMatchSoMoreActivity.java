@@ -28,12 +28,12 @@ import com.briberel.comm.base.BaseActivity;
 
 import java.io.File;
 
-import util.NetworkUtil2;
-import util.PadUtils;
+import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.PadUtils;
 
-import td.b_2;
-import td.d_2;
-import td.m_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
 
@@ -172,11 +172,11 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
     private void downloadUpdate(SoftwarePackageBean.RecordsListBean cardTypeBean) {
 
 
-        d_2<ObjectResponse<DeviceSoftOutFileUrlBean>> callback = new d_2<ObjectResponse<DeviceSoftOutFileUrlBean>>() {
+        Callback<ObjectResponse<DeviceSoftOutFileUrlBean>> callback = new Callback<ObjectResponse<DeviceSoftOutFileUrlBean>>() {
             @Override
-            public void onResponse(b_2<ObjectResponse<DeviceSoftOutFileUrlBean>> call, m_2<ObjectResponse<DeviceSoftOutFileUrlBean>> response) {
+            public void onResponse(Call<ObjectResponse<DeviceSoftOutFileUrlBean>> call, Response<ObjectResponse<DeviceSoftOutFileUrlBean>> response) {
 
-                ObjectResponse entity = response.a();
+                ObjectResponse entity = response.body();
                 if (entity==null){
                     return;
                 }
@@ -191,7 +191,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
             }
 
             @Override
-            public void onFailure(b_2<ObjectResponse<DeviceSoftOutFileUrlBean>> call, Throwable throwable) {
+            public void onFailure(Call<ObjectResponse<DeviceSoftOutFileUrlBean>> call, Throwable throwable) {
 
             }
         };

@@ -35,10 +35,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pd.c_2;
-import pd.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import util.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
 
@@ -48,7 +48,7 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
     @BindView(R.id.img_add)
     TextView img_add;
 
-    @BindView(R.id.tvTitle)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
 
@@ -252,7 +252,7 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
 
         }
 
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
 
         tvTitle.setText(R.string.vehiclemanagement);
         list_view=new ArrayList<>();
@@ -287,11 +287,11 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setDevList(MessageEvent event) {
 
         //更新列表名称

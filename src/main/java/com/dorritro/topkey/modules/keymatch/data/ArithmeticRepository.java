@@ -1,7 +1,7 @@
 package com.dorritro.topkey.modules.keymatch.data;
 
-import b5.a_2;
-import b5.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.dorritro.topkey.app.ProApplication;
 import com.dorritro.topkey.manager.ModulesManager;
@@ -10,14 +10,14 @@ import com.dorritro.topkey.modules.main.model.AlgorithmInformationBean;
 import com.dorritro.topkey.modules.main.model.AlgorithmResultBean;
 import com.dorritro.topkey.utils.ParamsUtil;
 
-import dd.RequestBody;
+import okhttp3.RequestBody;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import td.Call;
-import td.Callback;
-import td.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Static wrappers that enqueue calls on ProApplication.hermesApi and pass both outcomes unchanged
@@ -69,7 +69,7 @@ public class ArithmeticRepository {
         params.put("phoneNum", phoneNumber);
         params.put("msg", email);
 
-        RequestBody requestBody = ModulesManager.getRequestBody((e_2) a_2.A(params));
+        RequestBody requestBody = ModulesManager.getRequestBody((JSONObject) JSON.toJSON(params));
 
         // The signed common query goes on the relative path, not in the body.
         String commonSignQuery = ParamsUtil.addCommonSignQueryParams();

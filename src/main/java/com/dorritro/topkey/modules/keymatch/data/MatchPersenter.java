@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import b5.a_2;
-import b5.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.app.ProApplication;
@@ -17,9 +17,9 @@ import com.dorritro.topkey.modules.keymatch.model.DeviceSoftOutFileUrlBean;
 import com.dorritro.topkey.utils.ParamsUtil;
 import com.dorritro.topkey.utils.TimeToTranslateUtils;
 
-import dd.MediaType;
-import dd.MultipartBody;
-import dd.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,11 +31,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import qb.j_2;
+import com.dorritro.topkey.utils.ToastUtils2;
 
-import td.Call;
-import td.Callback;
-import td.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Each request passes a code to execute so its result can be told apart. The constants are those
@@ -68,7 +68,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("categoryId", "CarType_04");
         params.put("areaId", areaId);
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getCarBrand(ModulesManager.getRequestBody(data)), type);
     }
@@ -81,7 +81,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("categoryId", "CarType_04");
         params.put("areaId", areaId);
         params.put("brandId", modelId);
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getCarModle(ModulesManager.getRequestBody(data)), type);
     }
@@ -93,7 +93,7 @@ public class MatchPersenter extends HermesBasePresenter {
         String commonSignQuery = ParamsUtil.addCommonSignQueryParams();
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("languageId", 7);
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
         execute(mainRepository.getCarArea(commonSignQuery,ModulesManager.getRequestBody(data)), type);
     }
 
@@ -107,7 +107,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("languageId", 7);
         params.put("carCategoryDetailId", carCategoryDetailId);
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getCarBrand(commonSignQuery, ModulesManager.getRequestBody(data)), type);
     }
@@ -121,7 +121,7 @@ public class MatchPersenter extends HermesBasePresenter {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("languageId", 7);
         params.put("carBrandDetailId", carBrandDetailId);
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getCarModel(commonSignQuery, ModulesManager.getRequestBody(data)), type);
     }
@@ -135,7 +135,7 @@ public class MatchPersenter extends HermesBasePresenter {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("originalCarSerialNo", originalCarSerialNo);
         params.put("newCarSerialNo", intenryId);
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getCarEditUser(commonSignQuery, ModulesManager.getRequestBody(data)), type);
     }
@@ -150,7 +150,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("areaId", areaId);
         params.put("brandId", brandId);
         params.put("modelId", brandDetailId);
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getCarYear(ModulesManager.getRequestBody(data)), type);
     }
@@ -166,7 +166,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("languageId", 7);
         params.put("carBrandDetailId", carBrandDetailId);
         params.put("carModelDetailId", carModelDetailId);
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         String commonSignQuery = ParamsUtil.addCommonSignQueryParams();
         execute(mainRepository.getCarYear1(commonSignQuery, ModulesManager.getRequestBody(data)), type);
@@ -179,7 +179,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("id", carSerialNo);
 
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.addCar(ModulesManager.getRequestBody(data)), addCar);
     }
@@ -189,11 +189,11 @@ public class MatchPersenter extends HermesBasePresenter {
         // An empty title or empty content shows a message and returns without a request. The title
         // is checked first, so only one message shows.
         if (TextUtils.isEmpty(email_title)) {
-            j_2.g(R.string.emial_title);
+            ToastUtils2.show(R.string.emial_title);
             return;
         }
         if (TextUtils.isEmpty(email_content)) {
-            j_2.g(R.string.emial_content);
+            ToastUtils2.show(R.string.emial_content);
             return;
         }
         Map<String, Object> params = new LinkedHashMap<>();
@@ -204,7 +204,7 @@ public class MatchPersenter extends HermesBasePresenter {
         if (fileurl != null)
             params.put("fileurl", fileurl);
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.askQuestion(ModulesManager.getRequestBody(data)), -2);
     }
@@ -218,7 +218,7 @@ public class MatchPersenter extends HermesBasePresenter {
         String[] carSerialNos = new String[]{carSerialNo};
         params.put("carSerialNos", carSerialNos);
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.delCar(commonSignQuery, ModulesManager.getRequestBody(data)), delCar);
     }
@@ -230,7 +230,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("newId", newCarSerialNo);
 
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.editeCar(ModulesManager.getRequestBody(data)), editeCar);
     }
@@ -243,7 +243,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("carModelDetailId", carModelDetailId);
         params.put("carYear", carYear);
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getCar(commonSignQuery, ModulesManager.getRequestBody(data)), type);
     }
@@ -257,7 +257,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("modelId", modelId);
         params.put("yearId", yearId);
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.searchCar(ModulesManager.getRequestBody(data)), searchCar);
     }
@@ -272,7 +272,7 @@ public class MatchPersenter extends HermesBasePresenter {
         String[] carSerialNos = new String[]{serialno};
         params.put("carSerialNos", carSerialNos);
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getCarSave(commonSignQuery, ModulesManager.getRequestBody(data)), type);
     }
@@ -285,7 +285,7 @@ public class MatchPersenter extends HermesBasePresenter {
         // getLastestVCIVerson sends platformType 0 and remeberFlag 1.
         params.put("remeberFlag", 0);
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
 
         execute(mainRepository.getEasyKeyList(ModulesManager.getRequestBody(data)), getEasyKeyList);
@@ -299,8 +299,8 @@ public class MatchPersenter extends HermesBasePresenter {
         try {
             File file = new File(filePath);
             MultipartBody multipartBody = new MultipartBody.Builder()
-                    .setType(MultipartBody.j)
-                    .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.d("application/octet-stream"), file))
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
                     .build();
 
             execute(mainRepository.setUploadCos(multipartBody), -1);
@@ -313,7 +313,7 @@ public class MatchPersenter extends HermesBasePresenter {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("serialnum", serialNum);
         params.put("type", 0);
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getLastestVCIVerson(ModulesManager.getRequestBody(data)), getLastestVCIVerson);
     }
@@ -328,7 +328,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("platformType", 0);
         params.put("remeberFlag", 1);
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getLastestVCIVerson(ModulesManager.getRequestBody(data)), getLastestVCIVerson);
     }
@@ -337,7 +337,7 @@ public class MatchPersenter extends HermesBasePresenter {
         Map<String, Object> params = new LinkedHashMap<>();
 
         // The empty map is still serialized and sent as the body.
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getUserCar(commonSignQuery, ModulesManager.getRequestBody(data)), getUserCar);
     }
@@ -366,7 +366,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("softTypeList", softTypeList);
         params.put("queryTime", format);
         TimeToTranslateUtils.utc2Local(format);
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         // This firmware request (softTypeList [1], softCode set) reports under
         // getLastestVCIVerson. getSoftwarePackage (softTypeList [0], no softCode) reports under
@@ -391,7 +391,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("softTypeList", softTypeList);
         params.put("queryTime", format);
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getSoftwarePackage(commonSignQuery, ModulesManager.getRequestBody(data)), getEasyKeyList);
     }
@@ -402,7 +402,7 @@ public class MatchPersenter extends HermesBasePresenter {
         String commonSignQuery = ParamsUtil.addCommonSignQueryParams(languageType, 7);
         Map<String, Object> params = new LinkedHashMap<>();
 
-        e_2 data = (e_2) a_2.A(params);
+        JSONObject data = (JSONObject) JSON.toJSON(params);
 
         execute(mainRepository.getSoftwarePackageDetail(commonSignQuery, ModulesManager.getRequestBody(data)), type);
     }
@@ -417,7 +417,7 @@ public class MatchPersenter extends HermesBasePresenter {
         params.put("sn", UserManager.get().getData("sn"));
 
         String commonSignQuery = ParamsUtil.addCommonSignQueryParams();
-        RequestBody requestBody = ModulesManager.getRequestBody((e_2) a_2.A(params));
+        RequestBody requestBody = ModulesManager.getRequestBody((JSONObject) JSON.toJSON(params));
         ProApplication.hermesApi.getDeviceSoftOutFileUrl("api/v1/user/deviceSoftOut/getFileUrl" +
                 "?" + commonSignQuery, requestBody)
                 .enqueue(

@@ -1,7 +1,7 @@
 package com.dorritro.topkey.modules.keymatch.data;
 
-import params.EncryptedParams;
-import params.ParamsEncoder;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import toast.ToastUtils2;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -370,14 +370,14 @@ public class MatchRepository {
     }
 
     /**
-     * Static and asynchronous. It builds, encrypts and enqueues its own request, so it needs no
+     * Static and asynchronous. It builds and enqueues its own request, so it needs no
      * repository instance and returns before the response arrives.
      */
     public static void getEasyKeyListTest(String serialnum) {
         // LinkedHashMap hands the keys to the encoder in insertion order.
         Map<String, String> params = new LinkedHashMap<>();
         params.put("serialnum", serialnum);
-        EncryptedParams encryptedParams = (EncryptedParams) ParamsEncoder.encrypt(params);
+        JSONObject encryptedParams = (JSONObject) JSON.toJSON(params);
         RequestBody params1 = ModulesManager.getRequestBody(encryptedParams);
         // The call is enqueued with Retrofit's Callback, so it stays outside the Observable chain
         // used by the other methods.

@@ -18,7 +18,7 @@ import com.dorritro.lib.obd.bean.OBDMsg;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.utils.ActionTestBean;
-import util.ColorUtils;
+import com.blankj.utilcode.util.ColorUtils;
 
 import java.util.ArrayList;
 

@@ -24,8 +24,8 @@ import com.dorritro.topkey.utils.ChooseBoxBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.PadUtils;
-import util.ToastUtils2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 /**
  * Multi-select list with a select-all checkbox and a confirm button that sends the indices of the
@@ -84,7 +84,7 @@ public class ChooseBoxFragment extends UIFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
         recyclerAdapter.setData(getMenu(), msg.ui_userline);
-        recyclerView.i1(msg.ui_userline);
+        recyclerView.scrollToPosition(msg.ui_userline);
         recyclerAdapter.notifyDataSetChanged();
 
         // Button text 0 labels select-all and text 1 labels confirm, so the message must carry at

@@ -89,8 +89,8 @@ public class DtcBoxFragment extends UIFragment {
                 int lastItemPosition;
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-                    firstItemPosition = linearManager.g2();
-                    lastItemPosition = linearManager.c2();
+                    firstItemPosition = linearManager.findFirstVisibleItemPosition();
+                    lastItemPosition = linearManager.findLastVisibleItemPosition();
                     Log.e("位置111", lastItemPosition + "---" + firstItemPosition);
                     SoDataTool.getInstance(getContext()).sendMsg(obdMsg);
                 }

@@ -19,7 +19,7 @@ import com.dorritro.topkey.R;
 
 import java.lang.reflect.Method;
 
-import util.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 public class INPUTFragment extends UIFragment {
 

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dorritro.lib.obd.bean.BASEMsg;
 import com.dorritro.lib.obd.bean.ListShowBox;
@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import device.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 public class ListShowBoxFragment extends UIFragment {
     private static final String TAG = "ListShowBoxFragment";
@@ -102,7 +102,7 @@ public class ListShowBoxFragment extends UIFragment {
         switch (obdMsg.ui_act) {
             case 0x01:
                 recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-                ((c_2) recyclerView.getItemAnimator()).Q(false);
+                ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                 recyclerView.setAdapter(recyclerAdapter);
                 if (PadUtils.isPad(getActivity())) {
                     GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
@@ -166,8 +166,8 @@ public class ListShowBoxFragment extends UIFragment {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager l_layoutManager = (LinearLayoutManager) layoutManager;
-            int lastItemPosition = l_layoutManager.g2();
-            int firstItemPosition = l_layoutManager.c2();
+            int lastItemPosition = l_layoutManager.findLastVisibleItemPosition();
+            int firstItemPosition = l_layoutManager.findFirstVisibleItemPosition();
             MLog.e("位置",firstItemPosition+"---"+lastItemPosition);
             obdMsg.ui_linestart = firstItemPosition;
             obdMsg.ui_lineend = lastItemPosition;
@@ -177,7 +177,7 @@ public class ListShowBoxFragment extends UIFragment {
 
     private void initDataView(View v){
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        ((c_2) recyclerView.getItemAnimator()).Q(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(recyclerAdapter);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager1);

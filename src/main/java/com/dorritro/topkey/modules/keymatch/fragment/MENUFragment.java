@@ -26,7 +26,7 @@ import com.dorritro.topkey.utils.MENUListBean;
 
 import java.util.ArrayList;
 
-import device.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 public class MENUFragment extends UIFragment {
     private static final String TAG = "MENUFragment";
@@ -83,7 +83,7 @@ public class MENUFragment extends UIFragment {
         String[] menus = getMenu();
         int userline = obdMsg.ui_userline;
         recyclerAdapter.setData(menus, userline);
-        recyclerView.i1(userline);
+        recyclerView.scrollToPosition(userline);
         recyclerAdapter.notifyDataSetChanged();
         setOkButton(v, recyclerAdapter.hasChecked());
         text.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.dorritro.lib.obd.bean.PROGRESS;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
 
-import util.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 /**
  * Shows a bar, a percentage and a message text for messages with action_tp 2, the value getAction

@@ -20,7 +20,7 @@ import com.dorritro.topkey.utils.ScanningBean;
 
 import java.util.ArrayList;
 
-import util.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 /**
  * Lists one row per protocol, each with a status, for messages with action_tp 16, such as

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 public abstract class UIFragment extends Fragment implements View.OnClickListener {
     int mType = 0;

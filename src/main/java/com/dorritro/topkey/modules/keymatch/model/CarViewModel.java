@@ -41,7 +41,7 @@ public class CarViewModel extends ViewModel {
     }
 
     public void setValue(CarSelect device) {
-        mValue.m(device);
+        mValue.setValue(device);
     }
 
 }

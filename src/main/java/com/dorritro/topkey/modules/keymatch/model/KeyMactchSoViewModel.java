@@ -32,7 +32,7 @@ public class KeyMactchSoViewModel extends ViewModel {
     }
 
     public void setValue(OBDMsg device) {
-        mValue.m(device);
+        mValue.setValue(device);
     }
 
 }

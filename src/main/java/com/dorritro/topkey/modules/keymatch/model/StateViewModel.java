@@ -30,7 +30,7 @@ public class StateViewModel extends ViewModel {
     }
 
     public void setValue(Integer status) {
-        mValue.m(status);
+        mValue.setValue(status);
     }
 
 

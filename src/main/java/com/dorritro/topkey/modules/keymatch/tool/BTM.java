@@ -3,7 +3,7 @@ package com.dorritro.topkey.modules.keymatch.tool;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.dorritro.CmdByteUtils;
 import com.dorritro.ConvertUtils;
 import com.dorritro.lib.obd.bean.OBDMsg;
@@ -15,22 +15,26 @@ import java.util.ArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import pd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import u4.e_2;
-import u4.i_2;
+import bluetooth.BluetoothConnection;
+import bluetooth.BluetoothEventObserver;
+import bluetooth.BluetoothManager2;
+import codec.HexUtils;
+import dispatch.Tag;
 
-import v4.b_2;
+import observer.Observe;
+import observer.ObserverDefaults;
 
-import w4.h_2;
-import w4.j_2;
+import dispatch.Subscribe;
+import dispatch.ThreadMode;
 
 /*
  *****蓝牙管理类
  */
 
 public class BTM {
-    private static e_2 connection;
+    private static BluetoothConnection connection;
     public static Context context1;
     private static String sn = "";
     private static ArrayList<byte[]> dataSpp;
@@ -43,20 +47,20 @@ public class BTM {
     private static int currentlen = 0;
     private static byte[] assemblyBuff = null;//保存过大数据内容
 
-    public static i_2 eventObserver = new i_2() {
-        @b_2
-        @h_2(j_2.MAIN)
-        @w4.i_2(value = "onConnectionStateChanged")
+    public static BluetoothEventObserver eventObserver = new BluetoothEventObserver() {
+        @Observe
+        @Subscribe(ThreadMode.MAIN)
+        @Tag(value = "onConnectionStateChanged")
         public void onConnectionStateChanged(BluetoothDevice device, int state) {
             switch (state) {
                 case 0:
                     if (!isShowConnect) {
                         dataSpp.clear();
                         isShowConnect = true;
-                        a_2.c().runOnUiThread(new Runnable() {
+                        ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                c_2.c().l(new MessageEvent(35));
+                                EventBus.getDefault().post(new MessageEvent(35));
                             }
                         });
                     }
@@ -78,7 +82,7 @@ public class BTM {
                     Integer integer = ConvertUtils.hexString2Int(yplv);
                     float vol = (float) integer / 100;
                     UserManager.get().saveVol(vol + "V");
-                    c_2.c().l(new MessageEvent(1000045));
+                    EventBus.getDefault().post(new MessageEvent(1000045));
                 }
                 byte[] bytes1 = bytes;
                 if (concatenationArray != null && concatenationArray.length != 0) {
@@ -90,7 +94,7 @@ public class BTM {
                 }
 
                 int endIndex = 0;
-                String str = x4.a_2.c(bytes1, " ");
+                String str = HexUtils.toHex(bytes1, " ");
                 if ((bytes.length > 1 && bytes[0] == -1 && bytes[1] == 0x29) || str.contains("41 54 2B")) return;
                 int i = str.indexOf("55 AA");
                 int i1 = str.lastIndexOf("55 AA");
@@ -144,10 +148,10 @@ public class BTM {
         public void onWrite(BluetoothDevice device, String TAG, byte[] bytes, boolean b) {
         }
 
-        @b_2
+        @Observe
         @Override
         public void onChanged(Object o) {
-            v4.c_2.a(this, o);
+            ObserverDefaults.onChanged(this, o);
         }
 
         @Override
@@ -161,7 +165,7 @@ public class BTM {
             Integer integer = ConvertUtils.hexString2Int(yplv);
             float vol = (float) integer / 100;
             UserManager.get().saveVol(vol + "V");
-            c_2.c().l(new MessageEvent(1000045));
+            EventBus.getDefault().post(new MessageEvent(1000045));
             return;
         }
         if (bytes[0] == 0x55) {
@@ -247,13 +251,13 @@ public class BTM {
 
     public static synchronized boolean isConnected() {
         if (connection == null) return false;
-        return connection.d();
+        return connection.isConnected();
     }
 
     //发送数据
     public static synchronized void sendData(Context context, byte[] body, int msgid) {
         if (connection == null) return;
-        if (!connection.d()) return;
+        if (!connection.isConnected()) return;
         soCmdSendTime = System.currentTimeMillis();
         context1 = context;
         finalMsgid = msgid;
@@ -262,25 +266,25 @@ public class BTM {
         mSendByte = new byte[needdatalen];
         System.arraycopy(body, 6, mSendByte, 0, mSendByte.length);
         MLog.e("接收到蓝牙数据", "收到数据并写入" + bytes2HexString(body, body.length));
-        connection.h(sn + System.currentTimeMillis(), body, null);
+        connection.write(sn + System.currentTimeMillis(), body, null);
     }
 
-    public static synchronized void set(e_2 connection, String sn) {
+    public static synchronized void set(BluetoothConnection connection, String sn) {
         BTM.connection = connection;
         dataSpp = new ArrayList<>();
     }
 
     //设置监听
     public static synchronized void setSN(String sn) {
-        if (eventObserver != null) u4.c_2.q().N(eventObserver);
-        u4.c_2.q().E(eventObserver);
+        if (eventObserver != null) BluetoothManager2.getInstance().removeObserver(eventObserver);
+        BluetoothManager2.getInstance().addObserver(eventObserver);
         BTM.sn = sn;
     }
 
     //通知OBD返回数据
     public static void setSoData(byte[] ans_data) {
         if (ans_data == null || ans_data.length <= 0) return;
-        String str = x4.a_2.c(ans_data, " ");
+        String str = HexUtils.toHex(ans_data, " ");
         if (str.equals("ED 02")) return;
         OBDMsg msg = new OBDMsg();
         msg.msgtype = 300;
@@ -300,11 +304,11 @@ public class BTM {
     public static boolean isShowConnect = false;
 
     public static void startDiscoveryListener() {
-        if (eventObserver != null) u4.c_2.q().N(eventObserver);
-        u4.c_2.q().E(eventObserver);
+        if (eventObserver != null) BluetoothManager2.getInstance().removeObserver(eventObserver);
+        BluetoothManager2.getInstance().addObserver(eventObserver);
     }
 
     public static void stopDiscoveryListener() {
-        if (eventObserver != null) u4.c_2.q().N(eventObserver);
+        if (eventObserver != null) BluetoothManager2.getInstance().removeObserver(eventObserver);
     }
 }

@@ -17,13 +17,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.modules.login.presenter.LoginPresenter;
 import com.dorritro.topkey.modules.main.activity.MainActivity;
 import com.briberel.comm.base.BaseActivity;
 
-import util.ToastUtils2;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 /**
  * Collects an email and a code and sends them with the openId, bindType and remark from the
@@ -171,7 +171,7 @@ public class BindMailboxActivity extends BaseActivity<LoginPresenter> {
             public void afterTextChanged(Editable s) {
                 // A valid email turns the button on only if the code is also valid. An invalid
                 // edit turns it off whatever the other field holds.
-                if (s_2.a(s.toString())) {
+                if (RegexUtils.isEmail(s.toString())) {
                     isEmail = true;
                     if (isCode) {
                         tv_bindnow.setEnabled(true);

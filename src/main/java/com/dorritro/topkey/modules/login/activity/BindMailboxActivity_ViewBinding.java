@@ -31,11 +31,11 @@ public class BindMailboxActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.et_email_address = Utils.c(source, R.id.et_email_address, "field 'et_email_address'", EditText.class);
-        target.tv_email_error = Utils.c(source, R.id.tv_email_error, "field 'tv_email_error'", TextView.class);
-        target.et_verification = Utils.c(source, R.id.et_verification, "field 'et_verification'", EditText.class);
+        target.et_email_address = Utils.findRequiredViewAsType(source, R.id.et_email_address, "field 'et_email_address'", EditText.class);
+        target.tv_email_error = Utils.findRequiredViewAsType(source, R.id.tv_email_error, "field 'tv_email_error'", TextView.class);
+        target.et_verification = Utils.findRequiredViewAsType(source, R.id.et_verification, "field 'et_verification'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_email_verification_code, "field 'tv_email_verification_code' and method 'onViewClicked'");
-        target.tv_email_verification_code = Utils.a(view, R.id.tv_email_verification_code, "field 'tv_email_verification_code'", TextView.class);
+        target.tv_email_verification_code = Utils.castView(view, R.id.tv_email_verification_code, "field 'tv_email_verification_code'", TextView.class);
         viewVerificationCode = view;
         // Butter Knife's debouncing listener collapses rapid repeated clicks before they reach
         // onViewClicked.
@@ -45,9 +45,9 @@ public class BindMailboxActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tv_title = Utils.c(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_bindnow, "field 'tv_bindnow' and method 'onViewClicked'");
-        target.tv_bindnow = Utils.a(view, R.id.tv_bindnow, "field 'tv_bindnow'", TextView.class);
+        target.tv_bindnow = Utils.castView(view, R.id.tv_bindnow, "field 'tv_bindnow'", TextView.class);
         viewBindNow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -21,15 +21,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.dorritro.lms.sdk.utils.StringUtils;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.modules.login.presenter.LoginPresenter;
 import com.briberel.comm.base.BaseActivity;
 
 import es.dmoral.toasty.Toasty;
-import util.NetworkUtil2;
-import util.ToastUtils2;
+import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 /**
  * Password reset screen. It reuses the register layout and relabels the register button as submit.
@@ -86,7 +86,7 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
                 // The network check comes before any validation, so an offline user sees only the
                 // network message.
                 if (!NetworkUtil2.isConnected()) {
-                    Toasty.b(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
+                    Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
                 } else {
                     String email = et_email_address.getText().toString();
                     if (TextUtils.isEmpty(email)){
@@ -108,7 +108,7 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
                 break;
             case R.id.tv_register:
                 if (!NetworkUtil2.isConnected()) {
-                    Toasty.b(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
+                    Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
                 } else {
                     String email = et_email_address.getText().toString();
                     if (TextUtils.isEmpty(email)) {
@@ -255,7 +255,7 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s_2.a(s.toString())) {
+                if (RegexUtils.isEmail(s.toString())) {
                     isEmail = true;
                     // The button is enabled only by the watcher whose edit completes the set of
                     // four. Any field that fails disables it.

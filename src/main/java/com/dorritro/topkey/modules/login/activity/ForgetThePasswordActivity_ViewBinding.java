@@ -39,13 +39,13 @@ public class ForgetThePasswordActivity_ViewBinding implements Unbinder {
   public ForgetThePasswordActivity_ViewBinding(ForgetThePasswordActivity target, View source) {
     this.target = target;
 
-    target.et_email_address = Utils.c(source, R.id.et_email_address, "field 'et_email_address'", EditText.class);
-    target.tv_email_error = Utils.c(source, R.id.tv_email_error, "field 'tv_email_error'", TextView.class);
-    target.et_verification = Utils.c(source, R.id.et_verification, "field 'et_verification'", EditText.class);
+    target.et_email_address = Utils.findRequiredViewAsType(source, R.id.et_email_address, "field 'et_email_address'", EditText.class);
+    target.tv_email_error = Utils.findRequiredViewAsType(source, R.id.tv_email_error, "field 'tv_email_error'", TextView.class);
+    target.et_verification = Utils.findRequiredViewAsType(source, R.id.et_verification, "field 'et_verification'", EditText.class);
     // This view gets both a field and a click handler. It is also kept in verificationCodeView so
     // unbind() can detach the listener.
-    View view = Utils.b(source, R.id.tv_email_verification_code, "field 'tv_email_verification_code' and method 'onViewClicked'");
-    target.tv_email_verification_code = Utils.a(view, R.id.tv_email_verification_code, "field 'tv_email_verification_code'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_email_verification_code, "field 'tv_email_verification_code' and method 'onViewClicked'");
+    target.tv_email_verification_code = Utils.castView(view, R.id.tv_email_verification_code, "field 'tv_email_verification_code'", TextView.class);
     verificationCodeView = view;
     // Every clickable here calls the same onViewClicked, so the activity must tell the sources
     // apart by view id. The debouncing listener stops a rapid double tap from running the handler
@@ -56,13 +56,13 @@ public class ForgetThePasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv_verification_error = Utils.c(source, R.id.tv_verification_error, "field 'tv_verification_error'", TextView.class);
-    target.et_password = Utils.c(source, R.id.et_password, "field 'et_password'", EditText.class);
-    target.tv_password_error = Utils.c(source, R.id.tv_password_error, "field 'tv_password_error'", TextView.class);
-    target.et_inconsistent = Utils.c(source, R.id.et_inconsistent, "field 'et_inconsistent'", EditText.class);
-    target.tv_inconsistent_error = Utils.c(source, R.id.tv_inconsistent_error, "field 'tv_inconsistent_error'", TextView.class);
-    view = Utils.b(source, R.id.tv_register, "field 'tv_register' and method 'onViewClicked'");
-    target.tv_register = Utils.a(view, R.id.tv_register, "field 'tv_register'", TextView.class);
+    target.tv_verification_error = Utils.findRequiredViewAsType(source, R.id.tv_verification_error, "field 'tv_verification_error'", TextView.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
+    target.tv_password_error = Utils.findRequiredViewAsType(source, R.id.tv_password_error, "field 'tv_password_error'", TextView.class);
+    target.et_inconsistent = Utils.findRequiredViewAsType(source, R.id.et_inconsistent, "field 'et_inconsistent'", EditText.class);
+    target.tv_inconsistent_error = Utils.findRequiredViewAsType(source, R.id.tv_inconsistent_error, "field 'tv_inconsistent_error'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_register, "field 'tv_register' and method 'onViewClicked'");
+    target.tv_register = Utils.castView(view, R.id.tv_register, "field 'tv_register'", TextView.class);
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,12 +70,12 @@ public class ForgetThePasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tv_title = Utils.c(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.img_pass_hide = Utils.c(source, R.id.img_pass_hide, "field 'img_pass_hide'", ImageView.class);
-    target.img_pass_hide1 = Utils.c(source, R.id.img_pass_hide1, "field 'img_pass_hide1'", ImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.img_pass_hide = Utils.findRequiredViewAsType(source, R.id.img_pass_hide, "field 'img_pass_hide'", ImageView.class);
+    target.img_pass_hide1 = Utils.findRequiredViewAsType(source, R.id.img_pass_hide1, "field 'img_pass_hide1'", ImageView.class);
     // v_back, rl_pass_hide and rl_pass_hide1 get handlers but no fields. The saved view references
     // are the only way unbind() can clear their listeners.
-    view = Utils.b(source, R.id.v_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class ForgetThePasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.rl_pass_hide, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_pass_hide, "method 'onViewClicked'");
     passHideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class ForgetThePasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.rl_pass_hide1, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_pass_hide1, "method 'onViewClicked'");
     passHideView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

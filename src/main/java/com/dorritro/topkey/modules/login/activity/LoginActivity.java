@@ -31,7 +31,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.bean.LoginBean;
 import com.dorritro.lms.sdk.listener.ILoginCallback;
@@ -48,9 +48,9 @@ import com.dorritro.topkey.utils.DialogUtils;
 import com.briberel.comm.base.BaseActivity;
 
 import es.dmoral.toasty.Toasty;
-import util.NetworkUtil2;
-import util.PadUtils;
-import util.ToastUtils2;
+import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 /**
  * Login screen. The login button is enabled only when the account contains "@" and the password is
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
         // below still runs on this instance.
         if
         (LMS.getInstance().isLogin()) {
-            ActivityUtils.h(MainActivity.class);
+            ActivityUtils.startActivity(MainActivity.class);
             finish();
         }
         UserManager.get()
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginActivity.this, PoliciesAndAgreementsActivity.class);
                 intent.putExtra("type", 3);
-                ActivityUtils.j(intent);
+                ActivityUtils.startActivity(intent);
             }
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginActivity.this, PoliciesAndAgreementsActivity.class);
                 intent.putExtra("type", 0);
-                ActivityUtils.j(intent);
+                ActivityUtils.startActivity(intent);
             }
         }, k, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(spannableString);
@@ -323,12 +323,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
             case R.id.tv_privacy_agreement://查看协议
                 Intent intent = new Intent(this, PoliciesAndAgreementsActivity.class);
                 intent.putExtra("type", 0);
-                ActivityUtils.j(intent);
+                ActivityUtils.startActivity(intent);
                 break;
             case R.id.tv_user_agreement://查看协议
                 Intent intent1 = new Intent(this, PoliciesAndAgreementsActivity.class);
                 intent1.putExtra("type", 3);
-                ActivityUtils.j(intent1);
+                ActivityUtils.startActivity(intent1);
                 break;
             case R.id.img_facebook_login://facebooK
                 // The social login buttons check only the agreement flag, not the network.
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
                 // The checks run in this order: network, then agreement, then account format. Only
                 // the last one shows the inline error.
                 if (!NetworkUtil2.isNetworkAvailable()) {
-                    Toasty.b(ActivityUtils.c(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
+                    Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (!idAgreement) {
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
                 }
                 // The account is read untrimmed here, while the watchers tested the trimmed text.
                 String account = et_email_address.getText().toString();
-                if (s_2.a(account)) {
+                if (RegexUtils.isEmail(account)) {
                     tv_email_error.setVisibility(View.GONE);
                     String password = et_password.getText().toString();
                     mLoadDialog.setMessage(R.string.lms_tip_loading);
@@ -389,11 +389,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
                 }
                 break;
             case R.id.tv_forget_the_password://忘记密码
-                ActivityUtils.h(ForgetThePasswordActivity.class);
+                ActivityUtils.startActivity(ForgetThePasswordActivity.class);
                 break;
             case R.id.lt_register_now:
                 //注册
-                ActivityUtils.h(RegisterActivity.class);
+                ActivityUtils.startActivity(RegisterActivity.class);
                 break;
             case R.id.rl_pass_hide://密码是否隐藏
                 // isPasswordSo is true while the password is shown. Tablets use the land icon
@@ -468,7 +468,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
                 intent.putExtra("openid", openId);
                 intent.putExtra("remark", emailByThirdKeyBean.getRemark());
                 intent.putExtra("bindType", bindType);
-                ActivityUtils.j(intent);
+                ActivityUtils.startActivity(intent);
             } else {
                 mPresenter.login(openId, emailByThirdKeyBean.getRemark(), 5);
             }
@@ -487,10 +487,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
                 // Resets the stored page to 0 before MainActivity opens.
                 UserManager.get()
                         .saveCurrentPage(0);
-                ActivityUtils.h(MainActivity.class);
+                ActivityUtils.startActivity(MainActivity.class);
                 finish();
             } else {
-                ActivityUtils.h(StartDeviceManagementActivity.class);
+                ActivityUtils.startActivity(StartDeviceManagementActivity.class);
             }
         }
     }

@@ -36,12 +36,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     public LoginActivity_ViewBinding(final LoginActivity target, View source) {
         this.target = target;
-        target.et_email_address = Utils.findRequiredViewAsType(source, R.ViewIds.et_email_address, "field 'et_email_address'", EditText.class);
-        target.et_password = Utils.findRequiredViewAsType(source, R.ViewIds.et_password, "field 'et_password'", EditText.class);
+        target.et_email_address = Utils.findRequiredViewAsType(source, R.id.et_email_address, "field 'et_email_address'", EditText.class);
+        target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
         // A single lookup serves both the field and the click listener; the description string
         // only names them in the error raised when the id is missing.
-        View view = Utils.findRequiredView(source, R.ViewIds.tv_login, "field 'tv_login' and method 'onViewClicked'");
-        target.tv_login = Utils.castView(view, R.ViewIds.tv_login, "field 'tv_login'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_login, "field 'tv_login' and method 'onViewClicked'");
+        target.tv_login = Utils.castView(view, R.id.tv_login, "field 'tv_login'", TextView.class);
         this.viewLogin = view;
         // The debouncing listener collapses rapid repeat taps, so one burst of taps reaches
         // onViewClicked once.
@@ -51,10 +51,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.img_pass_hide = Utils.findRequiredViewAsType(source, R.ViewIds.img_pass_hide, "field 'img_pass_hide'", ImageView.class);
-        target.tv_email_error = Utils.findRequiredViewAsType(source, R.ViewIds.tv_email_error, "field 'tv_email_error'", TextView.class);
-        View facebookLoginView = Utils.findRequiredView(source, R.ViewIds.img_facebook_login, "field 'mFacebookLogin' and method 'onViewClicked'");
-        target.mFacebookLogin = Utils.castView(facebookLoginView, R.ViewIds.img_facebook_login, "field 'mFacebookLogin'", ImageView.class);
+        target.img_pass_hide = Utils.findRequiredViewAsType(source, R.id.img_pass_hide, "field 'img_pass_hide'", ImageView.class);
+        target.tv_email_error = Utils.findRequiredViewAsType(source, R.id.tv_email_error, "field 'tv_email_error'", TextView.class);
+        View facebookLoginView = Utils.findRequiredView(source, R.id.img_facebook_login, "field 'mFacebookLogin' and method 'onViewClicked'");
+        target.mFacebookLogin = Utils.castView(facebookLoginView, R.id.img_facebook_login, "field 'mFacebookLogin'", ImageView.class);
         this.viewFacebookLogin = facebookLoginView;
         facebookLoginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,11 +62,11 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.cb_select = Utils.findRequiredViewAsType(source, R.ViewIds.cb_select, "field 'cb_select'", CheckBox.class);
-        target.tv = Utils.findRequiredViewAsType(source, R.ViewIds.tv, "field 'tv'", TextView.class);
+        target.cb_select = Utils.findRequiredViewAsType(source, R.id.cb_select, "field 'cb_select'", CheckBox.class);
+        target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
         // Views bound only for clicks still keep a field here so unbind can detach their
         // listeners.
-        View forgetThePasswordView = Utils.findRequiredView(source, R.ViewIds.tv_forget_the_password, "method 'onViewClicked'");
+        View forgetThePasswordView = Utils.findRequiredView(source, R.id.tv_forget_the_password, "method 'onViewClicked'");
         this.viewForgetThePassword = forgetThePasswordView;
         forgetThePasswordView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View passHideView = Utils.findRequiredView(source, R.ViewIds.rl_pass_hide, "method 'onViewClicked'");
+        View passHideView = Utils.findRequiredView(source, R.id.rl_pass_hide, "method 'onViewClicked'");
         this.viewPassHide = passHideView;
         passHideView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View twitterLoginView = Utils.findRequiredView(source, R.ViewIds.ima_twitter_login, "method 'onViewClicked'");
+        View twitterLoginView = Utils.findRequiredView(source, R.id.ima_twitter_login, "method 'onViewClicked'");
         this.viewTwitterLogin = twitterLoginView;
         twitterLoginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View registerNowView = Utils.findRequiredView(source, R.ViewIds.lt_register_now, "method 'onViewClicked'");
+        View registerNowView = Utils.findRequiredView(source, R.id.lt_register_now, "method 'onViewClicked'");
         this.viewRegisterNow = registerNowView;
         registerNowView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View userAgreementView = Utils.findRequiredView(source, R.ViewIds.tv_user_agreement, "method 'onViewClicked'");
+        View userAgreementView = Utils.findRequiredView(source, R.id.tv_user_agreement, "method 'onViewClicked'");
         this.viewUserAgreement = userAgreementView;
         userAgreementView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View privacyAgreementView = Utils.findRequiredView(source, R.ViewIds.tv_privacy_agreement, "method 'onViewClicked'");
+        View privacyAgreementView = Utils.findRequiredView(source, R.id.tv_privacy_agreement, "method 'onViewClicked'");
         this.viewPrivacyAgreement = privacyAgreementView;
         privacyAgreementView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View wxchatView = Utils.findRequiredView(source, R.ViewIds.img_wxchat, "method 'onViewClicked'");
+        View wxchatView = Utils.findRequiredView(source, R.id.img_wxchat, "method 'onViewClicked'");
         this.viewWxchat = wxchatView;
         wxchatView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -49,9 +49,9 @@ import com.briberel.comm.base.BaseActivity;
 
 import es.dmoral.toasty.Toasty;
 
-import utils.NetworkUtil2;
-import utils.PadUtils;
-import utils.ToastUtils2;
+import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 /**
  * Email and password login screen; the agreement checkbox must be ticked before email, Facebook or
@@ -63,21 +63,21 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
      * "123456" and "abcdef" do not.
      */
     public static String regex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{1,32}$";
-    @BindView
+    @BindView(R.id.cb_select)
     CheckBox cb_select;
-    @BindView
+    @BindView(R.id.et_email_address)
     EditText et_email_address;
-    @BindView
+    @BindView(R.id.et_password)
     EditText et_password;
-    @BindView
+    @BindView(R.id.img_pass_hide)
     ImageView img_pass_hide;
-    @BindView
+    @BindView(R.id.img_facebook_login)
     ImageView mFacebookLogin;
-    @BindView
+    @BindView(R.id.tv)
     TextView tv;
-    @BindView
+    @BindView(R.id.tv_email_error)
     TextView tv_email_error;
-    @BindView
+    @BindView(R.id.tv_login)
     TextView tv_login;
     private boolean isPasswordSo = false;
     private boolean isEmail = false;
@@ -326,7 +326,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
     @OnClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.img_facebook_login:
+            case R.id.img_facebook_login:
                 if (!this.idAgreement) {
                     DialogUtils.ShowAgreementDialog(this);
                     return;
@@ -334,7 +334,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                     TwitterFaceBookLogin(2);
                     return;
                 }
-            case R.ViewIds.rl_pass_hide:
+            case R.id.rl_pass_hide:
                 if (!this.isPasswordSo) {
                     this.isPasswordSo = true;
                     this.et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -356,14 +356,14 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                         return;
                     }
                 }
-            case R.ViewIds.tv_forget_the_password:
+            case R.id.tv_forget_the_password:
                 ActivityUtils.startActivity(ForgetThePasswordActivity.class);
                 return;
-            case R.ViewIds.tv_login:
+            case R.id.tv_login:
                 // Checks run in order: network, agreement, then the email format; the loading
                 // dialog appears only once all of them pass.
                 if (!NetworkUtil2.isConnected()) {
-                    Toasty.b(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, 0).show();
+                    Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, 0).show();
                     return;
                 } else if (!this.idAgreement) {
                     DialogUtils.ShowAgreementDialog(this);
@@ -399,17 +399,17 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                     this.tv_email_error.setVisibility(0);
                     return;
                 }
-            case R.ViewIds.tv_privacy_agreement:
+            case R.id.tv_privacy_agreement:
                 Intent intent = new Intent(this, PoliciesAndAgreementsActivity.class);
                 intent.putExtra("type", 0);
                 ActivityUtils.startActivity(intent);
                 return;
-            case R.ViewIds.tv_user_agreement:
+            case R.id.tv_user_agreement:
                 Intent intent2 = new Intent(this, PoliciesAndAgreementsActivity.class);
                 intent2.putExtra("type", 3);
                 ActivityUtils.startActivity(intent2);
                 return;
-            case R.ViewIds.ima_twitter_login:
+            case R.id.ima_twitter_login:
                 if (!this.idAgreement) {
                     DialogUtils.ShowAgreementDialog(this);
                     return;
@@ -417,7 +417,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                     TwitterFaceBookLogin(3);
                     return;
                 }
-            case R.ViewIds.lt_register_now:
+            case R.id.lt_register_now:
                 ActivityUtils.startActivity(RegisterActivity.class);
                 return;
             default:

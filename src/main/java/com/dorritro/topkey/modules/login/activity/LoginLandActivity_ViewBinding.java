@@ -50,11 +50,11 @@ public class LoginLandActivity_ViewBinding implements Unbinder {
     public LoginLandActivity_ViewBinding(final LoginLandActivity target, View source) {
         this.target = target;
 
-        target.et_email_address = Utils.findRequiredViewAsType(source, R.ViewIds.et_email_address, "field 'et_email_address'", EditText.class);
-        target.et_password = Utils.findRequiredViewAsType(source, R.ViewIds.et_password, "field 'et_password'", EditText.class);
+        target.et_email_address = Utils.findRequiredViewAsType(source, R.id.et_email_address, "field 'et_email_address'", EditText.class);
+        target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
         View view;
-        view = Utils.findRequiredView(source, R.ViewIds.tv_login, "field 'tv_login' and method 'onViewClicked'");
-        target.tv_login = Utils.castView(view, R.ViewIds.tv_login, "field 'tv_login'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_login, "field 'tv_login' and method 'onViewClicked'");
+        target.tv_login = Utils.castView(view, R.id.tv_login, "field 'tv_login'", TextView.class);
         loginView = view;
         // All nine clickable views call the same onViewClicked, so the activity has to branch on
         // v.getId(). The debouncing listener collapses rapid repeated taps into one call.
@@ -64,10 +64,10 @@ public class LoginLandActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.img_pass_hide = Utils.findRequiredViewAsType(source, R.ViewIds.img_pass_hide, "field 'img_pass_hide'", ImageView.class);
-        target.tv_email_error = Utils.findRequiredViewAsType(source, R.ViewIds.tv_email_error, "field 'tv_email_error'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewIds.img_facebook_login, "field 'mFacebookLogin' and method 'onViewClicked'");
-        target.mFacebookLogin = Utils.castView(view, R.ViewIds.img_facebook_login, "field 'mFacebookLogin'", ImageView.class);
+        target.img_pass_hide = Utils.findRequiredViewAsType(source, R.id.img_pass_hide, "field 'img_pass_hide'", ImageView.class);
+        target.tv_email_error = Utils.findRequiredViewAsType(source, R.id.tv_email_error, "field 'tv_email_error'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.img_facebook_login, "field 'mFacebookLogin' and method 'onViewClicked'");
+        target.mFacebookLogin = Utils.castView(view, R.id.img_facebook_login, "field 'mFacebookLogin'", ImageView.class);
         facebookLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,11 +76,11 @@ public class LoginLandActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.cb_select = Utils.findRequiredViewAsType(source, R.ViewIds.cb_select, "field 'cb_select'", CheckBox.class);
-        target.tv = Utils.findRequiredViewAsType(source, R.ViewIds.tv, "field 'tv'", TextView.class);
+        target.cb_select = Utils.findRequiredViewAsType(source, R.id.cb_select, "field 'cb_select'", CheckBox.class);
+        target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
 
         // From here on, the views are bound for clicks only and get no field on the activity.
-        view = Utils.findRequiredView(source, R.ViewIds.tv_forget_the_password, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_forget_the_password, "method 'onViewClicked'");
         forgetPasswordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class LoginLandActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.rl_pass_hide, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_pass_hide, "method 'onViewClicked'");
         passHideView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class LoginLandActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.ima_twitter_login, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ima_twitter_login, "method 'onViewClicked'");
         twitterLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class LoginLandActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.lt_register_now, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.lt_register_now, "method 'onViewClicked'");
         registerNowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class LoginLandActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.tv_user_agreement, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_user_agreement, "method 'onViewClicked'");
         userAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public class LoginLandActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.tv_privacy_agreement, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_privacy_agreement, "method 'onViewClicked'");
         privacyAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class LoginLandActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.ViewIds.img_wxchat, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.img_wxchat, "method 'onViewClicked'");
         wxchatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

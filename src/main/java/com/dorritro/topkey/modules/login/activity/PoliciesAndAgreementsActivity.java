@@ -11,8 +11,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b5.a_2;
-import b5.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -24,7 +24,7 @@ import com.dorritro.topkey.R;
 import com.dorritro.topkey.modules.login.presenter.LoginPresenter;
 import com.briberel.comm.base.BaseActivity;
 
-import qb.j_2;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 /**
  * Shows a policy or agreement page. Its URL comes from the LMS statement request, chosen by the
@@ -32,7 +32,7 @@ import qb.j_2;
  */
 public class PoliciesAndAgreementsActivity extends BaseActivity<LoginPresenter> {
 
-    @BindView(R.ViewIds.wv_webview)
+    @BindView(R.id.wv_webview)
     WebView webView;
 
     @Override
@@ -57,7 +57,7 @@ public class PoliciesAndAgreementsActivity extends BaseActivity<LoginPresenter> 
      */
     private void getStatement(final String type) {
         // Response code "2000" loads data.pageUrl. "401" is ignored. Any other code is passed to
-        // j_2.b as the string resource looked up by that code.
+        // ToastUtils2.show as the string resource looked up by that code.
         LMS.getInstance().getStatement(type, new IResponseCallback() {
             @Override
             public void onFail(Exception e) {
@@ -67,12 +67,12 @@ public class PoliciesAndAgreementsActivity extends BaseActivity<LoginPresenter> 
             @Override
             public void onResponse(String responseBody) {
                 Log.e("bcf", type + "  statement: " + responseBody);
-                e_2 mResponseJson = a_2.s(responseBody);
-                String responseCode = mResponseJson.f0("code");
+                JSONObject mResponseJson = JSON.parseObject(responseBody);
+                String responseCode = mResponseJson.getString("code");
                 switch (responseCode) {
                     case "2000":
-                        e_2 data = mResponseJson.d0("data");
-                        loadWebView(data.f0("pageUrl"));
+                        JSONObject data = mResponseJson.getJSONObject("data");
+                        loadWebView(data.getString("pageUrl"));
                         break;
                     case "401":
 
@@ -80,14 +80,14 @@ public class PoliciesAndAgreementsActivity extends BaseActivity<LoginPresenter> 
 
 
                     default:
-                        j_2.b(StringUtils.getResString(PoliciesAndAgreementsActivity.this, responseCode));
+                        ToastUtils2.show(StringUtils.getResString(PoliciesAndAgreementsActivity.this, responseCode));
                         break;
                 }
             }
 
             @Override
-            public void onFail(String code, String msg) {
-                IResponseCallback.super.onFail(code, msg);
+            public void onFail(String msg, String code) {
+                IResponseCallback.super.onFail(msg, code);
             }
         });
     }
@@ -148,9 +148,9 @@ public class PoliciesAndAgreementsActivity extends BaseActivity<LoginPresenter> 
         return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick({R.ViewIds.v_back})
+    @OnClick({R.id.v_back})
     public void onViewClicked(View view) {
-        if (view.getId() == R.ViewIds.v_back) {
+        if (view.getId() == R.id.v_back) {
             finish();
         }
     }

@@ -25,11 +25,11 @@ public class PoliciesAndAgreementsActivity_ViewBinding implements Unbinder {
     public PoliciesAndAgreementsActivity_ViewBinding(final PoliciesAndAgreementsActivity target, View source) {
         this.target = target;
 
-        target.webView = Utils.findRequiredViewAsType(source, R.ViewIds.wv_webview, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.wv_webview, "field 'webView'", WebView.class);
         View view;
         // v_back has no field on the activity. It is kept here only so unbind can remove its
         // listener.
-        view = Utils.findRequiredView(source, R.ViewIds.v_back, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.bean.LoginBean;
 import com.dorritro.lms.sdk.bean.RegisterBean;
@@ -38,9 +38,9 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.regex.Pattern;
 
-import util.NetworkUtil2;
-import util.PadUtils;
-import util.ToastUtils2;
+import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 /**
  * Registration screen: collects an email, a verification code, a password and its repeat,
@@ -124,8 +124,8 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The result of s_2.a on the whole current text sets isEmail.
-                if(s_2.a(s.toString())){
+                // The result of RegexUtils.isEmail on the whole current text sets isEmail.
+                if(RegexUtils.isEmail(s.toString())){
                     isEmail = true;
                     // The button is enabled only if the other three flags already hold. Otherwise
                     // it is left as it was.
@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                     return;
                 }
                 ToastUtils2.showSuccess(R.string.register_ok);
-                ActivityUtils.h(StartDeviceManagementActivity.class);
+                ActivityUtils.startActivity(StartDeviceManagementActivity.class);
                 break;
             case 3:
                 // The dialog is dismissed before the result is checked, so it also closes on
@@ -361,7 +361,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
             case R.id.tv_email_verification_code:
                 // The network is checked first, so no dialog or request starts while offline.
                 if(!NetworkUtil2.isNetworkConnected()){
-                    Toasty.b(ActivityUtils.c(),R.string.comm_net_error_connent,0).show();
+                    Toasty.error(ActivityUtils.getTopActivity(),R.string.comm_net_error_connent,0).show();
                     return;
                 }
                 // A code request only needs non-empty text. The email is neither trimmed nor
@@ -377,7 +377,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 break;
             case R.id.tv_register:
                 if(!NetworkUtil2.isNetworkConnected()){
-                    Toasty.b(ActivityUtils.c(),R.string.comm_net_error_connent,0).show();
+                    Toasty.error(ActivityUtils.getTopActivity(),R.string.comm_net_error_connent,0).show();
                     return;
                 }
                 // The email is trimmed and stored, so the follow-up login uses exactly the value
@@ -529,7 +529,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 mLoadDialog.dismiss();
                 if(bean.code==2000){
                     ToastUtils2.showSuccess(R.string.register_ok);
-                    ActivityUtils.h(StartDeviceManagementActivity.class);
+                    ActivityUtils.startActivity(StartDeviceManagementActivity.class);
                 }else{
                     // Any login failure shows the text for the fixed code "6002", not the returned
                     // code, with a generic failure text as fallback.

@@ -40,13 +40,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.et_email_address = Utils.c(source, R.id.et_email_address, "field 'et_email_address'", EditText.class);
-    target.tv_email_error = Utils.c(source, R.id.tv_email_error, "field 'tv_email_error'", TextView.class);
-    target.et_verification = Utils.c(source, R.id.et_verification, "field 'et_verification'", EditText.class);
+    target.et_email_address = Utils.findRequiredViewAsType(source, R.id.et_email_address, "field 'et_email_address'", EditText.class);
+    target.tv_email_error = Utils.findRequiredViewAsType(source, R.id.tv_email_error, "field 'tv_email_error'", TextView.class);
+    target.et_verification = Utils.findRequiredViewAsType(source, R.id.et_verification, "field 'et_verification'", EditText.class);
     // This view is both a field and a click target, so the one found view serves for the field and
     // for the listener.
     view = Utils.findRequiredView(source, R.id.tv_email_verification_code, "field 'tv_email_verification_code' and method 'onViewClicked'");
-    target.tv_email_verification_code = Utils.a(view, R.id.tv_email_verification_code, "field 'tv_email_verification_code'", TextView.class);
+    target.tv_email_verification_code = Utils.castView(view, R.id.tv_email_verification_code, "field 'tv_email_verification_code'", TextView.class);
     view7f0802b3 = view;
     // The DebouncingOnClickListener filters quick repeated clicks before calling onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,13 +55,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tv_verification_error = Utils.c(source, R.id.tv_verification_error, "field 'tv_verification_error'", TextView.class);
-    target.et_password = Utils.c(source, R.id.et_password, "field 'et_password'", EditText.class);
-    target.tv_password_error = Utils.c(source, R.id.tv_password_error, "field 'tv_password_error'", TextView.class);
-    target.et_inconsistent = Utils.c(source, R.id.et_inconsistent, "field 'et_inconsistent'", EditText.class);
-    target.tv_inconsistent_error = Utils.c(source, R.id.tv_inconsistent_error, "field 'tv_inconsistent_error'", TextView.class);
+    target.tv_verification_error = Utils.findRequiredViewAsType(source, R.id.tv_verification_error, "field 'tv_verification_error'", TextView.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
+    target.tv_password_error = Utils.findRequiredViewAsType(source, R.id.tv_password_error, "field 'tv_password_error'", TextView.class);
+    target.et_inconsistent = Utils.findRequiredViewAsType(source, R.id.et_inconsistent, "field 'et_inconsistent'", EditText.class);
+    target.tv_inconsistent_error = Utils.findRequiredViewAsType(source, R.id.tv_inconsistent_error, "field 'tv_inconsistent_error'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_register, "field 'tv_register' and method 'onViewClicked'");
-    target.tv_register = Utils.a(view, R.id.tv_register, "field 'tv_register'", TextView.class);
+    target.tv_register = Utils.castView(view, R.id.tv_register, "field 'tv_register'", TextView.class);
     view7f0802e0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.img_pass_hide = Utils.c(source, R.id.img_pass_hide, "field 'img_pass_hide'", ImageView.class);
-    target.img_pass_hide1 = Utils.c(source, R.id.img_pass_hide1, "field 'img_pass_hide1'", ImageView.class);
+    target.img_pass_hide = Utils.findRequiredViewAsType(source, R.id.img_pass_hide, "field 'img_pass_hide'", ImageView.class);
+    target.img_pass_hide1 = Utils.findRequiredViewAsType(source, R.id.img_pass_hide1, "field 'img_pass_hide1'", ImageView.class);
     // v_back, rl_pass_hide and rl_pass_hide1 have no field on the activity. Only their listeners
     // are set.
     view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");

@@ -41,8 +41,8 @@ public class SubmissionStatusActivity extends BaseActivity<LoginPresenter> {
             case R.id.tv_back_to_login:
             // The button and the back view share one path, so both behave the same.
             case R.id.v_back:
-                ActivityUtils.a();
-                ActivityUtils.h(LoginActivity.class);
+                ActivityUtils.finishAllActivities();
+                ActivityUtils.startActivity(LoginActivity.class);
                 break;
             default:
                 break;

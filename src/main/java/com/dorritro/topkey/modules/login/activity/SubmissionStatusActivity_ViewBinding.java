@@ -28,7 +28,7 @@ public class SubmissionStatusActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_title = Utils.c(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     // Neither click view is a field on the activity. These references are kept only so unbind can
     // remove their listeners.
     view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");

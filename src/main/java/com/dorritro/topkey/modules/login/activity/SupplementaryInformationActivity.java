@@ -1,6 +1,6 @@
 package com.dorritro.topkey.modules.login.activity;
 
-import transform.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import android.Manifest;
 import android.app.Activity;
@@ -38,14 +38,14 @@ import selector.AlbumNavigator;
 import config.AlbumSelectionConfig;
 import config.CameraSelectionConfig;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import toast.ToastUtils2;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 /**
  * Profile completion screen. It logs in on creation with the email and password it was launched
@@ -78,13 +78,13 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
 
     private static final int PERMISS_CONTACT=1;
     private final String[] permissList = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-    @BindView
+    @BindView(R.id.et_nickname)
     EditText et_nickname;
-    @BindView
+    @BindView(R.id.tv_gender)
     TextView tv_gender;
-    @BindView
+    @BindView(R.id.tv_birthday)
     TextView tv_birthday;
-    @BindView
+    @BindView(R.id.img_head)
     ImageView img_head;
     /**
      * The picker only opens once both storage and camera permissions are granted, either here or
@@ -139,7 +139,7 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
             for (int i = 0; i < permissions.length; i++) {
                 // Collect only the missing permissions, so ones already granted are not asked for
                 // again.
-                if (compat.PermissionCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     permissionList.add(permissions[i]);
                 }
             }
@@ -220,8 +220,8 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
             FileIdBean fileIdBean = (FileIdBean) object;
         } else if (flag == -2) {
             if(object.equals("success")){
-                ActivityUtils.a();
-                ActivityUtils.h(MainActivity.class);
+                ActivityUtils.finishAllActivities();
+                ActivityUtils.startActivity(MainActivity.class);
             }else{
                 ToastUtils2.showMessage((String) object);
             }
@@ -260,7 +260,7 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
                 img_head.setBackgroundResource(0);
                 urlpositive = list.get(0);
 
-                ImageLoader.with(this).load(urlpositive).apply(ImageOptions.ofTransform(new ImageTransform())).into(img_head);
+                Glide.with(this).load(urlpositive).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
                 mPresenter.setUploadCos(this, urlpositive);
             }
         } else if (requestCode == REQUEST_CAMERA_CODE && resultCode == RESULT_OK && data != null) {
@@ -268,7 +268,7 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
             if (!"".equals(imagePath)) {
                 img_head.setBackgroundResource(0);
                 urlpositive = imagePath;
-                ImageLoader.with(this).load(urlpositive).apply(ImageOptions.ofTransform(new ImageTransform())).into(img_head);
+                Glide.with(this).load(urlpositive).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
             }
         }
 
@@ -277,13 +277,13 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
     @OnClick
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.v_back:
+            case R.id.v_back:
                 finish();
                 break;
-            case R.ViewIds.img_head:
+            case R.id.img_head:
                 setChooseAvatar();
                 break;
-            case R.ViewIds.rl_gender:
+            case R.id.rl_gender:
                 // The current choice is passed in so the dialog can mark it, with -1 for none.
                 DialogUtils.ShowSexSelectionDialog(this, selectGender, new SelectGenderInterface() {
                     @Override
@@ -304,7 +304,7 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
                     }
                 });
                 break;
-            case R.ViewIds.rl_birthday:
+            case R.id.rl_birthday:
                 DialogUtils.ShowSelectBirthdayDialog(this, new TimeSelect() {
                     @Override
                     public void selectTime(String time) {
@@ -313,11 +313,11 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
                     }
                 });
                 break;
-            case R.ViewIds.tv_not_set_at_the_moment:
-                ActivityUtils.a();
-                ActivityUtils.h(MainActivity.class);
+            case R.id.tv_not_set_at_the_moment:
+                ActivityUtils.finishAllActivities();
+                ActivityUtils.startActivity(MainActivity.class);
                 break;
-            case R.ViewIds.tv_register:
+            case R.id.tv_register:
                 // The checks run in order: avatar, nickname, gender, birthday. The first failure
                 // shows its message and returns, so only one hint appears per tap.
                 if("".equals(fileid)){

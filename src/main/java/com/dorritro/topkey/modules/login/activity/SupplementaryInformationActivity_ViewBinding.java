@@ -43,13 +43,13 @@ public class SupplementaryInformationActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.et_nickname = Utils.c(source, R.ViewIds.et_nickname, "field 'et_nickname'", EditText.class);
-    target.tv_gender = Utils.c(source, R.ViewIds.tv_gender, "field 'tv_gender'", TextView.class);
-    target.tv_birthday = Utils.c(source, R.ViewIds.tv_birthday, "field 'tv_birthday'", TextView.class);
+    target.et_nickname = Utils.findRequiredViewAsType(source, R.id.et_nickname, "field 'et_nickname'", EditText.class);
+    target.tv_gender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'tv_gender'", TextView.class);
+    target.tv_birthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'tv_birthday'", TextView.class);
     // findRequiredView throws when the id is absent from the layout, naming the field and method
     // in the message.
-    view = Utils.findRequiredView(source, R.ViewIds.img_head, "field 'img_head' and method 'onViewClicked'");
-    target.img_head = Utils.a(view, R.ViewIds.img_head, "field 'img_head'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_head, "field 'img_head' and method 'onViewClicked'");
+    target.img_head = Utils.castView(view, R.id.img_head, "field 'img_head'", ImageView.class);
     // The clickable views are kept only so unbind() can detach their listeners.
     imgHeadView = view;
     // The debouncing listener drops further clicks until the next main-thread frame, so a double
@@ -60,7 +60,7 @@ public class SupplementaryInformationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_gender, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_gender, "method 'onViewClicked'");
     rlGenderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class SupplementaryInformationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_birthday, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_birthday, "method 'onViewClicked'");
     rlBirthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class SupplementaryInformationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_not_set_at_the_moment, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_not_set_at_the_moment, "method 'onViewClicked'");
     tvNotSetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class SupplementaryInformationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_register, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_register, "method 'onViewClicked'");
     tvRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class SupplementaryInformationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.v_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");
     vBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

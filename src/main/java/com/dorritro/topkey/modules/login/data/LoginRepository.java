@@ -12,31 +12,31 @@ import com.dorritro.topkey.modules.login.model.StatementPageBean;
 import com.dorritro.topkey.modules.login.model.UserLoginBean;
 import com.dorritro.topkey.modules.main.model.UserDeviceBean;
 
-import request.RequestParams2;
+import okhttp3.RequestBody;
 
-import func.ResponseMapper;
+import rx.functions.Func1;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import toast.ToastUtils2;
+import com.dorritro.topkey.utils.ToastUtils2;
 
-import observable.ApiObservable;
+import rx.Observable;
 
 /**
  * Each method maps the server's status code to one value. Most endpoints treat 0 as success, but
  * resetPwd, sendVerifyCode and getNewDeviceList treat 2000 as success.
  */
 public class LoginRepository {
-    public ApiObservable<String> login(String account, String password, String type, String username) {
+    public Observable<String> login(String account, String password, String type, String username) {
         // The body arrives as a raw string and is parsed here. Code 0 emits the literal "success",
         // and any other code emits the server's msg, so callers must compare against "success".
         return ProApplication.hermesApi.loginAccout(account,password,type,username)
-                .flatMap(new ResponseMapper<String, ApiObservable<String>>() {
+                .flatMap(new Func1<String, Observable<String>>() {
                     @Override
-                    public ApiObservable<String> call(String s) {
+                    public Observable<String> call(String s) {
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(s);
@@ -59,11 +59,11 @@ public class LoginRepository {
                                 // The session is persisted before "success" is emitted, so
                                 // subscribers can read it straight away.
                                 UserManager.get().saveUser(bean);
-                                return ApiObservable.just("success");
+                                return Observable.just("success");
                             }
                             // optString gives "" when msg is absent, so a failing code without a
                             // message emits an empty string.
-                            return ApiObservable.just(msg);
+                            return Observable.just(msg);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -73,56 +73,56 @@ public class LoginRepository {
                 });
     }
 
-    public ApiObservable<StatementPageBean> getStatementPage(RequestParams2 kv){
-        return ProApplication.hermesApi.getStatementPage(kv).flatMap(new ResponseMapper<ObjectResponse<StatementPageBean>, ApiObservable<StatementPageBean>>() {
+    public Observable<StatementPageBean> getStatementPage(RequestBody kv){
+        return ProApplication.hermesApi.getStatementPage(kv).flatMap(new Func1<ObjectResponse<StatementPageBean>, Observable<StatementPageBean>>() {
             @Override
-            public ApiObservable<StatementPageBean> call(ObjectResponse<StatementPageBean> statementPageBeanObjectResponse) {
+            public Observable<StatementPageBean> call(ObjectResponse<StatementPageBean> statementPageBeanObjectResponse) {
                 if (statementPageBeanObjectResponse.code==0){
-                    return ApiObservable.just(statementPageBeanObjectResponse.data);
+                    return Observable.just(statementPageBeanObjectResponse.data);
                 }
                 return null;
             }
         });
     }
 
-    public ApiObservable<String> setUserInfo(RequestParams2 kv){
-        return ProApplication.hermesApi.setUserInfo(kv).flatMap(new ResponseMapper<ObjectResponse<String>, ApiObservable<String>>() {
+    public Observable<String> setUserInfo(RequestBody kv){
+        return ProApplication.hermesApi.setUserInfo(kv).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
             @Override
-            public ApiObservable<String> call(ObjectResponse<String> stringObjectResponse) {
+            public Observable<String> call(ObjectResponse<String> stringObjectResponse) {
                 if (stringObjectResponse.code==0){
-                    return ApiObservable.just("success");
+                    return Observable.just("success");
                 }
                 // The failure text is resolved from the numeric code against the top activity's
                 // resources.
-                return ApiObservable.just(StringUtils.getResString(ActivityUtils.getTopActivity(),  stringObjectResponse.code));
+                return Observable.just(StringUtils.getResString(ActivityUtils.getTopActivity(),  stringObjectResponse.code));
             }
         });
     }
 
-    public ApiObservable<String> resetPwd(String query,RequestParams2 kv){
+    public Observable<String> resetPwd(String query,RequestBody kv){
         // The query is appended verbatim after '?', so the caller must pass an already encoded
         // query string without its own '?'.
-        return ProApplication.hermesApi.resetPwd("api/v1/user/platUser/forgetPassword?" + query,kv).flatMap(new ResponseMapper<ObjectResponse<String>, ApiObservable<String>>() {
+        return ProApplication.hermesApi.resetPwd("api/v1/user/platUser/forgetPassword?" + query,kv).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
             @Override
-            public ApiObservable<String> call(ObjectResponse<String> stringObjectResponse) {
+            public Observable<String> call(ObjectResponse<String> stringObjectResponse) {
                 // This endpoint reports success as 2000, not 0.
                 if (stringObjectResponse.code==2000){
-                    return ApiObservable.just("success");
+                    return Observable.just("success");
                 }
-                return ApiObservable.just(StringUtils.getResString(ActivityUtils.getTopActivity(),  stringObjectResponse.code));
+                return Observable.just(StringUtils.getResString(ActivityUtils.getTopActivity(),  stringObjectResponse.code));
             }
         });
     }
 
-    public ApiObservable<String> sendVerifyCode(String query, RequestParams2 kv) {
+    public Observable<String> sendVerifyCode(String query, RequestBody kv) {
         // Like resetPwd, this appends the query after '?' and treats 2000 as success.
-        return ProApplication.hermesApi.sendVerifyCode("api/v1/user/platUser/verificationCode?" + query,kv).flatMap(new ResponseMapper<ObjectResponse<String>, ApiObservable<String>>() {
+        return ProApplication.hermesApi.sendVerifyCode("api/v1/user/platUser/verificationCode?" + query,kv).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
             @Override
-            public ApiObservable<String> call(ObjectResponse<String> stringObjectResponse) {
+            public Observable<String> call(ObjectResponse<String> stringObjectResponse) {
                 if (stringObjectResponse.code==2000){
-                    return ApiObservable.just("success");
+                    return Observable.just("success");
                 } else {
-                    return ApiObservable.just(StringUtils.getResString(ActivityUtils.getTopActivity(),  stringObjectResponse.code));
+                    return Observable.just(StringUtils.getResString(ActivityUtils.getTopActivity(),  stringObjectResponse.code));
                 }
 
             }
@@ -130,12 +130,12 @@ public class LoginRepository {
     }
 
 
-    public ApiObservable<EmailByThirdKeyBean> getEmailByThirdKey(RequestParams2 body) {
-        return ProApplication.hermesApi.getEmailByThirdKey(body).flatMap(new ResponseMapper<ObjectResponse<EmailByThirdKeyBean>, ApiObservable<EmailByThirdKeyBean>>() {
+    public Observable<EmailByThirdKeyBean> getEmailByThirdKey(RequestBody body) {
+        return ProApplication.hermesApi.getEmailByThirdKey(body).flatMap(new Func1<ObjectResponse<EmailByThirdKeyBean>, Observable<EmailByThirdKeyBean>>() {
             @Override
-            public ApiObservable<EmailByThirdKeyBean> call(final ObjectResponse<EmailByThirdKeyBean> jsonObject) {
+            public Observable<EmailByThirdKeyBean> call(final ObjectResponse<EmailByThirdKeyBean> jsonObject) {
                 if (jsonObject.code==0){
-                    return ApiObservable.just(jsonObject.data);
+                    return Observable.just(jsonObject.data);
 
                 } else {
                     // The toast is posted through runOnUiThread because this mapper may run off
@@ -155,41 +155,41 @@ public class LoginRepository {
         });
     }
 
-    public ApiObservable<String> register(RequestParams2 kv) {
-        return ProApplication.hermesApi.register(kv).flatMap(new ResponseMapper<ObjectResponse<UserLoginBean>, ApiObservable<String>>() {
+    public Observable<String> register(RequestBody kv) {
+        return ProApplication.hermesApi.register(kv).flatMap(new Func1<ObjectResponse<UserLoginBean>, Observable<String>>() {
             @Override
-            public ApiObservable<String> call(ObjectResponse<UserLoginBean> objectResponse) {
+            public Observable<String> call(ObjectResponse<UserLoginBean> objectResponse) {
                 int code = objectResponse.code;
                 if (code==0){
-                    return ApiObservable.just("success");
+                    return Observable.just("success");
                 } else if (code==-107){
-                    return ApiObservable.just("107");
+                    return Observable.just("107");
                 }
-                return ApiObservable.just(StringUtils.getResString(ActivityUtils.getTopActivity(),  objectResponse.code));
+                return Observable.just(StringUtils.getResString(ActivityUtils.getTopActivity(),  objectResponse.code));
             }
         });
     }
 
-    public ApiObservable<String> bindAndRegister(RequestParams2 kv) {
-        return ProApplication.hermesApi.bindAndRegister(kv).flatMap(new ResponseMapper<ObjectResponse<String>, ApiObservable<String>>() {
+    public Observable<String> bindAndRegister(RequestBody kv) {
+        return ProApplication.hermesApi.bindAndRegister(kv).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
             @Override
-            public ApiObservable<String> call(ObjectResponse<String> stringObjectResponse) {
+            public Observable<String> call(ObjectResponse<String> stringObjectResponse) {
                 if (stringObjectResponse.code == 0) {
-                    return ApiObservable.just("success");
+                    return Observable.just("success");
                 }
-                return ApiObservable.just(StringUtils.getResString(ActivityUtils.getTopActivity(), stringObjectResponse.code));
+                return Observable.just(StringUtils.getResString(ActivityUtils.getTopActivity(), stringObjectResponse.code));
             }
         });
     }
 
-    public ApiObservable<String> bingUser(RequestParams2 body) {
-        return ProApplication.hermesApi.bingUser(body).flatMap(new ResponseMapper<ObjectResponse<String>, ApiObservable<String>>() {
+    public Observable<String> bingUser(RequestBody body) {
+        return ProApplication.hermesApi.bingUser(body).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
             @Override
-            public ApiObservable<String> call(ObjectResponse<String> stringObjectResponse) {
+            public Observable<String> call(ObjectResponse<String> stringObjectResponse) {
                 if (stringObjectResponse.code == 0) {
-                    return ApiObservable.just("success");
+                    return Observable.just("success");
                 }
-                return ApiObservable.just(StringUtils.getResString(ActivityUtils.getTopActivity(), stringObjectResponse.code));
+                return Observable.just(StringUtils.getResString(ActivityUtils.getTopActivity(), stringObjectResponse.code));
             }
         });
     }
@@ -199,13 +199,13 @@ public class LoginRepository {
      * On code 0 this emits the uploaded file's id and secret, and any other code shows a toast
      * instead.
      */
-    public ApiObservable<FileIdBean> setUploadCos(RequestParams2 body) {
-        return ProApplication.hermesApi.setuploadCos(body).flatMap(new ResponseMapper<ObjectResponse<FileIdBean>, ApiObservable<FileIdBean>>() {
+    public Observable<FileIdBean> setUploadCos(RequestBody body) {
+        return ProApplication.hermesApi.setuploadCos(body).flatMap(new Func1<ObjectResponse<FileIdBean>, Observable<FileIdBean>>() {
             @Override
-            public ApiObservable<FileIdBean> call(final ObjectResponse<FileIdBean> jsonObject) {
+            public Observable<FileIdBean> call(final ObjectResponse<FileIdBean> jsonObject) {
 
                 if (jsonObject.code==0){
-                    return ApiObservable.just(jsonObject.data);
+                    return Observable.just(jsonObject.data);
                 } else {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -221,10 +221,10 @@ public class LoginRepository {
         });
     }
 
-    public ApiObservable<List<UserDeviceBean>> getUserDevice(RequestParams2 body) {
-        return ProApplication.hermesApi.getUserDevice(body).flatMap(new ResponseMapper<ListResponse<UserDeviceBean>, ApiObservable<List<UserDeviceBean>>>() {
+    public Observable<List<UserDeviceBean>> getUserDevice(RequestBody body) {
+        return ProApplication.hermesApi.getUserDevice(body).flatMap(new Func1<ListResponse<UserDeviceBean>, Observable<List<UserDeviceBean>>>() {
             @Override
-            public ApiObservable<List<UserDeviceBean>> call(final ListResponse<UserDeviceBean> jsonObject) {
+            public Observable<List<UserDeviceBean>> call(final ListResponse<UserDeviceBean> jsonObject) {
                 if (jsonObject.code==0){
                     if (jsonObject.data!=null&&jsonObject.data.size()>0){
                         for (int i = 0;i<jsonObject.data.size();i++){
@@ -233,7 +233,7 @@ public class LoginRepository {
                     }
 
                     // On code 0 the list is emitted exactly as received, so it may be empty.
-                    return ApiObservable.just(jsonObject.data);
+                    return Observable.just(jsonObject.data);
 
                 } else {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
@@ -250,14 +250,14 @@ public class LoginRepository {
     }
 
 
-    public ApiObservable<UserDeviceBean> getNewDeviceList(String query, RequestParams2 body) {
+    public Observable<UserDeviceBean> getNewDeviceList(String query, RequestBody body) {
         // The query is appended after '?' and success is 2000, unlike getUserDevice, which expects
         // 0.
-        return ProApplication.hermesApi.getNewDeviceList("api/v1/user/userDeviceApi/page?" + query,body).flatMap(new ResponseMapper<ObjectResponse<UserDeviceBean>, ApiObservable<UserDeviceBean>>() {
+        return ProApplication.hermesApi.getNewDeviceList("api/v1/user/userDeviceApi/page?" + query,body).flatMap(new Func1<ObjectResponse<UserDeviceBean>, Observable<UserDeviceBean>>() {
             @Override
-            public ApiObservable<UserDeviceBean> call(ObjectResponse<UserDeviceBean> jsonObject) {
+            public Observable<UserDeviceBean> call(ObjectResponse<UserDeviceBean> jsonObject) {
                 if (jsonObject.code==2000){
-                    return ApiObservable.just(jsonObject.data);
+                    return Observable.just(jsonObject.data);
                 } else {
                     return null;
                 }

@@ -3,8 +3,8 @@ package com.dorritro.topkey.modules.login.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import json.JsonUtils;
-import json.SignedParams;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
@@ -14,9 +14,9 @@ import com.dorritro.topkey.modules.login.data.LoginRepository;
 import com.dorritro.topkey.utils.AesEncryptionUtil;
 import com.dorritro.topkey.utils.ParamsUtil;
 
-import network.MediaTypeParser;
-import network.MultipartRequest;
-import network.RequestParams2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,8 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.ToastUtils2;
-import image.ImageCompressor;
+import com.dorritro.topkey.utils.ToastUtils2;
+import id.zelory.compressor.Compressor;
 
 /**
  * Presenter for the login and account screens. Each public method checks its input, shows a toast
@@ -94,7 +94,7 @@ public class LoginPresenter extends HermesBasePresenter {
         // Unlike register, this call also sends the common signed query parameters alongside the
         // body.
         String stringMap = ParamsUtil.addCommonSignQueryParams();
-        SignedParams signedParams = (SignedParams) JsonUtils.toJsonObject(body);
+        JSONObject signedParams = (JSONObject) JSON.toJSON(body);
         // Result code 4 is shared with register, so the handler cannot tell the two replies apart
         // by code alone.
         execute(loginRepository.resetPwd(stringMap, ModulesManager.getRequestBody(signedParams)), 4);
@@ -133,7 +133,7 @@ public class LoginPresenter extends HermesBasePresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SignedParams signedParams = (SignedParams) JsonUtils.toJsonObject(body);
+        JSONObject signedParams = (JSONObject) JSON.toJSON(body);
         execute(loginRepository.register(ModulesManager.getRequestBody(signedParams)), 4);
     }
 
@@ -149,7 +149,7 @@ public class LoginPresenter extends HermesBasePresenter {
         body.put("email", emailPhone);
         body.put("type", type);
         String stringMap = ParamsUtil.addCommonSignQueryParams();
-        SignedParams signedParams = (SignedParams) JsonUtils.toJsonObject(body);
+        JSONObject signedParams = (JSONObject) JSON.toJSON(body);
         execute(loginRepository.sendVerifyCode(stringMap, ModulesManager.getRequestBody(signedParams)), 3);
     }
 
@@ -173,7 +173,7 @@ public class LoginPresenter extends HermesBasePresenter {
         body.put("repwd", password);
         body.put("bindType", openType);
         body.put("openid", openId);
-        SignedParams signedParams = (SignedParams) JsonUtils.toJsonObject(body);
+        JSONObject signedParams = (JSONObject) JSON.toJSON(body);
         execute(loginRepository.bindAndRegister(ModulesManager.getRequestBody(signedParams)), -1);
     }
 
@@ -193,7 +193,7 @@ public class LoginPresenter extends HermesBasePresenter {
         body.put("email", emailPhone);
         body.put("code", verifyCode);
         body.put("openId", openId);
-        SignedParams signedParams = (SignedParams) JsonUtils.toJsonObject(body);
+        JSONObject signedParams = (JSONObject) JSON.toJSON(body);
         execute(loginRepository.bingUser(ModulesManager.getRequestBody(signedParams)), 3);
     }
 
@@ -206,14 +206,14 @@ public class LoginPresenter extends HermesBasePresenter {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("openType", openType);
         body.put("openId", openId);
-        SignedParams signedParams = (SignedParams) JsonUtils.toJsonObject(body);
+        JSONObject signedParams = (JSONObject) JSON.toJSON(body);
         execute(loginRepository.getEmailByThirdKey(ModulesManager.getRequestBody(signedParams)), -1);
     }
 
     public void getStatementPage(int statementType) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("statementType", statementType);
-        SignedParams signedParams = (SignedParams) JsonUtils.toJsonObject(body);
+        JSONObject signedParams = (JSONObject) JSON.toJSON(body);
         execute(loginRepository.getStatementPage(ModulesManager.getRequestBody(signedParams)), 2);
     }
 
@@ -226,7 +226,7 @@ public class LoginPresenter extends HermesBasePresenter {
         body.put("size", 100);
         body.put("snOrNameEn", "Dorritro Automotive Key Programming Tool");
         String stringMap = ParamsUtil.addCommonSignQueryParams();
-        SignedParams signedParams = (SignedParams) JsonUtils.toJsonObject(body);
+        JSONObject signedParams = (JSONObject) JSON.toJSON(body);
         execute(loginRepository.getNewDeviceList(stringMap, ModulesManager.getRequestBody(signedParams)), resultCode);
     }
 
@@ -235,7 +235,7 @@ public class LoginPresenter extends HermesBasePresenter {
      */
     public void getUserDevice(int resultCode) {
         Map<String, Object> body = new LinkedHashMap<>();
-        SignedParams signedParams = (SignedParams) JsonUtils.toJsonObject(body);
+        JSONObject signedParams = (JSONObject) JSON.toJSON(body);
         execute(loginRepository.getUserDevice(ModulesManager.getRequestBody(signedParams)), resultCode);
     }
 
@@ -245,7 +245,7 @@ public class LoginPresenter extends HermesBasePresenter {
         body.put("sex", sex);
         body.put("birthday", birthday);
         body.put("faceUrl", faceUrl);
-        SignedParams signedParams = (SignedParams) JsonUtils.toJsonObject(body);
+        JSONObject signedParams = (JSONObject) JSON.toJSON(body);
         execute(loginRepository.setUserInfo(ModulesManager.getRequestBody(signedParams)), -2);
     }
 
@@ -254,10 +254,10 @@ public class LoginPresenter extends HermesBasePresenter {
      */
     public void setUploadCos(Context context, String filePath) {
         try {
-            File file = new ImageCompressor(context).compress(new File(filePath));
-            MultipartRequest body = new MultipartRequest.Builder()
-                    .setType(MultipartRequest.MULTIPART_FORM_DATA)
-                    .addFormDataPart("file", file.getName(), RequestParams2.create(MediaTypeParser.parse("image/*"), file))
+            File file = new Compressor(context).compressToFile(new File(filePath));
+            MultipartBody body = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                     .build();
             execute(loginRepository.setUploadCos(body), -1);
         } catch (IOException e) {
@@ -271,16 +271,16 @@ public class LoginPresenter extends HermesBasePresenter {
      */
     public void upload(Context context, List<String> path) {
         try {
-            MultipartRequest.Builder builder = new MultipartRequest.Builder().setType(MultipartRequest.MULTIPART_FORM_DATA);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (int i = 0; i < path.size(); i++) {
                 // A new compressor is created for each path. One failing file aborts the whole
                 // upload.
-                File file = new ImageCompressor(context).compress(new File(path.get(i)));
-                RequestParams2 fileBody = RequestParams2.create(MediaTypeParser.parse("multipart/form-data"), file);
+                File file = new Compressor(context).compressToFile(new File(path.get(i)));
+                RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 builder.addFormDataPart("file", file.getName(), fileBody);
             }
-            MultipartRequest body =  builder.build();
-            body.send();
+            MultipartBody body =  builder.build();
+            loginRepository.setUploadCos(body).subscribe();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.dorritro.lms.sdk.UrlConstant;
 import com.dorritro.lms.sdk.bean.CommonBean;
 import com.dorritro.lms.sdk.network.HTTP;
@@ -31,13 +31,13 @@ import com.dorritro.topkey.modules.main.presenter.MainPersenter;
 import com.dorritro.topkey.utils.DialogUtils;
 import com.briberel.comm.base.BaseActivity;
 
-import json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import es.dmoral.toasty.Toasty;
 
-import util.NetworkUtil2;
-import util.PadUtils;
-import util.ToastUtils2;
+import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 /**
  * About screen: shows the app version and checks the server for a newer release.
@@ -58,8 +58,8 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
     @Override
     protected void onCreateAfter(Bundle savedInstanceState) {
         setStatusBar();
-        // The text after d_2.c() is a fixed suffix, not read at runtime.
-        tv_version.setText(getString(R.string.edition) + " V" + d_2.c()+".20241104");
+        // The text after AppUtils.getAppVersionName() is a fixed suffix, not read at runtime.
+        tv_version.setText(getString(R.string.edition) + " V" + AppUtils.getAppVersionName()+".20241104");
         tvMessageTitle.setText(R.string.about);
         // On tablets the check button is widened to 450dp. The cast requires its parent to be a
         // RelativeLayout.
@@ -110,7 +110,7 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
         // Checked before the loading dialog is shown, so an offline tap never leaves the dialog
         // open.
         if (!NetworkUtil2.isNetworkAvailable()) {
-            Toasty.b(a_2.c(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
+            Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -133,7 +133,7 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
             @Override
             public void onResponse(String response) {
                 mLoadDialog.dismiss();
-                CommonBean commonBean = JsonUtils.fromJson(response, CommonBean.class);
+                CommonBean commonBean = JSON.parseObject(response, CommonBean.class);
                 // Only code 2000 counts as success; any other code returns silently, with the
                 // dialog already dismissed.
                 if (commonBean.code != 2000) {
@@ -142,14 +142,14 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
                 if (TextUtils.isEmpty(commonBean.data)) {
                     return;
                 }
-                AppVersionBean appVersionBean = JsonUtils.fromJson(commonBean.data, AppVersionBean.class);
+                AppVersionBean appVersionBean = JSON.parseObject(commonBean.data, AppVersionBean.class);
                 // An empty version name is treated as "already up to date".
                 if (TextUtils.isEmpty(appVersionBean.getVersionName())) {
                     ToastUtils2.showToastMessage(getString(R.string.edition2));
                 } else {
                     // An update is offered only when the server number is strictly greater; equal
                     // counts as current.
-                    if (appVersionBean.getVersionNum() > d_2.a()) {
+                    if (appVersionBean.getVersionNum() > AppUtils.getAppVersionCode()) {
                         DialogUtils.ShowCheckVersionDialog(AboutActivity.this, appVersionBean.getVersionName(), new DataSelect() {
                             @Override
                             public void select(int data) {
@@ -168,8 +168,8 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
             }
 
             @Override
-            public void onFail(String msgCode, String msgInfo) {
-                ResponseHelper.handleFailure(this, msgCode, msgInfo);
+            public void onFail(String msgInfo, String msgCode) {
+                ResponseHelper.handleFailure(this, msgInfo, msgCode);
             }
         });
     }
@@ -184,7 +184,7 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
         if (lastestVCIVersonBean == null) {
             ToastUtils2.showLongToast(R.string.edition2);
         } else {
-            if (lastestVCIVersonBean.getVersionNum() > d_2.a()) {
+            if (lastestVCIVersonBean.getVersionNum() > AppUtils.getAppVersionCode()) {
                 DialogUtils.ShowCheckVersionDialog(this, lastestVCIVersonBean.getVersionName(), new DataSelect() {
                     @Override
                     public void select(int data) {

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.dorritro.topkey.Interface.PhotoAlbumSelection;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tools.PadUtils;
-import tools.ToastUtils2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 import bluetooth.BluetoothManager2;
 
@@ -301,7 +301,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
                 if(DialogUtils.mkAlertbt_stDialog!=null){
                     DialogUtils.mkAlertbt_stDialog.dismiss();
                 }
-                a_2.h(BindDeviceActivity.class);
+                ActivityUtils.startActivity(BindDeviceActivity.class);
                 break;
             case R.id.tv_clone:
                 // Every row is reset to 1 before disconnect is called.
@@ -384,7 +384,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
 
             this.adapter.notifyDataSetChanged();
             // Navigation only happens when the local class name matches this activity's.
-            if (a_2.c().getLocalClassName().equals("modules.main.activity.DeviceManagementActivity")) {
+            if (ActivityUtils.getTopActivity().getLocalClassName().equals("modules.main.activity.DeviceManagementActivity")) {
                 try {
                     // The timer is cancelled first so its onFinish cannot report failure after
                     // this success.
@@ -392,7 +392,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
                         CountDownTimer.cancel();
                     }
                     Thread.sleep(300);
-                    a_2.h(KeyMatchNewActivity.class);
+                    ActivityUtils.startActivity(KeyMatchNewActivity.class);
                     finish();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -405,9 +405,9 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
             if (devList.size() == 0) {
                 return;
             }
-            // When y_2.d holds for the stored device name, every row is reset; otherwise only the
+            // When StringUtils.isEmpty holds for the stored device name, every row is reset; otherwise only the
             // row at connectSelect.
-            if (y_2.d(UserManager.get().getData("devicename"))) {
+            if (StringUtils.isEmpty(UserManager.get().getData("devicename"))) {
                 for (int i = 0; i < devList.size(); i++) {
                     devList.get(i).setConnect(1);
                 }
@@ -418,7 +418,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
             }
         }
         else  if(res.getType()==100004){
-            if(a_2.c().getLocalClassName().equals("modules.main.activity.DeviceManagementActivity")) {
+            if(ActivityUtils.getTopActivity().getLocalClassName().equals("modules.main.activity.DeviceManagementActivity")) {
                 // The dialog's callback repeats the connect steps from selectType for the row at
                 // connectSelect.
                 DialogUtils.ShowPowerOffAndRestartDialog(DeviceManagementActivity.this, new PhotoAlbumSelection() {

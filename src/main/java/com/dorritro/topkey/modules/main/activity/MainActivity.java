@@ -74,8 +74,8 @@ import com.dorritro.topkey.view.UpdateDownloadDialog;
 import com.briberel.comm.base.BaseActivity;
 import com.briberel.comm.widget.viewpager.FlexibleViewPager;
 
-import json.JsonObject;
-import json.JsonUtils;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import push.AliasOperator;
 
@@ -92,14 +92,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tools.NetworkUtil2;
-import tools.PadUtils;
+import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.PadUtils;
 
 public class MainActivity extends BaseActivity<MainPersenter> {
     private static String[] GROUP_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private static String[] GROUP_STORAGE1 = {Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
     private AlgorithmInformationBean algorithmInformationBean;
-    @BindView(R.id.mViewpager)
+    @BindView(R.id.viewpager)
     FlexibleViewPager mViewpager;
     @BindView(R.id.lt_botton)
     LinearLayout lt_botton;
@@ -335,13 +335,13 @@ public class MainActivity extends BaseActivity<MainPersenter> {
             @Override
             public void onResponse(final String result) {
                 mLoadDialog.dismiss();
-                CommonBean commonBean = JsonUtils.fromJson(result, CommonBean.class);
+                CommonBean commonBean = JSON.parseObject(result, CommonBean.class);
                 switch (commonBean.code) {
                     case 2000: {
                         if (TextUtils.isEmpty(commonBean.data)) {
                             return;
                         }
-                        AppVersionBean appVersionBean = JsonUtils.fromJson(commonBean.data, AppVersionBean.class);
+                        AppVersionBean appVersionBean = JSON.parseObject(commonBean.data, AppVersionBean.class);
                         if (TextUtils.isEmpty(appVersionBean.getVersionName())) {
                             return;
                         }
@@ -577,11 +577,11 @@ public class MainActivity extends BaseActivity<MainPersenter> {
         super.onNewIntent(intent);
         Bundle extras = intent.getExtras();
         if (extras != null) {
-            JsonObject jsonObjectand = null;
+            JSONObject jsonObjectand = null;
             String str = extras.getString("message");
             try {
-                jsonObjectand = JsonUtils.toJsonObject(str);
-                int type = jsonObjectand.getInt("type");
+                jsonObjectand = JSON.parseObject(str);
+                int type = jsonObjectand.getIntValue("type");
                 switch (type) {
                     case 0:
                         String cls = ActivityUtils.getTopActivity().getLocalClassName();
@@ -589,20 +589,20 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                         ActivityUtils.startActivity(packageName, cls);
                         break;
                     case 1:
-                        JsonObject msg_id = jsonObjectand.getJsonObject("content");
-                        int msgId = msg_id.getInt("msg_id");
+                        JSONObject msg_id = jsonObjectand.getJSONObject("content");
+                        int msgId = msg_id.getIntValue("msg_id");
                         Intent in = new Intent(this, MessageDetailsActivity.class);
                         in.putExtra("id", msgId);
                         ActivityUtils.startActivity(in);
                         break;
                     case 2:
-                        JsonObject content = jsonObjectand.getJsonObject("content");
+                        JSONObject content = jsonObjectand.getJSONObject("content");
                         String url2 = content.getString("url");
                         String value = content.getString("value");
                         break;
                     case 9:
-                        JsonObject con = jsonObjectand.getJsonObject("content");
-                        int platform = con.getInt("platform");
+                        JSONObject con = jsonObjectand.getJSONObject("content");
+                        int platform = con.getIntValue("platform");
                         if (platform == 0) {
                             String pkg = con.getString("pkg");
                             String clazz = con.getString("clazz");
@@ -632,11 +632,11 @@ public class MainActivity extends BaseActivity<MainPersenter> {
         // 处理推送消息携带的跳转参数
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            JsonObject jsonObjectand = null;
+            JSONObject jsonObjectand = null;
             String str = extras.getString("message");
             try {
-                jsonObjectand = JsonUtils.toJsonObject(str);
-                int type = jsonObjectand.getInt("type");
+                jsonObjectand = JSON.parseObject(str);
+                int type = jsonObjectand.getIntValue("type");
                 switch (type) {
                     case 0:
                         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -646,21 +646,21 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                         ActivityUtils.startActivity(packageName, activity.getClassName());
                         break;
                     case 1:
-                        JsonObject msg_id = jsonObjectand.getJsonObject("content");
-                        String msgId = msg_id.getString("msg_id");
+                        JSONObject msg_id = jsonObjectand.getJSONObject("content");
+                        int msgId = msg_id.getIntValue("msg_id");
                         setSelectFragment(1);
                         Intent in = new Intent(this, MessageDetailsActivity.class);
                         in.putExtra("id", msgId);
                         ActivityUtils.startActivity(in);
                         break;
                     case 2:
-                        JsonObject content = jsonObjectand.getJsonObject("content");
+                        JSONObject content = jsonObjectand.getJSONObject("content");
                         String url2 = content.getString("url");
                         String value = content.getString("value");
                         break;
                     case 9:
-                        JsonObject con = jsonObjectand.getJsonObject("content");
-                        int platform = con.getInt("platform");
+                        JSONObject con = jsonObjectand.getJSONObject("content");
+                        int platform = con.getIntValue("platform");
                         if (platform == 0) {
                             String pkg = con.getString("pkg");
                             String clazz = con.getString("clazz");

@@ -41,21 +41,21 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewpager = Utils.c(source, R.ViewIds.viewpager, "field 'mViewpager'", FlexibleViewPager.class);
-    target.tv_home_bg = Utils.c(source, R.ViewIds.tv_home_bg, "field 'tv_home_bg'", ImageView.class);
-    target.img1 = Utils.c(source, R.ViewIds.img1, "field 'img1'", ImageView.class);
-    target.tv_main = Utils.c(source, R.ViewIds.tv_main, "field 'tv_main'", TextView.class);
-    target.img2 = Utils.c(source, R.ViewIds.img2, "field 'img2'", ImageView.class);
-    target.tv_message_bg = Utils.c(source, R.ViewIds.tv_message_bg, "field 'tv_message_bg'", ImageView.class);
-    target.tv_news = Utils.c(source, R.ViewIds.tv_news, "field 'tv_news'", TextView.class);
-    target.img3 = Utils.c(source, R.ViewIds.img3, "field 'img3'", ImageView.class);
-    target.tv_my_bg = Utils.c(source, R.ViewIds.tv_my_bg, "field 'tv_my_bg'", ImageView.class);
-    target.tv_my = Utils.c(source, R.ViewIds.tv_my, "field 'tv_my'", TextView.class);
-    target.tv_message_count = Utils.c(source, R.ViewIds.tv_message_count, "field 'tv_message_count'", TextView.class);
-    target.lt_botton = Utils.c(source, R.ViewIds.lt_botton, "field 'lt_botton'", LinearLayout.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", FlexibleViewPager.class);
+    target.tv_home_bg = Utils.findRequiredViewAsType(source, R.id.tv_home_bg, "field 'tv_home_bg'", ImageView.class);
+    target.img1 = Utils.findRequiredViewAsType(source, R.id.img1, "field 'img1'", ImageView.class);
+    target.tv_main = Utils.findRequiredViewAsType(source, R.id.tv_main, "field 'tv_main'", TextView.class);
+    target.img2 = Utils.findRequiredViewAsType(source, R.id.img2, "field 'img2'", ImageView.class);
+    target.tv_message_bg = Utils.findRequiredViewAsType(source, R.id.tv_message_bg, "field 'tv_message_bg'", ImageView.class);
+    target.tv_news = Utils.findRequiredViewAsType(source, R.id.tv_news, "field 'tv_news'", TextView.class);
+    target.img3 = Utils.findRequiredViewAsType(source, R.id.img3, "field 'img3'", ImageView.class);
+    target.tv_my_bg = Utils.findRequiredViewAsType(source, R.id.tv_my_bg, "field 'tv_my_bg'", ImageView.class);
+    target.tv_my = Utils.findRequiredViewAsType(source, R.id.tv_my, "field 'tv_my'", TextView.class);
+    target.tv_message_count = Utils.findRequiredViewAsType(source, R.id.tv_message_count, "field 'tv_message_count'", TextView.class);
+    target.lt_botton = Utils.findRequiredViewAsType(source, R.id.lt_botton, "field 'lt_botton'", LinearLayout.class);
     // findRequiredView throws when the id is missing from the layout, so removing rl_home makes
     // binding fail here.
-    view = Utils.findRequiredView(source, R.ViewIds.rl_home, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_home, "method 'onViewClicked'");
     viewRlHome = view;
     // The debouncing listener drops a tap that comes right after another, so a quick double tap
     // calls onViewClicked once.
@@ -65,7 +65,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_message, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_message, "method 'onViewClicked'");
     viewRlMessage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.rl_my, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_my, "method 'onViewClicked'");
     viewRlMy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,19 +20,23 @@ import zhou.widget.RichText;
  */
 public class MessageDetailsActivity extends BaseActivity<MainPersenter> {
 
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
-    @BindView(R.ViewIds.text)
+    @BindView(R.id.text)
     RichText text;
 
-    @BindView(R.ViewIds.tv_name)
+    @BindView(R.id.tv_name)
     TextView tv_name;
     private int id;
 
     @Override
     public void doParseData(int what, Object obj) {
         super.doParseData(what, obj);
+        // -14 is the answer of setMessageStatus; only -1 carries the details.
+        if (what != -1) {
+            return;
+        }
         // The result is read as a MessageDetailsBean. The headline goes to tv_name and the
         // contents are shown as rich text.
         MessageDetailsBean detailBean = (MessageDetailsBean) obj;
@@ -62,11 +66,11 @@ public class MessageDetailsActivity extends BaseActivity<MainPersenter> {
         return new MainPersenter();
     }
 
-    @OnClick({R.ViewIds.v_back})
+    @OnClick({R.id.v_back})
     public void onViewClicked(View view) {
         // This local id hides the message id field.
         int id = view.getId();
-        if(id == R.ViewIds.v_back){
+        if(id == R.id.v_back){
             finish();
         }
     }

@@ -27,12 +27,12 @@ public class MessageDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_title = Utils.c(source, R.ViewIds.tv_title, "field 'tv_title'", TextView.class);
-    target.text = Utils.c(source, R.ViewIds.text, "field 'text'", RichText.class);
-    target.tv_name = Utils.c(source, R.ViewIds.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", RichText.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
     // v_back has no field, only a click binding. The view is kept so unbind can detach its
     // listener.
-    view = Utils.findRequiredView(source, R.ViewIds.v_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");
     viewVBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

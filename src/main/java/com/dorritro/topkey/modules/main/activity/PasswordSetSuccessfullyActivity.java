@@ -13,15 +13,15 @@ import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
 import com.dorritro.topkey.modules.main.presenter.MainPersenter;
 import com.briberel.comm.base.BaseActivity;
 
-import util.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 /**
  * Confirmation screen. Both the back-to-login button and the back arrow run the same handler.
  */
 public class PasswordSetSuccessfullyActivity extends BaseActivity<MainPersenter> {
-    @BindView(R.ViewIds.tv_message_title)
+    @BindView(R.id.tv_message_title)
     TextView tvMessageTitle;
-    @BindView(R.ViewIds.tv_back_to_login)
+    @BindView(R.id.tv_back_to_login)
     TextView tvBackToLogin;
 
     @Override
@@ -49,12 +49,12 @@ public class PasswordSetSuccessfullyActivity extends BaseActivity<MainPersenter>
         return null;
     }
 
-    @OnClick({R.ViewIds.tv_back_to_login,R.ViewIds.v_back})
+    @OnClick({R.id.tv_back_to_login,R.id.v_back})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if(id == R.ViewIds.tv_back_to_login || id == R.ViewIds.v_back){
-            com.blankj.utilcode.util.a_2.a();
-            com.blankj.utilcode.util.a_2.h(MainActivity.class);
+        if(id == R.id.tv_back_to_login || id == R.id.v_back){
+            com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
+            com.blankj.utilcode.util.ActivityUtils.startActivity(MainActivity.class);
         }
     }
 }

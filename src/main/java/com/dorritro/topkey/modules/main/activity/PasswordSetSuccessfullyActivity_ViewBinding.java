@@ -29,11 +29,11 @@ public class PasswordSetSuccessfullyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvMessageTitle = Utils.c(source, R.ViewIds.tv_message_title, "field 'tvMessageTitle'", TextView.class);
+    target.tvMessageTitle = Utils.findRequiredViewAsType(source, R.id.tv_message_title, "field 'tvMessageTitle'", TextView.class);
     // tv_back_to_login is both a field and a click target. It is looked up once, and that one view
     // serves both bindings.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_back_to_login, "field 'tvBackToLogin' and method 'onViewClicked'");
-    target.tvBackToLogin = Utils.a(view, R.ViewIds.tv_back_to_login, "field 'tvBackToLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_back_to_login, "field 'tvBackToLogin' and method 'onViewClicked'");
+    target.tvBackToLogin = Utils.castView(view, R.id.tv_back_to_login, "field 'tvBackToLogin'", TextView.class);
     viewTvBackToLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class PasswordSetSuccessfullyActivity_ViewBinding implements Unbinder {
       }
     });
     // v_back is bound for clicks only and kept so unbind can detach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.v_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");
     viewVBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,9 +28,9 @@ import com.briberel.comm.base.BaseActivity;
 
 import es.dmoral.toasty.Toasty;
 
-import util.NetworkUtil;
-import util.PadUtils;
-import util.ToastUtils2;
+import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 /**
  * Lets the logged-in user set a new password. The user requests an emailed code, types the
@@ -210,8 +210,8 @@ public class SetPasswordActivity extends BaseActivity<MainPersenter> {
             case R.id.tv_email_verification_code:
                 // With no network a toast is shown and nothing is sent, so the loading dialog
                 // never opens.
-                if (!NetworkUtil.isNetworkConnected()) {
-                    Toasty.b(ActivityUtils.c(), R.string.comm_net_error_connent,
+                if (!NetworkUtil2.isNetworkConnected()) {
+                    Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent,
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -223,8 +223,8 @@ public class SetPasswordActivity extends BaseActivity<MainPersenter> {
                 mPresenter.sendVerifyCode(LMS.getInstance().getLoginName(), 2);
                 break;
             case R.id.tv_submit:
-                if (!NetworkUtil.isNetworkConnected()) {
-                    Toasty.b(ActivityUtils.c(), R.string.comm_net_error_connent,
+                if (!NetworkUtil2.isNetworkConnected()) {
+                    Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent,
                             Toast.LENGTH_SHORT).show();
                     return;
                 }

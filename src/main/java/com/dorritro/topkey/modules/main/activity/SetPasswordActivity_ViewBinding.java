@@ -38,17 +38,17 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.et_password = Utils.c(source, R.id.et_password, "field 'et_password'", EditText.class);
-    target.tv_password_error = Utils.c(source, R.id.tv_password_error, "field 'tv_password_error'", TextView.class);
-    target.et_inconsistent = Utils.c(source, R.id.et_inconsistent, "field 'et_inconsistent'", EditText.class);
-    target.tv_inconsistent_error = Utils.c(source, R.id.tv_inconsistent_error, "field 'tv_inconsistent_error'", TextView.class);
-    target.img_pass_hide = Utils.c(source, R.id.img_pass_hide, "field 'img_pass_hide'", ImageView.class);
-    target.tvMessageTitle = Utils.c(source, R.id.tv_message_title, "field 'tvMessageTitle'", TextView.class);
-    target.img_pass_hide1 = Utils.c(source, R.id.img_pass_hide1, "field 'img_pass_hide1'", ImageView.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
+    target.tv_password_error = Utils.findRequiredViewAsType(source, R.id.tv_password_error, "field 'tv_password_error'", TextView.class);
+    target.et_inconsistent = Utils.findRequiredViewAsType(source, R.id.et_inconsistent, "field 'et_inconsistent'", EditText.class);
+    target.tv_inconsistent_error = Utils.findRequiredViewAsType(source, R.id.tv_inconsistent_error, "field 'tv_inconsistent_error'", TextView.class);
+    target.img_pass_hide = Utils.findRequiredViewAsType(source, R.id.img_pass_hide, "field 'img_pass_hide'", ImageView.class);
+    target.tvMessageTitle = Utils.findRequiredViewAsType(source, R.id.tv_message_title, "field 'tvMessageTitle'", TextView.class);
+    target.img_pass_hide1 = Utils.findRequiredViewAsType(source, R.id.img_pass_hide1, "field 'img_pass_hide1'", ImageView.class);
     // The code and submit views are both stored on the activity and kept here, so unbind can
     // detach their listeners.
-    view = Utils.b(source, R.id.tv_email_verification_code, "field 'tv_email_verification_code' and method 'onViewClicked'");
-    target.tv_email_verification_code = Utils.a(view, R.id.tv_email_verification_code, "field 'tv_email_verification_code'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_email_verification_code, "field 'tv_email_verification_code' and method 'onViewClicked'");
+    target.tv_email_verification_code = Utils.castView(view, R.id.tv_email_verification_code, "field 'tv_email_verification_code'", TextView.class);
     emailCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,9 +56,9 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.et_verification = Utils.c(source, R.id.et_verification, "field 'et_verification'", EditText.class);
-    view = Utils.b(source, R.id.tv_submit, "field 'tv_submit' and method 'onViewClicked'");
-    target.tv_submit = Utils.a(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
+    target.et_verification = Utils.findRequiredViewAsType(source, R.id.et_verification, "field 'et_verification'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tv_submit' and method 'onViewClicked'");
+    target.tv_submit = Utils.castView(view, R.id.tv_submit, "field 'tv_submit'", TextView.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
     });
     // The back view and the two visibility toggles only get click handlers. They are kept here
     // solely so unbind can clear them.
-    view = Utils.b(source, R.id.v_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.rl_pass_hide, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_pass_hide, "method 'onViewClicked'");
     passHideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.rl_pass_hide1, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_pass_hide1, "method 'onViewClicked'");
     passHide1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.dorritro.lms.sdk.LMS;
 import com.dorritro.topkey.Interface.SelectGenderInterface;
 import com.dorritro.topkey.R;
@@ -24,7 +24,7 @@ import com.dorritro.topkey.modules.main.presenter.MainPersenter;
 import com.dorritro.topkey.utils.DialogUtils;
 import com.briberel.comm.base.BaseActivity;
 
-import util.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 /**
  * Settings screen. It links to set password, contact, user agreement, privacy policy and about,
@@ -65,8 +65,8 @@ public class SetUpActivity extends BaseActivity<MainPersenter> {
     protected void onCreateAfter(Bundle savedInstanceState) {
         setStatusBar();
         tvMessageTitle.setText(R.string.set_up);
-        // The label is "V" followed by d_2.c() and a fixed suffix.
-        String version="V"+d_2.c()+".20241104";
+        // The label is "V" followed by AppUtils.getAppVersionName() and a fixed suffix.
+        String version="V"+AppUtils.getAppVersionName()+".20241104";
         tvVersion.setText(version);
         setPadHeight();
     }
@@ -148,7 +148,7 @@ public class SetUpActivity extends BaseActivity<MainPersenter> {
                         UserManager.get().saveMAC("");
                         UserManager.get().logout();
                         LMS.getInstance().logout();//退出
-                        ActivityUtils.a();
+                        ActivityUtils.finishAllActivities();
                         //登录界面
                         if (PadUtils.isPad(SetUpActivity.this)) {
                             ActivityUtils.startActivity(LoginLandActivity.class);

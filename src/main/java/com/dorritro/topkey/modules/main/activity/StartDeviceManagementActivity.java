@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.PadUtils;
-import util.ToastUtils2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 import bluetooth.BluetoothManager2;
 
@@ -187,9 +187,9 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
         // Back key takes the same exit as the back and skip buttons: page 0 is saved, then
         // MainActivity is shown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ActivityUtils.a();
+            ActivityUtils.finishAllActivities();
             UserManager.get().saveCurrentPage(0);
-            ActivityUtils.h(MainActivity.class);
+            ActivityUtils.startActivity(MainActivity.class);
             //关闭当前Activity
             finish();
         }
@@ -204,9 +204,9 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
 
         // Back and skip share one exit path.
         if (view.getId() == R.id.v_back || view.getId() == R.id.tv_skip) {
-            ActivityUtils.a();
+            ActivityUtils.finishAllActivities();
             UserManager.get().saveCurrentPage(0);
-            ActivityUtils.h(MainActivity.class);
+            ActivityUtils.startActivity(MainActivity.class);
             //关闭当前Activity
             finish();
         }else if(view.getId() == R.id.rl_add_device){
@@ -214,7 +214,7 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
             if(DialogUtils.mkAlertbt_stDialog != null){
                 DialogUtils.mkAlertbt_stDialog.dismiss();
             }
-            ActivityUtils.h(StartBindDeviceActivity.class);
+            ActivityUtils.startActivity(StartBindDeviceActivity.class);
         }else if(view.getId() == R.id.tv_clone){
                 // Every row is reset to 1 (not connected) before the link is dropped, so the list
                 // shows no connected device.
@@ -345,14 +345,14 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
             devList.get(connectSelect).setConnect(2);
             adapter.notifyDataSetChanged();
             if(ActivityUtils.getTopActivity().getLocalClassName()
-                        .equals("modules.main.activity.DeviceManagementActivity")){
+                        .equals("modules.main.activity.StartDeviceManagementActivity")){
                 try {
                     // Cancels the timeout before navigating, so its failure toast cannot fire
                     // after success.
                     if ( CountDownTimer!= null )
                         CountDownTimer.cancel();
                     Thread.sleep(300);
-                    ActivityUtils.h(KeyMatchNewActivity.class);
+                    ActivityUtils.startActivity(KeyMatchNewActivity.class);
                     finish();
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();

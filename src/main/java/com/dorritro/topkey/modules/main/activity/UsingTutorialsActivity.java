@@ -64,12 +64,12 @@ public class UsingTutorialsActivity extends BaseActivity<MainPersenter> implemen
      */
     private void displayFromAssets(String assetFileName) {
         pdfView.fromAsset(assetFileName)
-                .f(0)
-                .h(true)
-                .j(false)
-                .g(true)
-                .h(true)
-                .i();
+                .defaultPage(0)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .enableSwipe(true)
+                .load();
     }
     @Override
     public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {

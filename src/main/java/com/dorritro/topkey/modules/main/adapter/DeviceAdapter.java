@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorritro.topkey.Interface.PhotoAlbumSelection;
 import com.dorritro.topkey.R;
 
-import utils.PadUtils;
+import com.dorritro.topkey.utils.PadUtils;
 
 /**
  * Lists scanned Bluetooth devices; a tap on the connect label reports the row to

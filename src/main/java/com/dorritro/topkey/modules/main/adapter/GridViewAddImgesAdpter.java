@@ -13,7 +13,7 @@ import photo.SelectedPhotos;
 
 import java.util.List;
 
-import m5.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of picked image paths followed by one add tile, capped by maxImages.
@@ -81,10 +81,10 @@ public class GridViewAddImgesAdpter extends BaseAdapter {
         if (datas != null && position < datas.size()) {
             // Positions inside the list are images with a delete button. The position just past
             // the end is the add tile.
-            c_2.u(context).t(datas.get(position)).m(holder.ivimage);
+            Glide.with(context).load(datas.get(position)).into(holder.ivimage);
             holder.img_del.setVisibility(View.VISIBLE);
         } else {
-            c_2.u(context).r(R.mipmap.img_add_1photo).m(holder.ivimage);
+            Glide.with(context).load(R.mipmap.img_add_1photo).into(holder.ivimage);
             holder.img_del.setVisibility(View.GONE);
             holder.ivimage.setScaleType(ImageView.ScaleType.FIT_XY);
         }

@@ -51,9 +51,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import utils.NetworkUtil2;
-import utils.PadUtils;
-import utils.ToastUtils2;
+import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.PadUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
 import bluetooth.BluetoothManager2;
 
@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
                 mBanner.setBannerStyle(1);   //设置banner样式
                 mBanner.setImageLoader(new GlideImageLoader());  //设置图片加载器
                 mBanner.setImages(liststr);//设置图片网址或地址的集合
-                mBanner.setBannerAnimation(ub.b_2.a);  //设置轮播的动画效果
+                mBanner.setBannerAnimation(com.youth.banner.Transformer.Default);  //设置轮播的动画效果
                 mBanner.setBannerTitles(null);  //设置轮播图的标题
                 mBanner.setDelayTime(3000);//设置轮播间隔时间
                 mBanner.isAutoPlay(true);  //设置是否自动轮播（不设置则默认自动）

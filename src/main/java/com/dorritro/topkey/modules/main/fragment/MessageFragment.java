@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class MessageFragment extends BaseFragment<MainPersenter> {
     @BindView(R.id.tablayout1)
     TabLayout tabLayout;
-    @BindView(R.id.viewpager)
+    @BindView(R.id.message_viewpager)
     ViewPager viewPager;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private String[] titles = null;
@@ -123,7 +123,7 @@ public class MessageFragment extends BaseFragment<MainPersenter> {
             try {
                 fragments.add((Fragment) clazzes[i].newInstance());
                 tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

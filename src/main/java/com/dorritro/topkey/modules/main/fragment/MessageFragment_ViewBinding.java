@@ -21,7 +21,7 @@ public class MessageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout1, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.message_viewpager, "field 'viewPager'", ViewPager.class);
   }
 
   /**

@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import params.EncodedParams;
-import params.ParamsEncoder;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.utils.AesHelper;
@@ -17,9 +17,9 @@ import com.dorritro.topkey.modules.HermesBasePresenter;
 import com.dorritro.topkey.modules.main.data.MainRepository;
 import com.dorritro.topkey.utils.ParamsUtil;
 
-import http.MediaType;
-import http.MultipartBody;
-import http.RequestParams2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -28,10 +28,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-import utils.ToastUtils;
+import com.dorritro.topkey.utils.ToastUtils2;
 
-import api.POST;
-import api.Path;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Presenter that builds each request map, encodes it and passes the call to execute together with
@@ -44,7 +44,7 @@ public class MainPersenter extends HermesBasePresenter {
      */
     public void sendVerifyCode(String email, int type){
         if(TextUtils.isEmpty(email)){
-            ToastUtils.show(R.string.please_input_email);
+            ToastUtils2.show(R.string.please_input_email);
             return ;
         }
         Map<String,Object> map = new LinkedHashMap<>();
@@ -53,14 +53,14 @@ public class MainPersenter extends HermesBasePresenter {
         // The signed common query string is built fresh for each request and goes in the URL,
         // separate from the encoded body.
         String url = ParamsUtil.addCommonSignQueryParams();
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.sendVerifyCode(url, ModulesManager.getRequestBody(encodedParams)), 3);
     }
 
     public void getValidateCode(){
         LinkedHashMap<String,Object> map = new LinkedHashMap<>();
         String url = ParamsUtil.addCommonSignQueryParams();
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.getValidateCode(url, ModulesManager.getRequestBody(encodedParams)), -1);
     }
 
@@ -72,7 +72,7 @@ public class MainPersenter extends HermesBasePresenter {
         map.put("randomNum",randomNum);
         String url = ParamsUtil.addCommonSignQueryParams();
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.addDevice(url, ModulesManager.getRequestBody(encodedParams)), 1);
     }
     public void getNewDeviceList(int requesCode){
@@ -84,7 +84,7 @@ public class MainPersenter extends HermesBasePresenter {
         map.put("snOrNameEn", "Dorritro Automotive Key Programming Tool");
         String url = ParamsUtil.addCommonSignQueryParams();
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.getNewDeviceList(url, ModulesManager.getRequestBody(encodedParams)), requesCode);
     }
 
@@ -93,12 +93,12 @@ public class MainPersenter extends HermesBasePresenter {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("id",id);
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
-        execute(mainRepository.setMessageStatus(ModulesManager.getRequestBody(encodedParams)), -1);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
+        execute(mainRepository.setMessageStatus(ModulesManager.getRequestBody(encodedParams)), -14);
     }
     /**
      * Uploads the file as a multipart form rather than an encoded map, so nothing here goes
-     * through ParamsEncoder.
+     * through JSON.toJSON.
      */
     public void sendLogFileUpload(String fileUrl,int requestCode){
         final String url = ParamsUtil.addCommonSignQueryParams();
@@ -116,7 +116,7 @@ public class MainPersenter extends HermesBasePresenter {
         File file = new File(fileUrl);
         MultipartBody requestFile =
                 new MultipartBody.Builder().setType(MultipartBody.FORM)
-                        .addFormDataPart("file",file.getName(), RequestParams2.create(MediaType.parse("application/octet-stream"), file))
+                        .addFormDataPart("file",file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file))
                         .addFormDataPart("logGenerationTime",logGenerationTime)
                         .addFormDataPart("submitUserName", LMS.getInstance().getLoginName())
                         .build();
@@ -128,18 +128,18 @@ public class MainPersenter extends HermesBasePresenter {
         // sex is sent as a string, for example 1 becomes "1".
         map.put("sex",sex+"");
         map.put("birthday",birthday);
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.setUserInfo(ModulesManager.getRequestBody(encodedParams)), -1);
     }
     public void getBannerList(){
         Map<String, Object> map = new LinkedHashMap<>();
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.getBannerList(ModulesManager.getRequestBody(encodedParams)), -1);
     }
     public void getDic(){
         Map<String, Object> map = new LinkedHashMap<>();
         String url = ParamsUtil.addCommonSignQueryParams();
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
 
         // Negative request codes tell this response apart in the callback, so each one must stay
         // distinct from the others callers use.
@@ -148,7 +148,7 @@ public class MainPersenter extends HermesBasePresenter {
     public void getLanguageList(){
         Map<String, Object> map = new LinkedHashMap<>();
         String url = ParamsUtil.addCommonSignQueryParams();
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
 
         execute(mainRepository.getLanguageList(url, ModulesManager.getRequestBody(encodedParams)), -15);
     }
@@ -157,7 +157,7 @@ public class MainPersenter extends HermesBasePresenter {
         map.put("productType","TOPKEY");
         map.put("language","en-WW");
         String url = ParamsUtil.addCommonSignQueryParams();
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
 
         execute(mainRepository.getAppLatestVersion(url, ModulesManager.getRequestBody(encodedParams)), -10);
     }
@@ -187,7 +187,7 @@ public class MainPersenter extends HermesBasePresenter {
         map.put("msg",msg);
         map.put("time" ,sd);
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.addDevice(ModulesManager.getRequestBody(encodedParams)), 1);
     }
     @POST("{algorithmId}")
@@ -195,7 +195,7 @@ public class MainPersenter extends HermesBasePresenter {
         Map<String,Object> map = new LinkedHashMap<>();
         map.put("algorithmId", algorithmId);
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         // Only algorithmId is passed to the repository. The encoded map is not sent.
         execute(mainRepository.queryAlgorithmResult(algorithmId), -13);
     }
@@ -207,7 +207,7 @@ public class MainPersenter extends HermesBasePresenter {
         map.put("type",type);
         map.put("phoneNum",phoneNumber);
         map.put("msg", msg);
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.sendAlgorithmInformation(ModulesManager.getRequestBody(encodedParams)), -12);
     }
 
@@ -216,7 +216,7 @@ public class MainPersenter extends HermesBasePresenter {
         map.put("terminalId", 2);
         String url = ParamsUtil.addCommonSignQueryParams();
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.unreadcount(url, ModulesManager.getRequestBody(encodedParams)), -1);
     }
 
@@ -224,14 +224,14 @@ public class MainPersenter extends HermesBasePresenter {
         Map<String,Object> map = new LinkedHashMap<>();
         map.put("id", id);
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.getMessageDetails(ModulesManager.getRequestBody(encodedParams)), -1);
     }
     public void getUserInfo( ){
         Map<String,Object> map = new LinkedHashMap<>();
 
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.getUserInfo(ModulesManager.getRequestBody(encodedParams)), -1);
     }
     public void getNewList(int current,int size,int isRead,int requesCode){
@@ -245,13 +245,13 @@ public class MainPersenter extends HermesBasePresenter {
 
         String url = ParamsUtil.addCommonSignQueryParams();
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.getNewList(url, ModulesManager.getRequestBody(encodedParams)), requesCode);
     }
     public void getUserDevice(int requesCode){
         Map<String,Object> map = new LinkedHashMap<>();
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.getUserDevice(ModulesManager.getRequestBody(encodedParams)), requesCode);
     }
     public void resetPwd1(String password, String confirmPassword,String code){
@@ -264,7 +264,7 @@ public class MainPersenter extends HermesBasePresenter {
         map.put("validateCode", code);
 
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.resetPwd1(url , ModulesManager.getRequestBody(encodedParams)), 1);
     }
     public void getLastestVCIVerson(String sn,int type){
@@ -272,18 +272,18 @@ public class MainPersenter extends HermesBasePresenter {
         map.put("serialnum",sn);
         map.put("type",type);
 
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.getLastestVCIVerson(ModulesManager.getRequestBody(encodedParams)), -11);
     }
 
     public void askQuestion(String logId,String email,String content,String[] portraitUrl,int requestCode){
         String mailEnd = "TOPKEY_Android_";
         if(TextUtils.isEmpty(email)){
-            ToastUtils.show(R.string.emial_title);
+            ToastUtils2.show(R.string.emial_title);
             return ;
         }
         if(TextUtils.isEmpty(content)){
-            ToastUtils.show(R.string.emial_content);
+            ToastUtils2.show(R.string.emial_content);
             return ;
         }
         String title = mailEnd + email;
@@ -298,7 +298,7 @@ public class MainPersenter extends HermesBasePresenter {
         // itself.
         if(portraitUrl!=null)
         map.put("fileurl",portraitUrl);
-        EncodedParams encodedParams = (EncodedParams) ParamsEncoder.encode(map);
+        JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.askQuestion(ModulesManager.getRequestBody(encodedParams)), requestCode);
     }
 }

@@ -1,0 +1,27 @@
+package com.dorritro.lms.sdk.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorritro.lms.sdk.R;
+
+/**
+ * Full-screen login, register and forgotten-password screen.
+ */
+public class LmsLoginActivity extends LmsBaseLoginActivity {
+
+    /**
+     * @param type TYPE_LOGIN or TYPE_REGISTER. NEW_TASK lets the Application context start it.
+     */
+    public static void startActivity(Context context, int type) {
+        Intent intent = new Intent(context, LmsLoginActivity.class);
+        intent.putExtra(INTENT_TYPE, type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.lms_activity_login;
+    }
+}

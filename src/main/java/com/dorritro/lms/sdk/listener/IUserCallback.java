@@ -1,0 +1,7 @@
+package com.dorritro.lms.sdk.listener;
+
+import com.dorritro.lms.sdk.bean.UserInfoBean;
+
+public interface IUserCallback {
+    void callback(UserInfoBean userInfoBean);
+}
