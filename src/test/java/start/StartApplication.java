@@ -1,0 +1,29 @@
+package start;
+
+import com.dorritro.lms.sdk.UrlConstant;
+import com.dorritro.lms.sdk.utils.SPUtils;
+import com.dorritro.topkey.app.ProApplication;
+
+import java.io.File;
+import java.io.IOException;
+
+import stub.backend.BackendServer;
+
+/**
+ * The app's Application as the start and the tests run it: the backend stand-in is started on
+ * loopback and the app's base-URL setting (LMS KEY_BASE_URL) points at it before the app starts.
+ */
+public class StartApplication extends ProApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            File engine = new File("target/native/libobd.so");
+            String base = BackendServer.start(engine.exists() ? engine.getAbsolutePath() : null);
+            SPUtils.getInstance(this).put(UrlConstant.KEY_BASE_URL, base);
+        } catch (IOException e) {
+            throw new IllegalStateException("backend stand-in did not start", e);
+        }
+        super.onCreate();
+    }
+}
