@@ -1,13 +1,10 @@
 package start;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +12,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,7 +19,6 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The app's start on its host here, Robolectric: launches the manifest's launcher activity,
@@ -49,16 +44,16 @@ public class AppStart {
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launcher.setClassName(app, info.activityInfo.name);
 
-        Activity current = launch(launcher);
+        Activity current = Screens.launch(launcher);
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.getLong("start.wait", 2500)));
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Screens.idle(Long.getLong("start.wait", 2500));
+            Activity next = Screens.next();
             if (next == null) {
                 break;
             }
-            current = launch(next);
+            current = next;
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle(0);
 
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
@@ -70,12 +65,6 @@ public class AppStart {
         }
         System.out.println("Screen: " + current.getClass().getName() + " -> " + png.getAbsolutePath());
         printTexts(root);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void printTexts(View view) {
