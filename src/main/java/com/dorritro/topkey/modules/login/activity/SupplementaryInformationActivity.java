@@ -218,6 +218,7 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
         // is cast to String and shown as the error text.
         if (flag == -1) {
             FileIdBean fileIdBean = (FileIdBean) object;
+            fileid = fileIdBean.getId();
         } else if (flag == -2) {
             if(object.equals("success")){
                 ActivityUtils.finishAllActivities();

@@ -11,7 +11,6 @@ import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.ModulesManager;
 import com.dorritro.topkey.modules.HermesBasePresenter;
 import com.dorritro.topkey.modules.login.data.LoginRepository;
-import com.dorritro.topkey.utils.AesEncryptionUtil;
 import com.dorritro.topkey.utils.ParamsUtil;
 
 import okhttp3.MediaType;
@@ -50,11 +49,11 @@ public class LoginPresenter extends HermesBasePresenter {
             // Only accounts containing "@" have the password AES-encrypted; any other account
             // sends the password exactly as typed.
             if (account.contains("@")) {
-                password = AesEncryptionUtil.encrypt(pwd);
+                password = AesHelper.encryptPass(pwd);
             } else {
                 password = pwd;
             }
-            // If encryption throws, the stack trace is printed and no login request is sent.
+            // A failed encryption gives "" (AesHelper), so the request goes out with it.
             execute(loginRepository.login(password, "password", "server", account), from);
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,10 +123,10 @@ public class LoginPresenter extends HermesBasePresenter {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("email", emailPhone);
         body.put("code", code);
-        // If encryption throws, the request still goes out, only without pwd and repwd.
+        // A failed encryption gives "" (AesHelper) for pwd and repwd.
         try {
-            String pwd = AesEncryptionUtil.encrypt(newPassword);
-            String repwd = AesEncryptionUtil.encrypt(confirmPassword);
+            String pwd = AesHelper.encryptPass(newPassword);
+            String repwd = AesHelper.encryptPass(confirmPassword);
             body.put("pwd", pwd);
             body.put("repwd", repwd);
         } catch (Exception e) {

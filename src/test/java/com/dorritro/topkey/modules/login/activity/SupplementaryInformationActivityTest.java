@@ -1,0 +1,104 @@
+package com.dorritro.topkey.modules.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorritro.lms.sdk.utils.AesHelper;
+import com.dorritro.lms.sdk.LMS;
+import com.dorritro.topkey.R;
+import com.dorritro.topkey.manager.UserManager;
+import com.dorritro.topkey.modules.main.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import selector.AlbumNavigator;
+import start.Screens;
+import stub.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SupplementaryInformationActivityTest {
+
+    /** The SDK's account store outlives a test: each one starts logged out. */
+    @Before
+    public void loggedOut() {
+        LMS.getInstance().logout();
+    }
+
+    /** ButterKnife re-enables clicks by a posted runnable: run it before the looper is reset. */
+    @After
+    public void settle() {
+        Screens.idle(0);
+    }
+
+    @Test
+    public void savesAvatarNameGenderAndBirthdayOnTheServer() throws Exception {
+        BackendServer.get().addAccount("supp1@example.com", AesHelper.encryptPass("abc12345"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupplementaryInformationActivity.class)
+                .putExtra("email", "supp1@example.com").putExtra("password", "abc12345");
+        UserManager.get().logout();
+        SupplementaryInformationActivity screen = Screens.launch(intent);
+        Screens.waitFor(() -> !UserManager.get().getToken().isEmpty());
+
+        screen.findViewById(R.id.img_head).performClick();
+
+        Screens.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_albumimport).performClick();
+        Screens.idle(0);
+        File png = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(png.getAbsolutePath());
+        screen.onActivityResult(AlbumNavigator.getInstance().lastRequestCode, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", picked));
+        Screens.waitFor(() -> BackendServer.get().uploads().stream()
+                .anyMatch(u -> "supp1@example.com".equals(u.getString("owner"))));
+
+        ((EditText) screen.findViewById(R.id.et_nickname)).setText("Sam");
+        screen.findViewById(R.id.rl_gender).performClick();
+        Screens.idle(0);
+        Dialog gender = ShadowDialog.getLatestDialog();
+        gender.findViewById(R.id.lt_nan).performClick();
+        Screens.idle(0);
+        gender.findViewById(R.id.tv_confirm).performClick();
+        Screens.idle(0);
+        screen.findViewById(R.id.rl_birthday).performClick();
+        Screens.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Screens.idle(0);
+        screen.findViewById(R.id.tv_register).performClick();
+        Screens.idle(0);
+
+        String[] next = new String[1];
+        Screens.waitFor(() -> (next[0] = RegisterActivityTest.nextStarted()) != null);
+        assertEquals(MainActivity.class.getName(), next[0]);
+        JSONObject profile = BackendServer.get().account("supp1@example.com").getJSONObject("profile");
+        assertEquals("Sam", profile.getString("name"));
+        assertEquals(1, profile.getIntValue("sex"));
+        assertEquals("01-01", profile.getString("birthday"));
+        assertEquals(BackendServer.get().uploads().get(BackendServer.get().uploads().size() - 1).getString("id"),
+                profile.getString("faceUrl"));
+    }
+}
