@@ -182,6 +182,11 @@ public final class BackendServer {
         return accounts.get(email);
     }
 
+    /** Puts the catalogue car with this serial number (CAR-&lt;model&gt;-&lt;year&gt;) in the account's list. */
+    public synchronized void addUserCar(String email, String carSerialNo) {
+        accounts.get(email).getJSONArray("cars").add(carBySerial(carSerialNo).getIntValue("id"));
+    }
+
     /** The last verification code sent to this e-mail (any type), or null. */
     public synchronized String lastCode(String email) {
         Map<String, String[]> byType = codes.get(email);

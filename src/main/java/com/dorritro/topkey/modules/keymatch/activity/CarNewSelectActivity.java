@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Vehicle selection: from level KEY_LEVEL (0 area, 1 brand, 2 model, 3 year; 0 when not given)
- * it lists the catalogue's choices of each level in turn, as the server sorted them by pinyin,
+ * it lists the catalogue's choices of each level in turn, pinyin-sorted by the repository,
  * until the year is picked. Each pick goes to CarActivity.set(level, car); at the end the picked
  * ids and names of all levels come back as the result (KEY_IDS, KEY_NAMES, 4 entries each).
  */
