@@ -198,6 +198,11 @@ public final class BackendServer {
         return last;
     }
 
+    /** The text of the graphical code drawn under this uuid (getGraphicalCode), or null. */
+    public synchronized String graphicalCode(String uuid) {
+        return captchas.get(uuid);
+    }
+
     /** Makes every token of the account invalid (the next call with it gets 401). */
     public synchronized void revokeTokens(String email) {
         tokens.values().removeIf(email::equals);
