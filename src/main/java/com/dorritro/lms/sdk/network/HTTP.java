@@ -195,7 +195,7 @@ public class HTTP {
         }
         HttpUrl.Builder urlBuilder = parsed.newBuilder();
         for (KeyValue kv : params.getQueryStringParams()) {
-            urlBuilder.addEncodedQueryParameter(kv.key, kv.value == null ? "" : kv.value.toString());
+            urlBuilder.addQueryParameter(kv.key, kv.value == null ? "" : kv.value.toString());
         }
         if (needSign) {
             for (Map.Entry<String, String> entry : signParams().entrySet()) {

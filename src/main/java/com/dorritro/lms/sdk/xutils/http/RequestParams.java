@@ -31,8 +31,7 @@ public class RequestParams {
     }
 
     /**
-     * The value is put in the URL as given: a caller that needs it encoded encodes it first
-     * (ParamsUtil.encode).
+     * The value is URL-encoded when it is put in the URL.
      */
     public void addQueryStringParameter(String name, String value) {
         queryStringParams.add(new KeyValue(name, value));
