@@ -1,5 +1,7 @@
 package nb;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -51,6 +53,8 @@ public class a_2 {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                // Call callbacks on the main thread, as Retrofit does by itself only on Dalvik/ART
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

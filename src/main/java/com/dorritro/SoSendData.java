@@ -36,7 +36,7 @@ public class SoSendData {
     public static void loadSo(String path,String so) {
         if (so != null) {
             Log.e("路径", path+"----"+so);
-            System.loadLibrary(so.split("/")[2]);
+            System.load(getSoPath(path, so));
         }
     }
 

@@ -1731,7 +1731,8 @@ public final class BackendServer {
 
     /**
      * Keeps the request and answers at once. The result of a request is its data with every byte
-     * inverted (b ^ 0xFF), given as base64 (resultData) and hex (result).
+     * inverted (b ^ 0xFF), given as base64 (resultData, and algorithmResult as AlgorithmResultBean
+     * reads it) and hex (result).
      */
     private Object sendAlgorithm(Req r) {
         JSONObject missing = require(r, "algorithmData");
@@ -1740,7 +1741,14 @@ public final class BackendServer {
         }
         String raw = r.str("algorithmData");
         byte[] data;
-        if (!r.has("algorithmDataLen") && raw.matches("([0-9A-Fa-f]{2})+")) {
+        if (raw.trim().startsWith("[")) {
+            // a byte[] as the app's JSON puts it: an array of numbers
+            List<Object> bytes = r.list("algorithmData");
+            data = new byte[bytes.size()];
+            for (int i = 0; i < data.length; i++) {
+                data[i] = ((Number) bytes.get(i)).byteValue();
+            }
+        } else if (!r.has("algorithmDataLen") && raw.matches("([0-9A-Fa-f]{2})+")) {
             data = new byte[raw.length() / 2];
             for (int i = 0; i < data.length; i++) {
                 data[i] = (byte) Integer.parseInt(raw.substring(2 * i, 2 * i + 2), 16);
@@ -1774,6 +1782,7 @@ public final class BackendServer {
         a.put("algorithmDataLen", data.length);
         a.put("status", 1);
         a.put("resultData", Base64.getEncoder().encodeToString(result));
+        a.put("algorithmResult", Base64.getEncoder().encodeToString(result));
         a.put("result", hex.toString());
         a.put("resultDataLen", result.length);
         algorithms.add(a);

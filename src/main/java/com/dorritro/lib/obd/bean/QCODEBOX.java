@@ -12,7 +12,7 @@ public class QCODEBOX extends BASEMsg {
     }
 
     /**
-     * Reads ui_qcode; there is no separate URL field behind this getter.
+     * Reads ui_text, the message shown above the code; the code itself is getUrl (ui_qcode).
      */
     public String getText() {
         return obdMsg.ui_text;

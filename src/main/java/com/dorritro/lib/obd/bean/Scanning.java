@@ -19,11 +19,10 @@ public class Scanning extends BASEMsg {
         return obdMsg.ui_cbmenu;
     }
     /**
-     * Writes ui_setline, not ui_userline, and toString prints only ui_userline, so this value
-     * won't show there.
+     * Writes ui_userline, like the other boxes.
      */
     public void setUserline(int line) {
-        obdMsg.ui_setline =line;
+        obdMsg.ui_userline =line;
     }
     public int getMenus() {
         return obdMsg.ui_menus;

@@ -340,7 +340,7 @@ public class CardFragment extends Fragment {
 
     private void downloadUpdate(CardTypeBean cardTypeBean, int updataType, int Position) {
         if (NetworkUtil2.isNetworkConnected()) {
-            if (NetworkUtil2.isWifiConnected(getContext())) {
+            if (NetworkUtil2.isMobileConnected(getContext())) {
                 DialogUtils.ShowUpdateWifiDialog(getActivity(), new PhotoAlbumSelection() {
                     @Override
                     public void selectType(int type) {

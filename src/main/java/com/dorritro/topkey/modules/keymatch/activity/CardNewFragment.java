@@ -112,7 +112,7 @@ public class CardNewFragment extends Fragment {
 
     private void downloadUpdateNewWork(SoftwarePackageBean.RecordsListBean cartypeBean, int updataType, int selectPosition,String url) {
         if (NetworkUtil2.isNetworkConnected()) {
-            if (NetworkUtil2.isWifiConnected(getContext())) {
+            if (NetworkUtil2.isMobileConnected(getContext())) {
                 DialogUtils.ShowUpdateWifiDialog(getActivity(), new PhotoAlbumSelection() {
                     @Override
                     public void selectType(int type) {
@@ -479,8 +479,8 @@ public class CardNewFragment extends Fragment {
                 holder.text_view_instructions_content.setVisibility(View.VISIBLE);
                 holder.text_view_more.setVisibility(View.VISIBLE);
                 holder.lt_button.setVisibility(View.VISIBLE);
-                holder.text_view_instructions_content.setText(cardTypeBean.getOtherExplain().getTextDescription());
-                if (cardTypeBean.getSoftConfig().isForcedUpgradeFlag()) {//强制升级
+                holder.text_view_instructions_content.setText(cardTypeBean.getOtherExplain() == null ? "" : cardTypeBean.getOtherExplain().getTextDescription());
+                if (cardTypeBean.getSoftConfig() != null && cardTypeBean.getSoftConfig().isForcedUpgradeFlag()) {//强制升级
                     holder.button_download.setVisibility(View.VISIBLE);
                     holder.button_match.setVisibility(View.GONE);
                     holder.text_view_instructions.setText(R.string.updated_instructions);

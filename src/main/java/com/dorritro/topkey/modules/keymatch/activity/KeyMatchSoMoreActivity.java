@@ -94,17 +94,18 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
         setStatusBar();
         Intent intent = getIntent();
         if (intent != null) {
-            SoftwarePackageBean.RecordsListBean cardType = (SoftwarePackageBean.RecordsListBean) intent.getSerializableExtra(KEY_DATA);
+            Object extra = intent.getSerializableExtra(KEY_DATA);
+            SoftwarePackageBean.RecordsListBean cardType = extra instanceof SoftwarePackageBean.RecordsListBean ? (SoftwarePackageBean.RecordsListBean) extra : null;
             if (cardType == null) {
                 return;
             }
             text_view_name.setText(cardType.getSoftName());
             text_view_version.setText(SP.get(this).getVersionNum(""+cardType.getSoftCode()));
 
-            text_view_instructions_content.setText(cardType.getOtherExplain().getTextDescription());
+            text_view_instructions_content.setText(cardType.getOtherExplain() == null ? "" : cardType.getOtherExplain().getTextDescription());
 
 
-           if(cardType.getSoftConfig().isForcedUpgradeFlag())
+           if(cardType.getSoftConfig() != null && cardType.getSoftConfig().isForcedUpgradeFlag())
            {
                text_view_download.setVisibility(View.VISIBLE);
 
@@ -295,6 +296,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
                                 DialogUtils.mkAlertbt_stDialog.dismiss();
 
                                 sp.setFileId(fileId,true);
+                                sp.setVersionNum(cardTypeBean.getSoftCode(), cardTypeBean.getMaxUpdateVersion());
                                 KeyMatchNewActivity.setStateViewModel(1);
                                 break;
                             case what_f:
