@@ -215,7 +215,7 @@ public final class BackendServer {
         m.put("contents", html);
         m.put("sendGmtTime", utc(new Date()));
         m.put("createTime", utc(new Date()));
-        m.put("isRead", 0);
+        m.put("isRead", 1);
         m.put("typeId", 1);
         acc.getJSONArray("messages").add(0, m);
         return m;
@@ -1587,14 +1587,14 @@ public final class BackendServer {
     private Object unread(Req r) {
         int n = 0;
         for (Object o : accounts.get(r.user).getJSONArray("messages")) {
-            n += ((JSONObject) o).getIntValue("isRead") == 0 ? 1 : 0;
+            n += ((JSONObject) o).getIntValue("isRead") == 1 ? 1 : 0;
         }
         JSONObject data = new JSONObject(true);
         data.put("allUnreadRow", n);
         return env(OK, "success", data);
     }
 
-    /** NewListMessageBean page; isRead (0/1) filters when sent. */
+    /** NewListMessageBean page; isRead (1 unread, 2 read, as the app's lists ask) filters when sent. */
     private Object messagePage(Req r) {
         List<JSONObject> all = new ArrayList<>();
         for (Object o : accounts.get(r.user).getJSONArray("messages")) {
@@ -1615,7 +1615,7 @@ public final class BackendServer {
         if (m == null) {
             return env(NOT_FOUND, "no such message", null);
         }
-        m.put("isRead", 1);
+        m.put("isRead", 2);
         return env(OK, "success", null);
     }
 

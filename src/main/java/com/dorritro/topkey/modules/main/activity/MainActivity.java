@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
 
 
     private void updata(VCIVersonBean vcibean) {
-        downUrl = "https://api.vendor.example/app-user/api/client/download/" + vcibean.getFileId();
+        downUrl = UrlConstant.BASE_URL + "app-user/api/client/download/" + vcibean.getFileId();
         aliasName = vcibean.getAliasName();
         firmwareAddress = vcibean.getFilePath();
         checkPermissionToUpdate();
@@ -680,7 +680,6 @@ public class MainActivity extends BaseActivity<MainPersenter> {
         }
         initViewpager();
         versionCheck();
-        mPresenter.unreadcount();
         setAlias();
         UserManager.get().saveDeciveName("");
         EventBus.getDefault().register(this);
@@ -700,6 +699,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
     @Override
     protected void onResume() {
         super.onResume();
+        mPresenter.unreadcount();
     }
 
 

@@ -170,11 +170,11 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
 
     /**
      * Type 1 is key matching and type 2 is the second device-management entry. Without a bound
-     * device, either one opens the bind screen. With a bound device, only type 1 on a connected
-     * device checks firmware first.
+     * device, or while the device list has not arrived or has failed, either one opens the bind
+     * screen. With a bound device, only type 1 on a connected device checks firmware first.
      */
     private void DeviceBound(int type) {
-        if (userDeviceBeans.getRecords() == null || userDeviceBeans.getRecords().size() == 0) {
+        if (userDeviceBeans == null || userDeviceBeans.getRecords() == null || userDeviceBeans.getRecords().size() == 0) {
             ActivityUtils.startActivity(BindDeviceActivity.class);
         } else {
 //有绑定设备  进入设备

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
@@ -16,34 +15,20 @@ import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.dorritro.topkey.R;
-import com.dorritro.topkey.modules.main.adapter.MainFragment1PagerAdapter;
 import com.dorritro.topkey.modules.main.presenter.MainPersenter;
 import com.briberel.comm.base.BaseFragment;
-
-import java.util.ArrayList;
 
 public class MessageFragment extends BaseFragment<MainPersenter> {
     @BindView(R.id.tablayout1)
     TabLayout tabLayout;
     @BindView(R.id.message_viewpager)
     ViewPager viewPager;
-    private ArrayList<Fragment> fragments = new ArrayList<>();
     private String[] titles = null;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
     WholeMessageFragment rightFragment;
     UnreadMessageFragment unreadMessageFragment;
     ReadPersonalFragment readPersonalFragment;
-
-    /**
-     * This order sets the tab order and must match the titles built in initViewpager: whole,
-     * unread, read.
-     */
-    Class<?>[] clazzes = new Class<?>[]{
-            WholeMessageFragment.class,
-            UnreadMessageFragment.class,
-            ReadPersonalFragment.class
-    };
 
     @Override
     protected int getLayoutId() {
@@ -65,8 +50,7 @@ public class MessageFragment extends BaseFragment<MainPersenter> {
             //设置状态栏颜色
             window.setStatusBarColor(Color.TRANSPARENT);
         }
-        // These instances are shown in R.id.fl. They are separate from the ViewPager pages created
-        // in initViewpager.
+        // The three lists, each created once and shown in R.id.fl by the tab listener below.
         rightFragment = new WholeMessageFragment();
         unreadMessageFragment = new UnreadMessageFragment();
         readPersonalFragment = new ReadPersonalFragment();
@@ -113,33 +97,14 @@ public class MessageFragment extends BaseFragment<MainPersenter> {
 
 
     /**
-     * Pages are created by reflection, so each class needs an accessible no-argument constructor.
-     * A failed class is skipped and gives one tab fewer. getTabAt then assumes all three tabs
-     * exist.
+     * One tab per list, in the order whole, unread, read. The lists themselves are the fragments
+     * requestData shows in R.id.fl.
      */
     private void initViewpager() {
         titles = new String[]{getString(R.string.whole), getString(R.string.unread), getString(R.string.read)};
-        for (int i = 0; i < clazzes.length; i++) {
-            try {
-                fragments.add((Fragment) clazzes[i].newInstance());
-                tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
-            } catch (java.lang.InstantiationException e) {
-                e.printStackTrace();
-            } catch (IllegalAccessException e) {
-                e.printStackTrace();
-
-            }
+        for (int i = 0; i < titles.length; i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(titles[i]));
         }
-        viewPager.setAdapter(new MainFragment1PagerAdapter(getActivity().getSupportFragmentManager(), fragments));
-        // Keeps every page alive so switching tabs never rebuilds them.
-        viewPager.setOffscreenPageLimit(fragments.size());
-        // setupWithViewPager rebuilds the tabs from the adapter, so the texts are set again
-        // afterwards.
-        tabLayout.setupWithViewPager(viewPager, false);
-        for (int j = 0; j < titles.length; j++) {
-            tabLayout.getTabAt(j).setText(titles[j]);//重新设置文字
-        }
-
     }
 
     @Override

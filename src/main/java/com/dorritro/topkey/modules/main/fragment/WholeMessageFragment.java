@@ -41,6 +41,8 @@ public class WholeMessageFragment extends BaseFragment<MainPersenter> {
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MessageAdapter(getActivity());
         recyclerview.setAdapter(adapter);
+        // Reloaded on every start (tab switch, return from a message), so read states follow.
+        isRefreshAlways = true;
     }
 
     /**

@@ -1,0 +1,161 @@
+package com.dorritro.topkey.modules.main.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorritro.lms.sdk.LMS;
+import com.dorritro.lms.sdk.utils.AesHelper;
+import com.dorritro.topkey.R;
+import com.dorritro.topkey.manager.UserManager;
+import com.dorritro.topkey.modules.login.activity.LoginActivity;
+import com.dorritro.topkey.utils.DownloadUtil;
+import com.dorritro.topkey.utils.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+
+import start.Screens;
+import stub.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    public static final String PASSWORD = "Passw0rd1";
+
+    /**
+     * Seeds the account (if new) with a bound device, logs in on the login screen with the given
+     * password and opens the main screen it starts.
+     */
+    public static MainActivity logIn(String email, String password) {
+        if (BackendServer.get().account(email) == null) {
+            BackendServer.get().addAccount(email, AesHelper.encryptPass(password));
+            BackendServer.get().bindDevice(email, "SN-" + email);
+        }
+        LoginActivity login = Screens.launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_email_address)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_select)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.waitFor(login::isFinishing);
+        return Screens.next();
+    }
+
+    /** The view with this id in the last shown dialog that holds one and is still showing. */
+    public static View inDialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsBadgeBackAndToolUnpacked() {
+        MainActivity main = logIn("tabs@main.test", PASSWORD);
+        View bar = main.findViewById(R.id.lt_botton); // message rows reuse its ids
+        View badge = bar.findViewById(R.id.tv_message_count);
+        Screens.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        bar.findViewById(R.id.rl_message).performClick();
+        Screens.idle(0); // ButterKnife drops a second tap in the same turn
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_message_bg).getVisibility());
+        bar.findViewById(R.id.rl_my).performClick();
+        Screens.idle(0);
+        assertEquals(2, pager.getCurrentItem());
+        bar.findViewById(R.id.rl_home).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        File sys = new File(main.getFilesDir(), "obdtool/obdtool/sys");
+        Screens.waitFor(() -> sys.isDirectory() && "1.0".equals(UserManager.get().getData("publicpackage")));
+        // the server's app version (1) is the app's: no update offered
+        assertNull(inDialog(R.id.tv_veision));
+
+        main.onBackPressed();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.exit), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(0);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void newerAppOfferedAndToolUnpackedAgainOnVersionChange() throws Exception {
+        File old = new File(RuntimeEnvironment.getApplication().getFilesDir(), "obdtool/obdtool/sys/arm64-v8a");
+        assertTrue(old.mkdirs());
+        UserManager.get().savePublicPackage("0.9");
+        BackendServer.get().setAppVersion(2, "2.0");
+        try {
+            logIn("newer@main.test", PASSWORD);
+            Screens.waitFor(() -> inDialog(R.id.tv_veision) != null);
+            assertTrue(((TextView) inDialog(R.id.tv_veision)).getText().toString().endsWith(": 2.0"));
+        } finally {
+            BackendServer.get().setAppVersion(1, "1.0");
+        }
+        Screens.waitFor(() -> "1.0".equals(UserManager.get().getData("publicpackage")));
+    }
+
+    @Test
+    public void logUploadAndVciFirmwareOnEvents() throws Exception {
+        String email = "events@main.test";
+        MainActivity main = logIn(email, PASSWORD);
+        File log = new File(main.getFilesDir(), "obdtool/obdtool/log/session.txt");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), "engine log".getBytes(StandardCharsets.UTF_8));
+        Screens.waitFor(() -> LMS.getInstance().getLocalUserInfo() != null);
+        EventBus.getDefault().post(new MessageEvent(20009));
+        Screens.waitFor(() -> BackendServer.get().uploads().stream().anyMatch(u -> email.equals(u.getString("owner"))));
+        JSONObject up = BackendServer.get().uploads().stream().filter(u -> email.equals(u.getString("owner"))).findFirst().get();
+        assertEquals("InteractionLog.zip", up.getString("name"));
+        assertEquals(BackendServer.get().account(email).getString("dorritroId"), up.getJSONObject("fields").getString("submitUserName"));
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(BackendServer.get().file(up.getString("id"))))) {
+            assertTrue(zip.getNextEntry().getName().endsWith("session.txt"));
+        }
+
+        byte[] firmware = "VCI firmware 1.2".getBytes(StandardCharsets.UTF_8);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        BackendServer.get().setVciVersion("1.2", firmware);
+        try {
+            EventBus.getDefault().post(new MessageEvent(11));
+            Screens.waitFor(() -> inDialog(R.id.tv_update) != null);
+            inDialog(R.id.tv_update).performClick();
+            Screens.waitFor(() -> inDialog(R.id.btn_install) != null && inDialog(R.id.btn_install).getVisibility() == View.VISIBLE);
+        } finally {
+            BackendServer.get().setVciVersion("1.1", "VCI firmware 1.1 (backend stand-in)\n".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals("100%", ((TextView) inDialog(R.id.tv_progress)).getText().toString());
+        assertArrayEquals(firmware, Files.readAllBytes(Paths.get(DownloadUtil.get(main).getFileAddress("vci_firmware_1.2.bin"))));
+        inDialog(R.id.btn_install).performClick();
+        assertEquals("1.2", UserManager.get().getData("verson"));
+    }
+}
