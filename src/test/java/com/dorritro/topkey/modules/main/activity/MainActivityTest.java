@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -65,6 +66,13 @@ public class MainActivityTest {
         login.findViewById(R.id.tv_login).performClick();
         Screens.waitFor(login::isFinishing);
         return Screens.next();
+    }
+
+    /** Taps the view (ButterKnife takes one tap a turn) and returns the intent of the activity the app started. */
+    public static Intent tap(View view) {
+        view.performClick();
+        Screens.idle(0);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The view with this id in the last shown dialog that holds one and is still showing. */
