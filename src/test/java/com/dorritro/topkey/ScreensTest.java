@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -102,6 +104,12 @@ public class ScreensTest {
 
         MainActivity main = open(new Intent(app, MainActivity.class));
         main.findViewById(R.id.rl_message).performClick();
+        TabLayout tabs = main.findViewById(R.id.tablayout1);
+        for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+            tabs.getTabAt(i).select();
+            settle();
+            check(main);
+        }
         main.findViewById(R.id.rl_my).performClick();
         check(main);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Home1Fragment())
