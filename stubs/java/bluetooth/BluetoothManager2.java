@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.blankj.utilcode.util.Utils;
 
@@ -48,7 +49,8 @@ public class BluetoothManager2 {
     private final Set<String> foundThisDiscovery = new HashSet<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService background = Executors.newSingleThreadExecutor();
-    private boolean receiverRegistered;
+    /** The application the receiver is registered with (a new one, as in a test, gets it again). */
+    private Context receiverApp;
     private volatile boolean discovering;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -100,13 +102,13 @@ public class BluetoothManager2 {
     }
 
     private synchronized void ensureReceiver() {
-        if (receiverRegistered) return;
+        if (receiverApp == context()) return;
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         context().registerReceiver(receiver, filter);
-        receiverRegistered = true;
+        receiverApp = context();
     }
 
     public boolean isSupported() {
@@ -239,7 +241,8 @@ public class BluetoothManager2 {
     /**
      * Calls event on every observer of connection once: the global ones, then the connection's own
      * unless it is also global. A method annotated @Subscribe(MAIN) runs on the main thread,
-     * BACKGROUND on a background thread, otherwise on the calling thread.
+     * BACKGROUND on a background thread, otherwise on the calling thread; what an observer throws
+     * is logged.
      */
     void dispatch(BluetoothConnection connection, Consumer<BluetoothEventObserver> event, String method, Class<?>... params) {
         Set<BluetoothEventObserver> targets = new LinkedHashSet<>(observers);
@@ -253,12 +256,21 @@ public class BluetoothManager2 {
             } catch (NoSuchMethodException ignored) {
             }
             if (mode == ThreadMode.MAIN && Looper.myLooper() != Looper.getMainLooper()) {
-                mainHandler.post(() -> event.accept(o));
+                mainHandler.post(() -> deliver(o, event, method));
             } else if (mode == ThreadMode.BACKGROUND) {
-                background.execute(() -> event.accept(o));
+                background.execute(() -> deliver(o, event, method));
             } else {
-                event.accept(o);
+                deliver(o, event, method);
             }
+        }
+    }
+
+    /** An observer that throws is logged; the link and the other observers go on. */
+    private static void deliver(BluetoothEventObserver o, Consumer<BluetoothEventObserver> event, String method) {
+        try {
+            event.accept(o);
+        } catch (RuntimeException e) {
+            Log.e("BluetoothManager2", "observer failed in " + method, e);
         }
     }
 }

@@ -1,6 +1,14 @@
 package com.dorritro.topkey.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.dorritro.topkey.R;
+import com.dorritro.topkey.manager.UserManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,8 +24,9 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads the VCI firmware into the app's download dir, under the name the caller gives. The
- * listener is called on OkHttp's thread.
+ * Downloads the VCI firmware into the app's download dir, in a folder of the name the caller gives
+ * (as TopKey_app.bin, the file SppUtil.equipmentUpgradeStart reads), and installs it on the VCI.
+ * The download listener is called on OkHttp's thread.
  */
 public class DownloadUtil {
 
@@ -38,10 +47,45 @@ public class DownloadUtil {
     }
 
     /**
-     * The path a file of this name is (or will be) saved at.
+     * Installs the downloaded firmware of this name on the connected VCI over SPP, with the VCI
+     * version saved by the caller; progress and result are shown in the installation dialog.
      */
-    public String getFileAddress(String fileName) {
-        return new File(getDownloadDir(), fileName).getAbsolutePath();
+    public void getFileAddress(String fileName) {
+        Activity activity = ActivityUtils.getTopActivity();
+        View dialog = DialogUtils.ShowDownloadInstallationInProgressDialog(activity);
+        ProgressBar progressBar = dialog.findViewById(R.id.dp_game_progress1);
+        TextView tvProgress = dialog.findViewById(R.id.tv_progress);
+        SppUtil.equipmentUpgradeStart(getFolder(fileName).getAbsolutePath(), UserManager.get().getData("verson"), new OnDownloadListener() {
+            @Override
+            public void onDownloadSuccess() {
+                activity.runOnUiThread(() -> {
+                    progressBar.setProgress(100);
+                    tvProgress.setText("100%");
+                    DialogUtils.mkAlertbt_stDialog.dismiss();
+                    ToastUtils2.show(R.string.firmware_update_success);
+                });
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+                activity.runOnUiThread(() -> {
+                    progressBar.setProgress(progress);
+                    tvProgress.setText(progress + "%");
+                });
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                activity.runOnUiThread(() -> {
+                    DialogUtils.mkAlertbt_stDialog.dismiss();
+                    ToastUtils2.show(R.string.firmware_update_failed);
+                });
+            }
+        });
+    }
+
+    private File getFolder(String fileName) {
+        return new File(getDownloadDir(), fileName);
     }
 
     private File getDownloadDir() {
@@ -49,7 +93,7 @@ public class DownloadUtil {
     }
 
     public void download(String url, String fileName, final OnDownloadListener listener) {
-        final File target = new File(getFileAddress(fileName));
+        final File target = new File(getFolder(fileName), "TopKey_app.bin");
         Request request = new Request.Builder().url(url).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override

@@ -406,8 +406,8 @@ public class SppUtil {
                     break;
 
                 case (byte) 0xf1://固件升级
-                    int percentage = (100 / allBlockNumber) * blockNumber;
-                    if (percentage <= 100) {
+                    int percentage = 100 * blockNumber / allBlockNumber;
+                    if (percentage < 100) {
                         listener.onDownloading(percentage);
                         cutFileUpload();
                     } else {
@@ -463,9 +463,9 @@ public class SppUtil {
                         break;
                     }
 
-                    byte[] tem = new byte[33];
+                    byte[] tem = new byte[34];
                     if (data.length > 34) {
-                        System.arraycopy(data, 0, tem, 0, 33);
+                        System.arraycopy(data, 0, tem, 0, 34);
                         data = tem;
                     }
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
@@ -671,7 +671,7 @@ public class SppUtil {
     //文件分割
     public static int cutFileUpload() {
         try {
-            allBlockNumber = (int) (length / 16384);
+            allBlockNumber = (int) ((length + 16383) / 16384);
             nStart = nStartPos;
             if (nStart < length) {
                 FileAccessI.Detail detail = fileAccessI.getContent(nStart);
@@ -791,7 +791,7 @@ public class SppUtil {
                 });
                 abnormalUpgrade = 0;
                 UserManager.get().saveDeciveName(device.getName());
-                UserManager.get().saveMAC(device.getAddress());
+                UserManager.get().saveMAC(device.getName());
                 Upgrade = 0;
                 NumberOfReconnections = 0;
             }

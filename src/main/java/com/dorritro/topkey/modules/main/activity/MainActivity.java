@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
 
 
     private void updata(VCIVersonBean vcibean) {
-        downUrl = "https://api.vendor.example/app-user/api/client/download/" + vcibean.getFileId();
+        downUrl = UrlConstant.BASE_URL + "app-user/api/client/download/" + vcibean.getFileId();
         aliasName = vcibean.getAliasName();
         firmwareAddress = vcibean.getFilePath();
         checkPermissionToUpdate();

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.brinovia.ota.FscOtaCentralApi;
 import com.brinovia.ota.FscOtaCentralApiImp;
 import com.brinovia.ota.FscOtaCentralCallbacks;
 import com.dorritro.topkey.R;
@@ -220,7 +221,7 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
 
     /**
      * Clears the SppUtil flags and drops the current Bluetooth link before the OTA library
-     * connects to the stored "mac". The whole asset is read into memory in 1024-byte chunks.
+     * connects to the VCI's address. The whole asset is read into memory in 1024-byte chunks.
      */
     private void OtaUpgrade(String name) {
         SppUtil.volRunning = false;
@@ -244,7 +245,9 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
 
             // Each progress report below 100 restarts the 3-second timer, so the dialog closes if
             // progress stops for 3 s. At 100 the timer is cancelled and the device is reconnected.
-            FscOtaCentralApiImp.getInstance().startUpgrade(UserManager.get().getData("mac"), byteArrayOutputStream.toByteArray(), new FscOtaCentralCallbacks() {
+            FscOtaCentralApi ota = FscOtaCentralApiImp.getInstance(getActivity().getApplicationContext());
+            ota.initialize();
+            ota.startUpgrade(SppUtil.BleDevice.getAddress(), byteArrayOutputStream.toByteArray(), new FscOtaCentralCallbacks() {
                 @Override
                 public void upgradeProgress(int i) {
                     MLog.e(TAG, "upgradeProgress: 当前升级进度为" + i);
