@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import start.Screens;
 import stub.backend.BackendServer;
@@ -57,10 +61,16 @@ public class DeviceManagementActivityTest {
         BackendServer.get().addAccount(email, AesHelper.encryptPass("secret123"));
         BackendServer.get().addDevice(vci.serial, vci.production, BackendServer.DEVICE_NAME, "VCI");
         if (bound) BackendServer.get().bindDevice(email, vci.serial);
+        // What earlier tests in this JVM left: a session, and ButterKnife's click gate (opened again by
+        // a runnable on the main looper that a test ending right after a click never ran).
+        if (LMS.getInstance().isLogin()) LMS.getInstance().logout();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         LoginActivity login = Screens.launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_email_address)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
-        ((CheckBox) login.findViewById(R.id.cb_select)).setChecked(true);
+        CheckBox agree = login.findViewById(R.id.cb_select);
+        agree.setChecked(false); // (ticked from an earlier test's settings, it does not count)
+        agree.setChecked(true);
         login.findViewById(R.id.tv_login).performClick();
         return nextScreen();
     }
@@ -127,6 +137,9 @@ public class DeviceManagementActivityTest {
         Screens.waitFor(() -> !BTM.isConnected());
         assertEquals(1, rows(again).getData().get(0).getConnect());
         assertEquals(1, vci.connections);
+        Screens.idle(10);
+        again.findViewById(R.id.rl_add_device).performClick();
+        waitForStart(BindDeviceActivity.class);
     }
 
     @Test
