@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -32,9 +33,10 @@ import java.util.function.Function;
 /**
  * The VCI as the app meets it over Bluetooth SPP, running under Robolectric's shadow Bluetooth.
  *
- * <p>Set-up in a test:
+ * <p>The two shadows below are registered for every test (src/test/resources/robolectric.properties
+ * {@code shadows=}); with no VCI installed, no device is found and no RFCOMM link connects. Set-up in
+ * a test:
  * <pre>
- * &#64;Config(shadows = {Vci.AdapterShadow.class, Vci.DeviceShadow.class})   // on the test class
  * Vci vci = Vci.install("KP202400000001");   // switched on: discoverable, accepts RFCOMM
  * vci.firmware = "V1.00";  vci.vciVersion = "1.01";  vci.voltage = 1234;   // its settings
  * </pre>
@@ -154,6 +156,18 @@ public final class Vci {
 
     @Implements(BluetoothAdapter.class)
     public static class AdapterShadow extends ShadowBluetoothAdapter {
+        /** After each test: no VCI. */
+        @Resetter
+        public static void reset() {
+            ShadowBluetoothAdapter.reset();
+            Vci old = current;
+            current = null;
+            if (old != null) {
+                old.on = false;
+                old.drop();
+            }
+        }
+
         @Implementation
         @Override
         protected boolean startDiscovery() {
@@ -175,6 +189,11 @@ public final class Vci {
     public static class DeviceShadow extends ShadowBluetoothDevice {
         @RealObject
         BluetoothDevice device;
+
+        @Resetter
+        public static void reset() {
+            ShadowBluetoothDevice.reset();
+        }
 
         @Implementation
         @Override

@@ -17,13 +17,11 @@ import com.dorritro.topkey.utils.DialogUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import start.Screens;
 import stub.vci.Vci;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Vci.AdapterShadow.class, Vci.DeviceShadow.class})
 public class BindDeviceActivityTest {
 
     @Test

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,7 +40,6 @@ import stub.backend.BackendServer;
 import stub.vci.Vci;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Vci.AdapterShadow.class, Vci.DeviceShadow.class})
 public class DeviceManagementActivityTest {
     private static int count;
 
@@ -104,6 +102,17 @@ public class DeviceManagementActivityTest {
         RecyclerView list = a.findViewById(R.id.recyclerview);
         Screens.waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.tv_connect).performClick();
+    }
+
+    /** Logs in with the VCI bound and connects it from device management (on to key matching); the main screen. */
+    public static MainActivity connected(Vci vci) {
+        MainActivity main = login(vci, true);
+        main.findViewById(R.id.lt_device_management).performClick();
+        DeviceManagementActivity dm = Screens.next();
+        tapConnect(dm);
+        waitForStart(com.dorritro.topkey.modules.keymatch.activity.KeyMatchNewActivity.class);
+        Screens.idle(10);
+        return main;
     }
 
     @Test
