@@ -552,7 +552,7 @@ public final class BackendServer {
 
     private void seed() {
         setAppVersion(1, "1.0");
-        setVciVersion("1.1", "VCI firmware 1.1 (backend stand-in)\n".getBytes(StandardCharsets.UTF_8));
+        setVciVersion("1.10", "VCI firmware 1.10 (backend stand-in)\n".getBytes(StandardCharsets.UTF_8));
         setStatement("0", "Privacy statement", "<p>This is the privacy statement of the app.</p>");
         setStatement("3", "User agreement", "<p>This is the user agreement of the app.</p>");
         setStatement("4", "Privacy statement", "<p>This is the privacy statement of the account service.</p>");

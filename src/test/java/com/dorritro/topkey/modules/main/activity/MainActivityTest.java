@@ -22,12 +22,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
+import com.dorritro.topkey.utils.DialogUtils;
 import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.login.activity.LoginActivity;
-import com.dorritro.topkey.utils.DownloadUtil;
 import com.dorritro.topkey.utils.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,12 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     public static final String PASSWORD = "Passw0rd1";
+
+    /** DialogUtils keeps its last dialog in a static field: one left by an earlier test is forgotten. */
+    @Before
+    public void forgetLastDialog() {
+        DialogUtils.mkAlertbt_stDialog = null;
+    }
 
     /**
      * Seeds the account (if new) with a bound device, logs in on the login screen with the given
@@ -152,18 +159,18 @@ public class MainActivityTest {
         byte[] firmware = "VCI firmware 1.2".getBytes(StandardCharsets.UTF_8);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        BackendServer.get().setVciVersion("1.2", firmware);
+        BackendServer.get().setVciVersion("1.20", firmware);
         try {
             EventBus.getDefault().post(new MessageEvent(11));
             Screens.waitFor(() -> inDialog(R.id.tv_update) != null);
             inDialog(R.id.tv_update).performClick();
             Screens.waitFor(() -> inDialog(R.id.btn_install) != null && inDialog(R.id.btn_install).getVisibility() == View.VISIBLE);
         } finally {
-            BackendServer.get().setVciVersion("1.1", "VCI firmware 1.1 (backend stand-in)\n".getBytes(StandardCharsets.UTF_8));
+            BackendServer.get().setVciVersion("1.10", "VCI firmware 1.10 (backend stand-in)\n".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals("100%", ((TextView) inDialog(R.id.tv_progress)).getText().toString());
-        assertArrayEquals(firmware, Files.readAllBytes(Paths.get(DownloadUtil.get(main).getFileAddress("vci_firmware_1.2.bin"))));
+        assertArrayEquals(firmware, Files.readAllBytes(Paths.get(main.getFilesDir().getPath(), "download", "vci_firmware_1.20.bin", "TopKey_app.bin")));
         inDialog(R.id.btn_install).performClick();
-        assertEquals("1.2", UserManager.get().getData("verson"));
+        assertEquals("1.20", UserManager.get().getData("verson"));
     }
 }
