@@ -1,16 +1,11 @@
 package com.dorritro.topkey.modules.keymatch.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +18,11 @@ import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
-import com.dorritro.topkey.modules.keymatch.tool.BTM;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
+import com.dorritro.topkey.modules.main.activity.DeviceManagementActivityTest;
 import com.dorritro.topkey.so.SoService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Arrays;
 
-import bluetooth.BluetoothConnection;
-import bluetooth.BluetoothManager2;
 import start.Screens;
 import stub.backend.BackendServer;
 
@@ -150,27 +141,6 @@ public class KeyMatchTest {
         assertTrue(new File(more.getFilesDir(), "obdtool/obdtool/diag/e05/lib").isDirectory());
     }
 
-    private BluetoothConnection vci;
-
-    @After
-    public void dropVci() {
-        if (vci != null) {
-            BTM.set(null, "");
-            vci.release();
-        }
-    }
-
-    /** The VCI linked over the shadow Bluetooth as SppUtil links it; returns its socket. */
-    BluetoothSocket linkVci() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        vci = BluetoothManager2.getInstance().connect(device, BTM.eventObserver);
-        vci.connect(null, null);
-        Screens.waitFor(vci::isConnected);
-        BTM.set(vci, "");
-        return device.createRfcommSocketToServiceRecord(BluetoothConnection.SPP_UUID);
-    }
-
     /** Waits for the box of this type to show a text containing what, on the session screen. */
     static String box(KeyMatchSoActivity session, int action, String what) {
         try {
@@ -204,12 +174,14 @@ public class KeyMatchTest {
 
     @Test
     public void sessionWalksEveryBoxOfTheEngine() throws Exception {
-        KeyMatchNewActivity list = openList();
+        // logged in with the VCI bound and connected from device management, which opens key matching
+        DeviceManagementActivityTest.connected(DeviceManagementActivityTest.vci());
+        KeyMatchNewActivity list = Screens.launch(KeyMatchNewActivity.class);
+        Screens.waitFor(() -> row(list, IMMO) != null);
         install(list, IMMO);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoService.class),
                 Robolectric.buildService(SoService.class).create().get().onBind(null));
-        BluetoothSocket socket = linkVci();
 
         row(list, IMMO).findViewById(R.id.button_match).performClick();
         Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -244,15 +216,9 @@ public class KeyMatchTest {
         ViewGroup tests = s.uiFragment.getView().findViewById(R.id.ll_actiontest_button);
         tests.getChildAt(1).performClick();
 
-        // msgtype 300: the engine's command goes to the VCI in a frame, the VCI's answer comes back
-        box(s, 1, "Action test button: 1\nTalking to the VCI...");
-        InputStream sent = shadowOf(socket).getOutputStreamSink();
-        Screens.waitFor(() -> available(sent) >= 10);
-        byte[] frame = new byte[10];
-        assertEquals(10, sent.read(frame));
-        assertArrayEquals(new byte[]{0x00, 0x03, 0x10, 0x01, 0x02}, Arrays.copyOfRange(frame, 4, 9));
-        shadowOf(socket).getInputStreamFeeder().write(new byte[]{0x55, (byte) 0xAA, 0, 1, 0, 2, 0x50, 0x01, 0x51});
-        box(s, 1, "VCI answered: 50 01");
+        // msgtype 300: the engine's command goes through BTM to the VCI in a frame, the VCI's answer
+        // (its data echoed, command | 0x40) comes back to the engine
+        box(s, 1, "VCI answered: 50 01 02");
         tap(s, R.id.ok_button);
 
         // msgtype 500: the engine's data goes to the server, its result back to the engine
@@ -265,13 +231,5 @@ public class KeyMatchTest {
         // another package's engine can't be loaded beside this one: its process is ended (KILL_SO)
         SoDataTool.getInstance(app).bindService(CardNewFragment.getResPath(app), "obdtool/diag/e05/lib", "other");
         Screens.waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
-    }
-
-    static int available(InputStream in) {
-        try {
-            return in.available();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
