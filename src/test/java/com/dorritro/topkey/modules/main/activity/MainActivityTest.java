@@ -24,7 +24,6 @@ import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.login.activity.LoginActivity;
-import com.dorritro.topkey.utils.DownloadUtil;
 import com.dorritro.topkey.utils.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +38,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.zip.ZipInputStream;
 
@@ -162,7 +160,7 @@ public class MainActivityTest {
             BackendServer.get().setVciVersion("1.1", "VCI firmware 1.1 (backend stand-in)\n".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals("100%", ((TextView) inDialog(R.id.tv_progress)).getText().toString());
-        assertArrayEquals(firmware, Files.readAllBytes(Paths.get(DownloadUtil.get(main).getFileAddress("vci_firmware_1.2.bin"))));
+        assertArrayEquals(firmware, Files.readAllBytes(new File(main.getFilesDir(), "download/vci_firmware_1.2.bin/TopKey_app.bin").toPath()));
         inDialog(R.id.btn_install).performClick();
         assertEquals("1.2", UserManager.get().getData("verson"));
     }
