@@ -36,6 +36,7 @@ import java.util.Arrays;
 
 import start.Screens;
 import stub.backend.BackendServer;
+import stub.vci.Vci;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyMatchTest {
@@ -175,7 +176,10 @@ public class KeyMatchTest {
     @Test
     public void sessionWalksEveryBoxOfTheEngine() throws Exception {
         // logged in with the VCI bound and connected from device management, which opens key matching
-        DeviceManagementActivityTest.connected(DeviceManagementActivityTest.vci());
+        Vci vci = DeviceManagementActivityTest.vci();
+        DeviceManagementActivityTest.connected(vci);
+        // the handshake ends with FD: it is done before the engine's own frames go to the VCI
+        Screens.waitFor(() -> vci.received.stream().anyMatch(data -> data[0] == (byte) 0xFD));
         KeyMatchNewActivity list = Screens.launch(KeyMatchNewActivity.class);
         Screens.waitFor(() -> row(list, IMMO) != null);
         install(list, IMMO);
