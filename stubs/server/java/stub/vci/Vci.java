@@ -269,6 +269,9 @@ public final class Vci {
         if (n == 0) return null;
         byte[] b = new byte[n];
         int r = in.read(b, 0, n);
+        synchronized (in) {
+            in.notifyAll(); // a writer waiting for room in the 1 KiB pipe goes on now, not a second later
+        }
         return Arrays.copyOf(b, r);
     }
 
@@ -280,6 +283,7 @@ public final class Vci {
         long end = System.currentTimeMillis() + 2000;
         while (s.getInputStream().available() > 0 && System.currentTimeMillis() < end) pause();
         out.write(b);
+        out.flush(); // wakes the app's read
     }
 
     private void app(BluetoothSocket s, InputStream in, OutputStream out) throws IOException {
@@ -418,6 +422,7 @@ public final class Vci {
         while (s.isConnected() && on) {
             if (expected == 1 && pending.size() == 0 && System.currentTimeMillis() - lastC > 3000) {
                 out.write('C');
+                out.flush();
                 lastC = System.currentTimeMillis();
             }
             byte[] b = poll(in);
@@ -429,6 +434,7 @@ public final class Vci {
             byte[] p = pending.toByteArray();
             if (p[0] == 0x04) {
                 out.write(0x06);
+                out.flush();
                 byte[] img = image.toByteArray();
                 int n = img.length;
                 while (n > 0 && img[n - 1] == 0x1A) n--;
@@ -449,6 +455,7 @@ public final class Vci {
                 expected++;
             }
             out.write(good ? 0x06 : 0x15);
+            out.flush();
             pending.reset();
             pending.write(p, 133, p.length - 133);
         }

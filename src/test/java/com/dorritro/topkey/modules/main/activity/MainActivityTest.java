@@ -24,7 +24,7 @@ import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.login.activity.LoginActivity;
-import com.dorritro.topkey.utils.DownloadUtil;
+import com.dorritro.topkey.utils.DialogUtils;
 import com.dorritro.topkey.utils.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,6 +59,7 @@ public class MainActivityTest {
             BackendServer.get().addAccount(email, AesHelper.encryptPass(password));
             BackendServer.get().bindDevice(email, "SN-" + email);
         }
+        DialogUtils.mkAlertbt_stDialog = null; // (a dialog an earlier test in this JVM left up)
         LoginActivity login = Screens.launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_email_address)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -149,10 +150,10 @@ public class MainActivityTest {
             assertTrue(zip.getNextEntry().getName().endsWith("session.txt"));
         }
 
-        byte[] firmware = "VCI firmware 1.2".getBytes(StandardCharsets.UTF_8);
+        byte[] firmware = "VCI firmware 1.02".getBytes(StandardCharsets.UTF_8);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        BackendServer.get().setVciVersion("1.2", firmware);
+        BackendServer.get().setVciVersion("1.02", firmware);
         try {
             EventBus.getDefault().post(new MessageEvent(11));
             Screens.waitFor(() -> inDialog(R.id.tv_update) != null);
@@ -162,8 +163,8 @@ public class MainActivityTest {
             BackendServer.get().setVciVersion("1.1", "VCI firmware 1.1 (backend stand-in)\n".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals("100%", ((TextView) inDialog(R.id.tv_progress)).getText().toString());
-        assertArrayEquals(firmware, Files.readAllBytes(Paths.get(DownloadUtil.get(main).getFileAddress("vci_firmware_1.2.bin"))));
-        inDialog(R.id.btn_install).performClick();
-        assertEquals("1.2", UserManager.get().getData("verson"));
+        assertArrayEquals(firmware, Files.readAllBytes(Paths.get(main.getFilesDir().getPath(), "download/vci_firmware_1.02.bin/TopKey_app.bin")));
+        inDialog(R.id.btn_install).performClick(); // (the SPP upgrade: utils.SppUtilTest)
+        assertEquals("1.02", UserManager.get().getData("verson"));
     }
 }

@@ -1,0 +1,81 @@
+package com.dorritro.topkey.utils;
+
+import static com.dorritro.topkey.modules.main.activity.DeviceManagementActivityTest.connected;
+import static com.dorritro.topkey.modules.main.activity.DeviceManagementActivityTest.vci;
+import static com.dorritro.topkey.modules.main.activity.MainActivityTest.inDialog;
+import static org.junit.Assert.assertEquals;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import com.dorritro.topkey.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import start.Screens;
+import stub.backend.BackendServer;
+import stub.vci.Vci;
+
+@RunWith(RobolectricTestRunner.class)
+public class SppUtilTest {
+
+    /**
+     * Offers firmware of this size and version on the main screen (event 11), downloads it, taps install:
+     * the progress texts shown; the VCI took it (its MD5 checked) in whole 16 KiB blocks.
+     */
+    private static List<String> install(Vci vci, int size, String version) {
+        byte[] image = new byte[size];
+        for (int i = 0; i < size; i++) image[i] = (byte) (i * 31 + size);
+        BackendServer.get().setVciVersion(version, image);
+        ShadowToast.reset();
+        vci.received.clear();
+        EventBus.getDefault().post(new MessageEvent(11));
+        Screens.waitFor(() -> inDialog(R.id.tv_update) != null);
+        inDialog(R.id.tv_update).performClick();
+        Screens.waitFor(() -> inDialog(R.id.btn_install) != null && inDialog(R.id.btn_install).isShown());
+        inDialog(R.id.btn_install).performClick();
+        List<String> shown = new ArrayList<>();
+        ((TextView) inDialog(R.id.tv_progress)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int a, int b, int c) {
+            }
+
+            public void onTextChanged(CharSequence s, int a, int b, int c) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        String ok = RuntimeEnvironment.getApplication().getString(R.string.firmware_update_success);
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.firmware_update_failed);
+        Screens.waitFor(() -> Arrays.asList(ok, failed).contains(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(ok, ShadowToast.getTextOfLatestToast());
+        assertEquals(version, vci.vciVersion);
+        assertEquals((size + 16383) / 16384, vci.received.stream().filter(d -> (d[0] & 0xFF) == 0xF1).count());
+        return shown;
+    }
+
+    /** One test: the main screen of a test before stays subscribed to the app's events in this JVM. */
+    @Test
+    public void firmwareInstalledFromTheDownloadDialogAlsoUnderOneBlockAndInWholeBlocks() {
+        Vci vci = vci();
+        connected(vci);
+        assertEquals(Arrays.asList("50%", "100%"), install(vci, 16384 + 100, "1.02"));
+        byte[] f0 = vci.received.get(0);
+        assertEquals(0xF0, f0[0] & 0xFF);
+        assertEquals(16384 + 100, ((f0[18] & 0xFF) << 16) | ((f0[19] & 0xFF) << 8) | (f0[20] & 0xFF));
+        assertEquals("102", new String(Arrays.copyOfRange(f0, 21, 24)));
+        assertEquals(Arrays.asList("100%"), install(vci, 100, "1.03"));
+        install(vci, 2 * 16384, "1.04");
+    }
+}
