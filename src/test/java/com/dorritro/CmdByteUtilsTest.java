@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
+import stub.vci.Vci;
+
 public class CmdByteUtilsTest {
 
     @Test
@@ -21,5 +25,24 @@ public class CmdByteUtilsTest {
         next[next.length - 1]++;
         codec.setMsg(next);
         assertNull(codec.receiveData());
+    }
+
+    @Test
+    public void onlyTheAnswerToTheLastSequenceIsTakenAlsoLongAndInPieces() {
+        CmdByteUtils codec = new CmdByteUtils();
+        byte[] data = new byte[300];
+        data[0] = 0x70;
+        data[299] = 0x7F;
+        for (int seq : new int[]{0x0081, 0x8081}) { // a high low byte; both bytes high
+            byte[] sent;
+            do sent = codec.testByte(new byte[]{0x30}, 1); while (((sent[2] & 0xFF) << 8 | (sent[3] & 0xFF)) != seq);
+            codec.setMsg(Vci.frame(seq - 1, data));
+            assertNull(codec.receiveData());
+            byte[] frame = Vci.frame(seq, data);
+            codec.setMsg(Arrays.copyOf(frame, 100));
+            assertNull(codec.receiveData());
+            codec.setMsg(Arrays.copyOfRange(frame, 100, frame.length));
+            assertArrayEquals(data, codec.receiveData());
+        }
     }
 }
