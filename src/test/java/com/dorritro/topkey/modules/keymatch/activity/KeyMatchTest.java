@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +26,7 @@ import com.dorritro.topkey.modules.keymatch.tool.BTM;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.so.SoService;
+import com.dorritro.topkey.utils.DialogUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,13 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Arrays;
 
 import bluetooth.BluetoothConnection;
 import bluetooth.BluetoothManager2;
 import start.Screens;
 import stub.backend.BackendServer;
+import stub.vci.Vci;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyMatchTest {
@@ -59,6 +59,7 @@ public class KeyMatchTest {
         BackendServer.get().addDevice(sn, "1234", BackendServer.DEVICE_NAME, "VCI");
         BackendServer.get().bindDevice(email, sn);
         UserManager.get().saveSn(sn, "", "");
+        DialogUtils.mkAlertbt_stDialog = null; // (a dialog an earlier test in this JVM left up)
         boolean[] done = new boolean[1];
         LMS.getInstance().login(email, "Secret123", true, bean -> done[0] = bean.code == 2000);
         Screens.waitFor(() -> done[0]);
@@ -160,15 +161,16 @@ public class KeyMatchTest {
         }
     }
 
-    /** The VCI linked over the shadow Bluetooth as SppUtil links it; returns its socket. */
-    BluetoothSocket linkVci() throws Exception {
+    /** The VCI stand-in linked over the shadow Bluetooth as SppUtil links it. */
+    Vci linkVci() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        Vci v = Vci.install("KP000000000011");
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(v.address);
         vci = BluetoothManager2.getInstance().connect(device, BTM.eventObserver);
         vci.connect(null, null);
         Screens.waitFor(vci::isConnected);
         BTM.set(vci, "");
-        return device.createRfcommSocketToServiceRecord(BluetoothConnection.SPP_UUID);
+        return v;
     }
 
     /** Waits for the box of this type to show a text containing what, on the session screen. */
@@ -209,7 +211,8 @@ public class KeyMatchTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoService.class),
                 Robolectric.buildService(SoService.class).create().get().onBind(null));
-        BluetoothSocket socket = linkVci();
+        Vci device = linkVci();
+        device.engine = d -> new byte[]{0x50, 0x01};
 
         row(list, IMMO).findViewById(R.id.button_match).performClick();
         Screens.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -245,14 +248,8 @@ public class KeyMatchTest {
         tests.getChildAt(1).performClick();
 
         // msgtype 300: the engine's command goes to the VCI in a frame, the VCI's answer comes back
-        box(s, 1, "Action test button: 1\nTalking to the VCI...");
-        InputStream sent = shadowOf(socket).getOutputStreamSink();
-        Screens.waitFor(() -> available(sent) >= 10);
-        byte[] frame = new byte[10];
-        assertEquals(10, sent.read(frame));
-        assertArrayEquals(new byte[]{0x00, 0x03, 0x10, 0x01, 0x02}, Arrays.copyOfRange(frame, 4, 9));
-        shadowOf(socket).getInputStreamFeeder().write(new byte[]{0x55, (byte) 0xAA, 0, 1, 0, 2, 0x50, 0x01, 0x51});
         box(s, 1, "VCI answered: 50 01");
+        assertArrayEquals(new byte[]{0x10, 0x01, 0x02}, device.received.get(0));
         tap(s, R.id.ok_button);
 
         // msgtype 500: the engine's data goes to the server, its result back to the engine
@@ -265,13 +262,5 @@ public class KeyMatchTest {
         // another package's engine can't be loaded beside this one: its process is ended (KILL_SO)
         SoDataTool.getInstance(app).bindService(CardNewFragment.getResPath(app), "obdtool/diag/e05/lib", "other");
         Screens.waitFor(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
-    }
-
-    static int available(InputStream in) {
-        try {
-            return in.available();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
