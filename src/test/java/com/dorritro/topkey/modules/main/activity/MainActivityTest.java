@@ -22,13 +22,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
-import com.dorritro.topkey.utils.DialogUtils;
 import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.login.activity.LoginActivity;
 import com.dorritro.topkey.utils.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,12 +48,6 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     public static final String PASSWORD = "Passw0rd1";
-
-    /** DialogUtils keeps its last dialog in a static field: one left by an earlier test is forgotten. */
-    @Before
-    public void forgetLastDialog() {
-        DialogUtils.mkAlertbt_stDialog = null;
-    }
 
     /**
      * Seeds the account (if new) with a bound device, logs in on the login screen with the given
