@@ -9,7 +9,6 @@ import com.dorritro.topkey.modules.login.activity.LoginActivity;
 import com.dorritro.topkey.modules.login.activity.LoginLandActivity;
 import com.dorritro.topkey.modules.main.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +27,6 @@ public class SplashActivityTest {
     @Before
     public void loggedOut() {
         LMS.getInstance().logout();
-    }
-
-    /** ButterKnife re-enables clicks by a posted runnable: run it before the looper is reset. */
-    @After
-    public void settle() {
-        Screens.idle(0);
     }
 
     @Test

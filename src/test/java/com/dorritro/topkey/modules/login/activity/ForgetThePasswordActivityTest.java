@@ -8,7 +8,6 @@ import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +25,6 @@ public class ForgetThePasswordActivityTest {
     @Before
     public void loggedOut() {
         LMS.getInstance().logout();
-    }
-
-    /** ButterKnife re-enables clicks by a posted runnable: run it before the looper is reset. */
-    @After
-    public void settle() {
-        Screens.idle(0);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import com.dorritro.lms.sdk.LMS;
 import com.dorritro.topkey.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +26,6 @@ public class PoliciesAndAgreementsActivityTest {
     @Before
     public void loggedOut() {
         LMS.getInstance().logout();
-    }
-
-    /** ButterKnife re-enables clicks by a posted runnable: run it before the looper is reset. */
-    @After
-    public void settle() {
-        Screens.idle(0);
     }
 
     @Test

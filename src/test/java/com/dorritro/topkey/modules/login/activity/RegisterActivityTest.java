@@ -14,7 +14,6 @@ import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.modules.main.activity.StartDeviceManagementActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +33,6 @@ public class RegisterActivityTest {
     @Before
     public void loggedOut() {
         LMS.getInstance().logout();
-    }
-
-    /** ButterKnife re-enables clicks by a posted runnable: run it before the looper is reset. */
-    @After
-    public void settle() {
-        Screens.idle(0);
     }
 
     @Test

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import start.Screens;
 import stub.backend.BackendServer;
@@ -59,10 +56,8 @@ public class DeviceManagementActivityTest {
         BackendServer.get().addAccount(email, AesHelper.encryptPass("secret123"));
         BackendServer.get().addDevice(vci.serial, vci.production, BackendServer.DEVICE_NAME, "VCI");
         if (bound) BackendServer.get().bindDevice(email, vci.serial);
-        // What earlier tests in this JVM left: a session, and ButterKnife's click gate (opened again by
-        // a runnable on the main looper that a test ending right after a click never ran).
+        // a session an earlier test in this JVM left
         if (LMS.getInstance().isLogin()) LMS.getInstance().logout();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         LoginActivity login = Screens.launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_email_address)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret123");
