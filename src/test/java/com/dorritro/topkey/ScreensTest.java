@@ -117,6 +117,7 @@ public class ScreensTest {
         check(main);
         RecyclerView messages = ((WholeMessageFragment) shown.get(WholeMessageFragment.class)).getView()
                 .findViewById(R.id.recyclerview);
+        Screens.waitFor(() -> messages.getChildAt(0) != null);
         messages.getChildAt(0).findViewById(R.id.rl_message).performClick();
         assertEquals("Hello", ((TextView) next().findViewById(R.id.tv_name)).getText().toString());
         for (Method dialog : DialogUtils.class.getDeclaredMethods()) {
@@ -161,6 +162,7 @@ public class ScreensTest {
         check(keyMatch);
         KeyMatchNewActivity keyMatchNew = open(new Intent(app, KeyMatchNewActivity.class));
         RecyclerView packages = keyMatchNew.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> packages.getChildAt(0) != null);
         packages.getChildAt(0).findViewById(R.id.text_view_more).performClick();
         next();
 

@@ -57,6 +57,7 @@ public class HomeFragmentReconnectTest {
         vci.bootloader = true;
         Screens.idle(10);
         RecyclerView list = dm.findViewById(R.id.recyclerview);
+        Screens.waitFor(() -> list.getChildAt(0) != null);
         list.getChildAt(0).findViewById(R.id.tv_connect).performClick();
         Screens.waitFor(() -> inDialog(R.id.tv_title) != null
                 && dm.getString(R.string.abnormal_board).equals(((TextView) inDialog(R.id.tv_title)).getText().toString()));
