@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.blankj.utilcode.util.Utils;
+import com.dorritro.lms.sdk.utils.NetworkUtil;
 
 /**
  * State of the active network. The methods without a context use the application's.
@@ -12,8 +13,7 @@ import com.blankj.utilcode.util.Utils;
 public class NetworkUtil2 {
 
     public static boolean isConnected() {
-        NetworkInfo info = getActiveNetworkInfo(Utils.getApp());
-        return info != null && info.isConnected();
+        return NetworkUtil.isConnected(Utils.getApp());
     }
 
     public static boolean isNetworkConnected() {
