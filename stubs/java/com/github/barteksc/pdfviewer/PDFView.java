@@ -1,23 +1,21 @@
 // Stand-in for the PDF viewer's PDFView (com.github.barteksc.pdfviewer, not served by Maven
-// Central): opens a PDF from the assets with android.graphics.pdf.PdfRenderer and shows its pages
-// one under the other in a scroll view, starting at the default page.
+// Central): opens a PDF from the assets with pdfbox-android (com.tom-roush:pdfbox-android) and
+// shows its pages one under the other in a scroll view, starting at the default page.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
+
 import java.io.InputStream;
-import java.io.OutputStream;
 
 public class PDFView extends FrameLayout {
     private final ScrollView scrollView;
@@ -48,29 +46,17 @@ public class PDFView extends FrameLayout {
     private void load(Configurator c) {
         pages.removeAllViews();
         pageCount = 0;
-        try {
-            File file = new File(getContext().getCacheDir(), "pdfview-" + new File(c.assetName).getName());
-            try (InputStream in = getContext().getAssets().open(c.assetName); OutputStream out = new FileOutputStream(file)) {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-            }
-            try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                 PdfRenderer renderer = new PdfRenderer(fd)) {
-                pageCount = renderer.getPageCount();
-                int width = Math.max(getResources().getDisplayMetrics().widthPixels, 1);
-                for (int i = 0; i < pageCount; i++) {
-                    try (PdfRenderer.Page page = renderer.openPage(i)) {
-                        int height = Math.max(1, width * page.getHeight() / Math.max(page.getWidth(), 1));
-                        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        bitmap.eraseColor(Color.WHITE);
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        ImageView iv = new ImageView(getContext());
-                        iv.setAdjustViewBounds(true);
-                        iv.setImageBitmap(bitmap);
-                        pages.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    }
-                }
+        PDFBoxResourceLoader.init(getContext());
+        try (InputStream in = getContext().getAssets().open(c.assetName); PDDocument doc = PDDocument.load(in)) {
+            pageCount = doc.getNumberOfPages();
+            PDFRenderer renderer = new PDFRenderer(doc);
+            int width = Math.max(getResources().getDisplayMetrics().widthPixels, 1);
+            for (int i = 0; i < pageCount; i++) {
+                Bitmap bitmap = renderer.renderImage(i, width / doc.getPage(i).getMediaBox().getWidth());
+                ImageView iv = new ImageView(getContext());
+                iv.setAdjustViewBounds(true);
+                iv.setImageBitmap(bitmap);
+                pages.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         } catch (Exception e) {
             // an asset that is missing or not a PDF leaves the view empty

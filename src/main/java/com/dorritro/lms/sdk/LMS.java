@@ -355,6 +355,7 @@ public class LMS {
     }
 
     public void activityUserInfo(ILogoutCallback callback) {
+        setLogoutCallback(callback);
         activityUserInfo();
     }
 

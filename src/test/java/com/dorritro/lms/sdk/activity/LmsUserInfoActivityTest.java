@@ -35,7 +35,8 @@ public class LmsUserInfoActivityTest {
     public void userInfoShowsTheServersDataAndNameAndPasswordAreChanged() {
         String email = LmsCallsTest.loggedIn(null);
         server.account(email).getJSONObject("profile").put("name", "Ada");
-        LMS.getInstance().activityUserInfo();
+        int[] logouts = {0};
+        LMS.getInstance().activityUserInfo(() -> logouts[0]++);
         LmsUserInfoActivity info = Screens.next();
         Screens.waitFor(() -> text(info, R.id.tv_user_name).equals("Ada"));
         assertEquals(email, text(info, R.id.tv_email));
@@ -59,6 +60,7 @@ public class LmsUserInfoActivityTest {
         pass.findViewById(R.id.btn_confirm).performClick();
         Screens.waitFor(pass::isFinishing);
         assertFalse(LMS.getInstance().isLogin());
+        assertEquals(1, logouts[0]);
         assertEquals(AesHelper.encryptPass("Newpass22"), server.account(email).getString("password"));
 
         LMS.getInstance().activityModifyPass();
@@ -68,11 +70,13 @@ public class LmsUserInfoActivityTest {
     @Test
     public void logoutAndDeleteUserFromTheUserInfoScreen() {
         LmsCallsTest.loggedIn(null);
-        LMS.getInstance().activityUserInfo();
+        int[] logouts = {0};
+        LMS.getInstance().activityUserInfo(() -> logouts[0]++);
         LmsUserInfoActivity info = Screens.next();
         info.findViewById(R.id.btn_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
         assertFalse(LMS.getInstance().isLogin());
+        assertEquals(1, logouts[0]);
 
         String email = LmsCallsTest.loggedIn(null);
         LMS.getInstance().activityUserInfo();

@@ -32,6 +32,8 @@ public class LmsInfoActivity extends LmsBaseActivity {
     private String mLibJson;
     private String mOtherJson;
     private List<String> arrays = new ArrayList<>();
+    /** For each row in other mode, the index of its element in the otherJson array. */
+    private List<Integer> mOtherIndexes = new ArrayList<>();
 
 
     public static void startActivity(Context context, String libJson, String otherJson) {
@@ -82,6 +84,7 @@ public class LmsInfoActivity extends LmsBaseActivity {
                         if (TextUtils.equals("title", key)) {
                             String title = jsonObject.getString(key);
                             arrays.add(title);
+                            mOtherIndexes.add(i);
                             break;
                         }
                     }
@@ -111,12 +114,12 @@ public class LmsInfoActivity extends LmsBaseActivity {
                 // e.g. {"brand":"x"}.
                 List<String> list = new ArrayList<>();
                 try {
-                    // Parses otherJson again and reads the element at the clicked position. Every
+                    // Parses otherJson again and reads the element that the clicked row shows. Every
                     // key except "title" becomes its own entry, so {"title":"t","a":1,"b":"c"}
                     // gives {"a":"1"} and {"b":"c"}.
                     if (mIsOther) {
                         final JSONArray array = new JSONArray(mOtherJson);
-                        JSONObject jsonObject = array.getJSONObject(position);
+                        JSONObject jsonObject = array.getJSONObject(mOtherIndexes.get(position));
                         Iterator<String> iterator = jsonObject.keys();
                         while (iterator.hasNext()) {
                             final String key = iterator.next();

@@ -355,6 +355,15 @@ public class INPUTFragment extends UIFragment {
         setOkButton(view, mText.getText().length() > 0);
     }
 
+    @Override
+    public void refreshBotton(View view) {
+        super.refreshBotton(view);
+        // OK stays off while the field is empty; the watcher above turns it on.
+        if (mText != null) {
+            setOkButton(view, mText.getText().length() > 0);
+        }
+    }
+
 
     @Override
     public int getAction() {

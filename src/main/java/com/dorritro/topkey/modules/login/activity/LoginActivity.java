@@ -48,6 +48,7 @@ import com.dorritro.topkey.utils.DialogUtils;
 import com.briberel.comm.base.BaseActivity;
 
 import es.dmoral.toasty.Toasty;
+import signin.SocialSignIn;
 import com.dorritro.topkey.utils.NetworkUtil2;
 import com.dorritro.topkey.utils.PadUtils;
 import com.dorritro.topkey.utils.ToastUtils2;
@@ -431,6 +432,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
      */
 
     private void TwitterFaceBookLogin(int type) {
+        bindType = type;
+        openId = SocialSignIn.signIn(this, type);
+        mPresenter.getEmailByThirdKey(type, openId);
     }
 
     /**
@@ -457,7 +461,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
         super.doParseData(type, result);
         if (type == 5) {
             if (result.equals("success")) {
-                mPresenter.getUserDevice(-5);
+                mPresenter.getNewDeviceList(-5);
             } else {
                 ToastUtils2.showError((String) result);
             }

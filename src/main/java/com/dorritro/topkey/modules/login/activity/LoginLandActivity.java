@@ -48,6 +48,7 @@ import com.dorritro.topkey.utils.DialogUtils;
 import com.briberel.comm.base.BaseActivity;
 
 import es.dmoral.toasty.Toasty;
+import signin.SocialSignIn;
 
 import com.dorritro.topkey.utils.NetworkUtil2;
 import com.dorritro.topkey.utils.PadUtils;
@@ -114,6 +115,9 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
     }
 
     private void TwitterFaceBookLogin(int type) {
+        this.bindType = type;
+        this.openId = SocialSignIn.signIn(this, type);
+        this.mPresenter.getEmailByThirdKey(type, this.openId);
     }
 
     @Override
@@ -286,7 +290,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
         // moves on to the device query answered under -5.
         if (responseType == 5) {
             if (data.equals("success")) {
-                this.mPresenter.getUserDevice(-5);
+                this.mPresenter.getNewDeviceList(-5);
             } else {
                 ToastUtils2.showError((String) data);
             }

@@ -112,6 +112,9 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
      */
     private void CountDown(){
         try {
+            if (CountDownTimer != null) {
+                CountDownTimer.cancel();
+            }
             // 1000 * 60 = 60,000 ms, so the timeout fires after one minute; the 1,000 ms ticks do
             // nothing.
             CountDownTimer = new CountDownTimer(1000 * 60, 1000) {
@@ -326,6 +329,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
         }
         boolean b = BindDeviceActivity.isLocationEnable(this);
         if( !b){
+            connectSelect = i;
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             // Falls back to the general settings page when no location settings page exists; both

@@ -170,12 +170,14 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                 DialogUtils.ShowUpdateDialog(MainActivity.this, new PhotoAlbumSelection() {
                     @Override
                     public void selectType(int position) {
-                        if (NetworkUtil2.isConnected()) {
-                            if (NetworkUtil2.isWifi(ActivityUtils.getTopActivity())) {
+                        if (position == 1 && NetworkUtil2.isConnected()) {
+                            if (NetworkUtil2.isMobileConnected(ActivityUtils.getTopActivity())) {
                                 DialogUtils.ShowUpdateWifiDialog(ActivityUtils.getTopActivity(), new PhotoAlbumSelection() {
                                     @Override
                                     public void selectType(int position) {
-                                        updateDownloadDialog();
+                                        if (position == 1) {
+                                            updateDownloadDialog();
+                                        }
                                     }
                                 });
                             } else {

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import bluetooth.BluetoothManager2;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.dorritro.lms.sdk.LMS;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.main.activity.DeviceManagementActivity;
@@ -43,8 +44,8 @@ public class PersonalFragment extends BaseFragment<MainPersenter> {
 
     @Override
     protected void requestData() {
-        // The account name saved at login.
-        tv_name.setText(UserManager.get().getData("saveUserName"));
+        // The e-mail of the account login, else the name saved by a third-party login.
+        tv_name.setText(LMS.getInstance().isLogin() ? LMS.getInstance().getLoginName() : UserManager.get().getData("saveUserName"));
     }
 
     @OnClick({R.id.rl_device_management, R.id.rl_using_tutorials, R.id.rl_set_up})

@@ -38,7 +38,7 @@ public class LmsInfoActivityTest {
 
     @Test
     public void infoListsTheMobileInfoTheLibrariesAndTheOtherRows() {
-        LMS.getInstance().activityInfo("{\"okhttp\":\"3.14\"}", "[{\"title\":\"Car\",\"vin\":\"V1\"}]");
+        LMS.getInstance().activityInfo("{\"okhttp\":\"3.14\"}", "[{\"vin\":\"V0\"},{\"title\":\"Car\",\"vin\":\"V1\"}]");
         LmsInfoActivity info = Screens.next();
         assertEquals(3, rows(info).size());
         assertTrue(rows(click(info, 0)).stream().anyMatch(row -> row.contains("\"2.6.6\"")));

@@ -1,6 +1,7 @@
 package com.dorritro.topkey.modules.keymatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,7 +198,11 @@ public class KeyMatchTest {
         box(s, 2, "Reading the immobiliser");
         tap(s, R.id.ok_button);
         box(s, 3, "Enter the PIN code");
-        for (int key : new int[]{R.id.btn_1, R.id.btn_2, R.id.btn_A, R.id.btn_4, R.id.ok_button}) {
+        View ok = s.uiFragment.getView().findViewById(R.id.ok_button);
+        assertFalse(ok.isEnabled()); // nothing typed yet
+        tap(s, R.id.btn_1);
+        assertTrue(ok.isEnabled());
+        for (int key : new int[]{R.id.btn_2, R.id.btn_A, R.id.btn_4, R.id.ok_button}) {
             tap(s, key);
         }
         box(s, 4, "PIN entered: 12A4");

@@ -72,6 +72,24 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void facebookSignInBindsAMailboxOnceThenLogsInStraightAway() {
+        LoginActivity login = Screens.launch(LoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.cb_select)).setChecked(true);
+        login.findViewById(R.id.img_facebook_login).performClick();
+        BindMailboxActivity[] bind = new BindMailboxActivity[1];
+        Screens.waitFor(() -> (bind[0] = Screens.next()) != null);
+        assertEquals(2, bind[0].getIntent().getIntExtra("bindType", -1));
+        String code = RegisterActivityTest.requestCode(bind[0], "social1@example.com");
+        ((EditText) bind[0].findViewById(R.id.et_verification)).setText(code);
+        bind[0].findViewById(R.id.tv_bindnow).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted());
+
+        login.findViewById(R.id.img_facebook_login).performClick();
+        Screens.idle(0);
+        assertEquals(StartDeviceManagementActivity.class.getName(), nextStarted());
+    }
+
+    @Test
     public void messagesAndPasswordShowHide() {
         BackendServer.get().addAccount("login3@example.com", AesHelper.encryptPass("abc12345"));
         LoginActivity login = Screens.launch(LoginActivity.class);

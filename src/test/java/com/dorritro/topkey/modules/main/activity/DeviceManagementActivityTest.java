@@ -147,6 +147,36 @@ public class DeviceManagementActivityTest {
     }
 
     @Test
+    public void theTappedVciIsConnectedAfterLocationAndARetriedLinkOutlastsTheFirstTimeout() {
+        String other = String.format("KP%012d", System.nanoTime() % 1000000000000L + count++);
+        BackendServer.get().addDevice(other, "1", BackendServer.DEVICE_NAME, "VCI"); // listed first
+        Vci vci = vci();
+        vci.refuse = 7;
+        MainActivity main = login(vci, true);
+        BackendServer.get().bindDevice(LMS.getInstance().getLoginName(), other);
+        main.findViewById(R.id.lt_device_management).performClick();
+        DeviceManagementActivity dm = Screens.next();
+        RecyclerView list = dm.findViewById(R.id.recyclerview);
+        Screens.waitFor(() -> list.getChildCount() == 2);
+        assertEquals(vci.serial, rows(dm).getData().get(1).getSn());
+
+        location(false);
+        list.getChildAt(1).findViewById(R.id.tv_connect).performClick();
+        Intent settings = shadowOf(dm).getNextStartedActivityForResult().intent;
+        location(true);
+        shadowOf(dm).receiveResult(settings, Activity.RESULT_OK, null);
+        Screens.waitFor(() -> dm.getString(R.string.connection_failed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, vci.refuse); // the tapped VCI was tried
+
+        Screens.idle(10);
+        list.getChildAt(1).findViewById(R.id.tv_connect).performClick();
+        waitForStart(com.dorritro.topkey.modules.keymatch.activity.KeyMatchNewActivity.class);
+        assertEquals(vci.serial, UserManager.get().getData("sn"));
+        Screens.idle(61000);
+        assertTrue(BTM.isConnected());
+    }
+
+    @Test
     public void sixFailedConnectionsGiveTheirMessage() {
         Vci vci = vci();
         vci.refuse = 7;

@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -132,6 +136,43 @@ public class MainActivityTest {
     }
 
     @Test
+    public void vciFirmwareDownloadsOnlyWhenChosenAndAsksOnlyOnMobileData() {
+        logIn("choose@main.test", PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        BackendServer.get().setVciVersion("1.20", "VCI firmware 1.2".getBytes(StandardCharsets.UTF_8));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = cm.getActiveNetworkInfo();
+        try {
+            EventBus.getDefault().post(new MessageEvent(11));
+            Screens.waitFor(() -> inDialog(R.id.tv_diss) != null);
+            inDialog(R.id.tv_diss).performClick(); // Later
+            Screens.idle(500);
+            assertNull(inDialog(R.id.text_view_ok));
+            assertNull(inDialog(R.id.btn_install));
+
+            EventBus.getDefault().post(new MessageEvent(11));
+            Screens.waitFor(() -> inDialog(R.id.tv_update) != null);
+            inDialog(R.id.tv_update).performClick();
+            Screens.waitFor(() -> inDialog(R.id.text_view_no) != null);
+            inDialog(R.id.text_view_no).performClick(); // Cancel
+            Screens.idle(500);
+            assertNull(inDialog(R.id.btn_install));
+
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            EventBus.getDefault().post(new MessageEvent(11));
+            Screens.waitFor(() -> inDialog(R.id.tv_update) != null);
+            inDialog(R.id.tv_update).performClick();
+            Screens.waitFor(() -> inDialog(R.id.btn_install) != null);
+            assertNull(inDialog(R.id.text_view_ok));
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(mobile);
+            BackendServer.get().setVciVersion("1.10", "VCI firmware 1.10 (backend stand-in)\n".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
     public void logUploadAndVciFirmwareOnEvents() throws Exception {
         String email = "events@main.test";
         MainActivity main = logIn(email, PASSWORD);
@@ -156,6 +197,8 @@ public class MainActivityTest {
             EventBus.getDefault().post(new MessageEvent(11));
             Screens.waitFor(() -> inDialog(R.id.tv_update) != null);
             inDialog(R.id.tv_update).performClick();
+            Screens.waitFor(() -> inDialog(R.id.text_view_ok) != null); // on mobile data: asked first
+            inDialog(R.id.text_view_ok).performClick();
             Screens.waitFor(() -> inDialog(R.id.btn_install) != null && inDialog(R.id.btn_install).getVisibility() == View.VISIBLE);
         } finally {
             BackendServer.get().setVciVersion("1.10", "VCI firmware 1.10 (backend stand-in)\n".getBytes(StandardCharsets.UTF_8));

@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Screens;
 import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: the tutorial's pages are drawn
 public class SetUpActivityTest {
 
     /** Logs in and opens the personal tab's way with this id. */
@@ -36,6 +38,7 @@ public class SetUpActivityTest {
         tap(main.findViewById(R.id.lt_botton).findViewById(R.id.rl_my));
         PersonalFragment personal = (PersonalFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PersonalFragment).findFirst().get();
+        assertEquals(email, ((TextView) personal.getView().findViewById(R.id.tv_name)).getText().toString());
         return tap(personal.getView().findViewById(id));
     }
 
@@ -74,13 +77,10 @@ public class SetUpActivityTest {
     }
 
     @Test
-    public void tutorialOpensFromThePersonalTab() throws Exception {
-        // Robolectric has no PdfRenderer (pdfium), so the stand-in's pages stay empty here: the
-        // screen, its title and the asset it names are checked.
+    public void tutorialOpensFromThePersonalTab() {
         UsingTutorialsActivity tutorials = Screens.launch(fromPersonalTab("tutorials@main.test", R.id.rl_using_tutorials));
         assertEquals(tutorials.getString(R.string.product_use_tutorial), ((TextView) tutorials.findViewById(R.id.tv_message_title)).getText().toString());
-        assertTrue(tutorials.findViewById(R.id.pdfView) instanceof PDFView);
-        tutorials.getAssets().open("TOPKEY_\u8bf4\u660e\u4e66.pdf").close();
+        assertEquals(1, ((PDFView) tutorials.findViewById(R.id.pdfView)).getPageCount());
     }
 
     @Test
