@@ -42,6 +42,8 @@ public class SppUtilTest {
         EventBus.getDefault().post(new MessageEvent(11));
         Screens.waitFor(() -> inDialog(R.id.tv_update) != null);
         inDialog(R.id.tv_update).performClick();
+        Screens.waitFor(() -> inDialog(R.id.text_view_ok) != null); // on mobile data: asked first
+        inDialog(R.id.text_view_ok).performClick();
         Screens.waitFor(() -> inDialog(R.id.btn_install) != null && inDialog(R.id.btn_install).isShown());
         inDialog(R.id.btn_install).performClick();
         List<String> shown = new ArrayList<>();
