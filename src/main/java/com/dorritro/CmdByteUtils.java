@@ -64,6 +64,10 @@ public class CmdByteUtils {
                 lendata[1]=currentframebuf[5];
 				currentlen= ConvertUtils.hexString2Int(ConvertUtils.bytes2HexString(lendata));
                 currentlen+=6+1;//帧总长度等于帧头和内容长度加1位校验和
+                if(currentlen>currentframebuf.length){//A frame longer than the frame buffer is dropped
+                    currentlen = 0;
+                    currentindex = 0;
+                }
             }
             if(currentindex==currentlen && currentlen>0){//当前帧填满了 进入数据重复校验和
 

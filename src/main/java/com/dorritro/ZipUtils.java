@@ -184,6 +184,7 @@ public class ZipUtils {
             {
                 zipOutputSteam.write(buffer, 0, len);
             }
+            inputStream.close();
 
             zipOutputSteam.closeEntry();
         }

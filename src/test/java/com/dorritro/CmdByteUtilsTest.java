@@ -45,4 +45,18 @@ public class CmdByteUtilsTest {
             assertArrayEquals(data, codec.receiveData());
         }
     }
+
+    @Test
+    public void headerWithALengthBeyondTheBufferIsDroppedAndTheNextFrameTaken() {
+        CmdByteUtils codec = new CmdByteUtils();
+        codec.testByte(new byte[]{0x30}, 1);
+        codec.setMsg(new byte[]{0x55, (byte) 0xAA, 0x00, 0x01, (byte) 0xFF, (byte) 0xFF}); // noise
+        for (int i = 0; i < 3; i++) {
+            codec.setMsg(new byte[4000]);
+            assertNull(codec.receiveData());
+        }
+        byte[] data = {0x70, 0x04, (byte) 0xD2};
+        codec.setMsg(Vci.frame(1, data));
+        assertArrayEquals(data, codec.receiveData());
+    }
 }

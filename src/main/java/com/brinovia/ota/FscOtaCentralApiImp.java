@@ -120,7 +120,9 @@ public class FscOtaCentralApiImp implements FscOtaCentralApi{
             socket = device.createRfcommSocketToServiceRecord(serviceUuid);
             socket.connect();
         } catch (IOException e) {
+            callbacks.upgradeFail();
             e.printStackTrace();
+            return;
         }
         // The decrypted payload is what gets sent; the encrypted file is only parsed here.
         firmwareData=  new TeaCode().brinovia_decryption(dfuFile);
@@ -179,6 +181,7 @@ public class FscOtaCentralApiImp implements FscOtaCentralApi{
                 outputStream.write(sendData);
             }
         } catch (Exception e) {
+            callbacks.upgradeFail();
             e.printStackTrace();
         }
     }

@@ -15,6 +15,11 @@ import com.dorritro.topkey.modules.main.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import start.Screens;
 import stub.vci.Vci;
@@ -35,5 +40,42 @@ public class FscOtaCentralApiImpTest {
         waitForStart(KeyMatchNewActivity.class);
         Screens.waitFor(() -> vci.connections == 4 && "V100".equals(UserManager.get().getData("firmwareversion")));
         assertTrue(BTM.isConnected());
+    }
+
+    /** A VCI that refuses the first link, and a write that fails during the transfer, both end in upgradeFail. */
+    @Test
+    public void refusedLinkAndFailedTransferReportTheFailure() throws Exception {
+        Vci vci = vci();
+        byte[] dfu;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("vci_firmware_V100.dfu")) {
+            dfu = in.readAllBytes();
+        }
+        FscOtaCentralApiImp ota = (FscOtaCentralApiImp) FscOtaCentralApiImp.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(ota.initialize());
+        AtomicInteger fails = new AtomicInteger();
+        FscOtaCentralCallbacks callbacks = new FscOtaCentralCallbacks() {
+            @Override
+            public void upgradeSuccess() {
+            }
+
+            @Override
+            public void upgradeProgress(int progress) {
+                try {
+                    ota.outputStream.close(); // the next block's write fails
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void upgradeFail() {
+                fails.incrementAndGet();
+            }
+        };
+        vci.refuse = 1;
+        ota.startUpgrade(vci.address, dfu, callbacks);
+        assertEquals(1, fails.get());
+        ota.startUpgrade(vci.address, dfu, callbacks);
+        Screens.waitFor(() -> fails.get() == 2);
     }
 }

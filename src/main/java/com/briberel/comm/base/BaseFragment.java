@@ -217,12 +217,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
         boolean isUserVisibleHint = getUserVisibleHint();
         if (isLasy) {
             if (isUserVisibleHint) {
-                // This reduces to isRefreshAlways || !isFirstLoadData. With refresh off, no
-                // request is made until visible() has loaded once; after that, each visible
-                // onStart reloads. This branch never clears isFirstLoadData.
+                // This reduces to isRefreshAlways || !isFirstLoadData. With refresh off, the first
+                // load goes through visible(), which a hint given before the activity was created
+                // skipped (a pager's first page); after that, each visible onStart reloads.
                 if ((isRefreshAlways && isFirstLoadData)||!isFirstLoadData) {//如果开启了LASY模式，当USER可见的时候才去加载数据
                     requestData();
-                }
+                } else visible();
             }
         } else {
             // Not lazy: the first onStart loads once, and with isRefreshAlways every onStart

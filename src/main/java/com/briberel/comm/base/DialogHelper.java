@@ -30,7 +30,8 @@ public class DialogHelper {
     }
 
     public void show(String msg, DialogInterface.OnCancelListener listener) {
-        // Each call replaces the held dialog, so only the latest one can be dismissed.
+        // Each call closes the held dialog and replaces it, so only the latest one is showing.
+        dismiss();
         dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity)
                 .content(msg)
                 .cancelable(listener != null)

@@ -41,7 +41,9 @@ public class ProgressDialogHelper {
     }
 
     public void showDialog(String loadContent, DialogInterface.OnCancelListener listener) {
-        // A new dialog is built on every call. Below API 17 it is built but never shown.
+        // A new dialog is built on every call, after the earlier one is closed. Below API 17 it is
+        // built but never shown.
+        dismissDialog();
         dialog = new MaterialDialog
                 .Builder(activity)
                 .content(loadContent)

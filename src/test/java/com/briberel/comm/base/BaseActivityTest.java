@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -18,14 +22,17 @@ import com.dorritro.topkey.R;
 import com.dorritro.topkey.app.ProApplication;
 import com.dorritro.topkey.manager.ModulesManager;
 import com.dorritro.topkey.modules.keymatch.activity.VehicleManagementActivity;
+import com.dorritro.topkey.modules.main.adapter.MainFragmentPagerAdapter;
 import com.dorritro.topkey.utils.ParamsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import start.Screens;
@@ -67,5 +74,75 @@ public class BaseActivityTest {
         Screens.idle(100);
         assertFalse(failed.mLoadDialog.isShowing());
         assertNull(failed.findViewById(R.id.text_view_card_1));
+    }
+
+    @Test
+    public void loadingShownTwiceIsClosedByOneDismiss() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProgressDialogHelper progress = ProgressDialogHelper.create(host);
+        progress.showDialog("first", null);
+        progress.showDialog("second", null);
+        progress.dismissDialog();
+        DialogHelper dialogs = DialogHelper.create(host);
+        dialogs.show("first", null);
+        dialogs.show("second", null);
+        dialogs.dismiss();
+        assertEquals(4, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    /** A lazy page that counts its loads. */
+    public static class LazyPage extends BaseFragment<BasePresenter> {
+        int loads;
+        View view;
+
+        public LazyPage() {
+            isLasy = true;
+        }
+
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        protected View getLayoutView() {
+            if (view == null) view = new View(getContext());
+            return view;
+        }
+
+        @Override
+        protected BasePresenter getPresenter() {
+            return null;
+        }
+
+        @Override
+        protected void onCreateViewAfter(View view, Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void requestData() {
+            loads++;
+        }
+    }
+
+    @Test
+    public void lazyPagesLoadOnceWhenFirstShown() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        pager.setId(R.id.viewpager);
+        host.setContentView(pager);
+        LazyPage first = new LazyPage();
+        LazyPage second = new LazyPage();
+        pager.setAdapter(new MainFragmentPagerAdapter(host.getSupportFragmentManager(), Arrays.asList(first, second)));
+        Screens.idle(0);
+        assertEquals(1, first.loads); // the page shown first
+        assertEquals(0, second.loads);
+        pager.setCurrentItem(1);
+        Screens.idle(0);
+        assertEquals(1, first.loads);
+        assertEquals(1, second.loads);
     }
 }

@@ -2,6 +2,7 @@ package com.dorritro.topkey.modules.main.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +182,9 @@ public class MainActivityTest {
         Files.write(log.toPath(), "engine log".getBytes(StandardCharsets.UTF_8));
         Screens.waitFor(() -> LMS.getInstance().getLocalUserInfo() != null);
         EventBus.getDefault().post(new MessageEvent(20009));
+        for (File fd : new File("/proc/self/fd").listFiles()) { // the zipped log is closed again
+            assertNotEquals(log.getCanonicalPath(), fd.getCanonicalPath());
+        }
         Screens.waitFor(() -> BackendServer.get().uploads().stream().anyMatch(u -> email.equals(u.getString("owner"))));
         JSONObject up = BackendServer.get().uploads().stream().filter(u -> email.equals(u.getString("owner"))).findFirst().get();
         assertEquals("InteractionLog.zip", up.getString("name"));
