@@ -67,10 +67,10 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 import java.util.TimeZone;
-import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -115,8 +115,9 @@ public class LMS {
     private String mOtherJson;
 
     /**
-     * One bean is shared by the whole instance. Each request method replaces it before sending,
-     * and its handlers read the field when the response arrives.
+     * Written and read only inside the handlers that parse a whole answer into it (getUserInfo,
+     * syncUserInfo). Every other request method keeps its own bean in a local of the same name,
+     * so two requests in flight never share one.
      */
     private CommonBean mCommonBean = null;
     private AccountManagerHelper mAccountManagerHelper;
@@ -139,14 +140,13 @@ public class LMS {
             }
             usersList.addAll(mAccountManagerHelper.getLoggedUsers());
             usersList.add(new HistoryUserBean(account, pass));
-            // The comparator returns 0 only for equal emails, so an entry whose email matches one
-            // it is compared with is dropped and the earlier copy stays. New entries always
-            // compare as greater, so the set keeps insertion order: stored history, then logged-in
-            // users, then the new account.
-            Set<HistoryUserBean> set = new TreeSet<>((o1, o2) -> (!TextUtils.equals(o1.email, o2.email)) ? 1 : 0);
-            set.addAll(usersList);
+            // One entry per email: a later entry replaces an earlier one with the same email, so
+            // the new account's password wins, and each email keeps the place where it first
+            // appears (stored history, then logged-in users, then the new account).
+            Map<String, HistoryUserBean> map = new LinkedHashMap<>();
+            for (HistoryUserBean user : usersList) map.put(user.email, user);
 
-            usersList = new ArrayList<>(set);
+            usersList = new ArrayList<>(map.values());
             return JSON.toJSONString(usersList, SerializerFeature.WriteMapNullValue);
         }
     }
@@ -239,7 +239,7 @@ public class LMS {
     }
 
     public void refreshToken(final IResponseCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         // Not logged in: the callback receives null, the same value it gets on any failure.
         if (!isLogin()) {
             mCommonBean.code = INVALID;
@@ -630,7 +630,7 @@ public class LMS {
     }
 
     public void checkAppUpdate(ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         RequestParams params = new RequestParams();
         String language = getLanguage();
         params.addHeader("type", Config.CLIENT_TYPE);
@@ -825,7 +825,7 @@ public class LMS {
     }
 
     public void getUserInfo(final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -838,7 +838,7 @@ public class LMS {
             @Override
             public void onResponse(String result) {
                 TLog.d("bcf", "获取用户信息: " + result);
-                mCommonBean = ResponseBean.convertCommonBean(result, mCommonBean);
+                ResponseBean.convertCommonBean(result, mCommonBean);
                 // The local profile is overwritten only on SUCCESS; the caller gets the converted
                 // bean either way.
                 if (mCommonBean.code == SUCCESS) {
@@ -898,7 +898,7 @@ public class LMS {
     }
 
     public void getVehicleInfo(final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -986,15 +986,17 @@ public class LMS {
                 TLog.i("bcf", "用户信息同步：" + result);
                 mCommonBean = JSON.parseObject(result, CommonBean.class);
                 // 401 means the stored token no longer works, so the session is cleared instead of
-                // storing data. Every other code is parsed as user data.
+                // storing data. SUCCESS is parsed as user data; any other code reports sync failure.
                 if (mCommonBean.code == INVALID) {
                     //当前token失效
                     logout();
-                } else {
+                } else if (mCommonBean.code == SUCCESS) {
                     PersonInfoBean personInfoBean = JSON.parseObject(mCommonBean.data, PersonInfoBean.class);
                     personInfoBean.setEmail(getLoginName());
                     personInfoBean.setHeadLocalPath(mLocalHeadPath);
                     updatePersonData(personInfoBean);
+                } else {
+                    syncCallback(false);
                 }
             }
 
@@ -1027,7 +1029,7 @@ public class LMS {
 
 
     public void setPassword(final String password, String sn, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1051,7 +1053,7 @@ public class LMS {
             @Override
             public void onResponse(String result) {
                 TLog.d("bcf", "修改密码：" + result);
-                mCommonBean = ResponseBean.convertCommonBean(result, mCommonBean);
+                ResponseBean.convertCommonBean(result, mCommonBean);
                 if (mCommonBean.code == SUCCESS) {
                     // On success, the new password is stored in encoded form and remember-password
                     // is turned off before logging out, so the next login needs the new password.
@@ -1081,7 +1083,7 @@ public class LMS {
      * @param bean PersonInfoBean
      */
     public void setUserInfo(PersonInfoBean bean, ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1135,7 +1137,7 @@ public class LMS {
     }
 
     public void unbindDevice(String sn, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1168,7 +1170,7 @@ public class LMS {
     }
 
     public void bindDevice(String sn,String random,String uuid, String verificationCode,final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1206,7 +1208,7 @@ public class LMS {
     }
 
     public void bind(String bindType, String email, String openId, String verifyCode, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         // Works without login. All four fields must be non-empty, and the callback must be
         // non-null on this path.
         if (TextUtils.isEmpty(bindType) || TextUtils.isEmpty(email) || TextUtils.isEmpty(openId) || TextUtils.isEmpty(verifyCode)) {
@@ -1243,7 +1245,7 @@ public class LMS {
     }
 
     public void getUserDevices(int currentPage,int pageSize,String sortField, String orderBy,String name, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1280,7 +1282,7 @@ public class LMS {
     }
 
     public void getTransferDeviceCode(String sn,String acceptDorritroId, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1314,7 +1316,7 @@ public class LMS {
     }
 
     public void transferDevice(String code,String acceptDorritroId, List<String> sns,String tType, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1351,7 +1353,7 @@ public class LMS {
     }
 
     public void getWaitTransferDevices(int currentPage,int pageSize,String sortField, String orderBy,String name, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1388,7 +1390,7 @@ public class LMS {
     }
 
     public void receiveTransferDevices(List<DeviceBean> devices, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1421,7 +1423,7 @@ public class LMS {
     }
 
     public void rejectTransferDevices(List<DeviceBean> devices, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1454,7 +1456,7 @@ public class LMS {
     }
 
     public void getGraphicalCode(final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1486,7 +1488,7 @@ public class LMS {
     }
 
     public void checkGraphicalCode(String uuid,String code ,final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1520,7 +1522,7 @@ public class LMS {
     }
 
     public void queryAreaListData(int countryId, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1563,7 +1565,7 @@ public class LMS {
     }
 
     public void queryCountryListData(final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1596,7 +1598,7 @@ public class LMS {
     }
 
     public void uploadFile(File file, int businessId, int businessType, int productType, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1650,7 +1652,7 @@ public class LMS {
     }
 
     public void uploadLogFile(LogFileParamsBean bean, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {
@@ -1767,7 +1769,7 @@ public class LMS {
     }
 
     public void forgetPass(String account, String verifyCode, String password, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         // Works without login. All three fields must be non-empty, and the callback must be
         // non-null on this path.
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(verifyCode) || TextUtils.isEmpty(password)) {
@@ -1804,7 +1806,7 @@ public class LMS {
     }
 
     public void delUser(String verifyCode, final ICommonCallback callback) {
-        mCommonBean = new CommonBean();
+        final CommonBean mCommonBean = new CommonBean();
         if (!isLogin()) {
             mCommonBean.code = INVALID;
             if (callback != null) {

@@ -9,6 +9,7 @@ import com.briberel.comm.base.BaseActivityTest;
 import com.dorritro.lms.sdk.bean.HistoryUserBean;
 import com.dorritro.lms.sdk.bean.LoginBean;
 import com.dorritro.lms.sdk.encryption.Encryption;
+import com.dorritro.lms.sdk.utils.AesHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import start.Screens;
+import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -59,6 +61,28 @@ public class LMSTest {
         } finally {
             UrlConstant.URL_LOGIN = url;
         }
+    }
+
+    private static String password(List<HistoryUserBean> users, String email) {
+        List<String> passwords = new ArrayList<>();
+        for (HistoryUserBean user : users) {
+            if (email.equals(user.email)) passwords.add(Encryption.decodeKey(user.password));
+        }
+        assertEquals(1, passwords.size());
+        return passwords.get(0);
+    }
+
+    @Test
+    public void historyAndLoggedUsersKeepEachAccountsOwnLatestPassword() {
+        String first = BaseActivityTest.login();
+        String second = "second+" + System.nanoTime() + "@test.com";
+        BackendServer.get().addAccount(second, AesHelper.encryptPass("Second22"));
+        assertEquals(LMS.SUCCESS, login(second, "Second22").code);
+        assertEquals("Passw0rd1", password(LMS.getInstance().getAccountManagerHelper().getLoggedUsers(), first));
+
+        BackendServer.get().account(second).put("password", AesHelper.encryptPass("Changed33"));
+        assertEquals(LMS.SUCCESS, login(second, "Changed33").code);
+        assertEquals("Changed33", password(LMS.getInstance().getHistoryUsers(), second));
     }
 
     @Test

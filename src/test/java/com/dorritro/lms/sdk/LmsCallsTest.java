@@ -120,6 +120,32 @@ public class LmsCallsTest {
     }
 
     @Test
+    public void answersInFlightTogetherReachTheirOwnCallersAndARefusedSyncIsReported() {
+        AtomicBoolean synced = new AtomicBoolean();
+        String email = loggedIn(synced::set);
+        Screens.waitFor(synced::get);
+        AtomicReference<CommonBean> devices = new AtomicReference<>();
+        AtomicReference<CommonBean> cars = new AtomicReference<>();
+        lms.getUserDevices(1, 10, "", "", "", devices::set);
+        lms.getVehicleInfo(cars::set);
+        Screens.waitFor(() -> devices.get() != null && cars.get() != null);
+        assertEquals(0, JSON.parseObject(devices.get().data).getIntValue("total"));
+        assertEquals(0, JSON.parseArray(cars.get().data).size());
+
+        // The sync after login is answered with an error code and no data.
+        String url = UrlConstant.URL_GET_USERINFO;
+        UrlConstant.URL_GET_USERINFO = UrlConstant.URL_USER_STATEMENT;
+        try {
+            AtomicReference<Boolean> refused = new AtomicReference<>();
+            assertEquals(LMS.SUCCESS, login(email, PASS, refused::set));
+            Screens.waitFor(() -> refused.get() != null);
+            assertFalse(refused.get());
+        } finally {
+            UrlConstant.URL_GET_USERINFO = url;
+        }
+    }
+
+    @Test
     public void passwordCallsChangeThePasswordAndDeleteRemovesTheAccount() {
         String email = loggedIn(null);
         AtomicBoolean loggedOut = new AtomicBoolean();

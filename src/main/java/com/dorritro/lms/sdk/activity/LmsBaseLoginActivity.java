@@ -351,6 +351,7 @@ public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher
         mBtnVerCode.setEnabled(false);
         // Removing any pending run before posting keeps a single chain of the runnable. Two chains
         // would each decrement, so the count would drop twice per second.
+        mCountDown = 60;
         mCountdownHandler.removeCallbacks(mCountdownRunnable);
         mCountdownHandler.post(mCountdownRunnable);
 

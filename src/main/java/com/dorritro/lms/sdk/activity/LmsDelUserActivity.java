@@ -104,6 +104,8 @@ public class LmsDelUserActivity extends LmsBaseActivity implements TextWatcher {
             }
             // Cancel any pending tick before starting, so repeated taps never run two chains that
             // each decrement once per second.
+            mTvGetCode.setEnabled(false);
+            mCountDown = 60;
             mCountdownHandler.removeCallbacks(mCountdownRunnable);
             mCountdownHandler.post(mCountdownRunnable);
             String account = LMS.getInstance().getLoginName();

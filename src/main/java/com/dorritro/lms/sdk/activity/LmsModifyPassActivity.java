@@ -143,6 +143,8 @@ public class LmsModifyPassActivity extends LmsBaseActivity implements TextWatche
                 TToast.shortToast(mContext, R.string.lms_setting_http_error);
                 return;
             }
+            mTvGetCode.setEnabled(false);
+            mCountDown = 60;
             mCountdownHandler.removeCallbacks(mCountdownRunnable);
             mCountdownHandler.post(mCountdownRunnable);
             String account = LMS.getInstance().getLoginName();

@@ -309,7 +309,7 @@ public class AccountManagerHelper {
             if ( !TextUtils.equals(account.name, Config.KEY_DEFAULT_ACCOUNT_NAME) && !TextUtils.equals(account.name, Config.KEY_MANAGER_ACCOUNT_NAME)){
                 HistoryUserBean userBean = new HistoryUserBean();
                 userBean.email = account.name;
-                userBean.password = getAccountDataByKey("PASS", false);
+                userBean.password = getAccountDataByKey(account.name, "PASS");
                 list.add(userBean);
             }
         }

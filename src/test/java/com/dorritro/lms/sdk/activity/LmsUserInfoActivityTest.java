@@ -3,6 +3,7 @@ package com.dorritro.lms.sdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.LmsCallsTest;
 import com.dorritro.lms.sdk.R;
+import com.dorritro.lms.sdk.UrlConstant;
 import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.lms.sdk.weiget.ExpandEditText;
 
@@ -65,6 +67,32 @@ public class LmsUserInfoActivityTest {
 
         LMS.getInstance().activityModifyPass();
         assertEquals(LmsLoginActivity.class, Screens.next().getClass());
+    }
+
+    @Test
+    public void getCodeStaysOffWhileItsCountdownRunsAndCountsFrom59AfterAFailure() {
+        String email = LmsCallsTest.loggedIn(null);
+        LmsDelUserActivity del = Screens.launch(LmsDelUserActivity.class);
+        del.findViewById(R.id.tv_getcode).performClick();
+        assertFalse(del.findViewById(R.id.tv_getcode).isEnabled());
+
+        LMS.getInstance().activityModifyPass();
+        LmsModifyPassActivity pass = Screens.next();
+        TextView getCode = pass.findViewById(R.id.tv_get_code);
+        String url = UrlConstant.URL_SEND_VERCODE;
+        UrlConstant.URL_SEND_VERCODE = "unreachable";
+        try {
+            getCode.performClick();
+            Screens.idle(0);
+        } finally {
+            UrlConstant.URL_SEND_VERCODE = url;
+        }
+        assertTrue(getCode.isEnabled());
+        getCode.performClick();
+        assertFalse(getCode.isEnabled());
+        Screens.idle(0);
+        assertEquals("59S", text(pass, R.id.tv_get_code));
+        Screens.waitFor(() -> server.lastCode(email) != null);
     }
 
     @Test

@@ -46,5 +46,8 @@ public class LmsInfoActivityTest {
         LmsInfoActivity other = click(info, 2);
         assertEquals("[Car]", rows(other).toString());
         assertEquals("[{\"vin\":\"V1\"}]", rows(click(other, 0)).toString());
+
+        LMS.getInstance().activityInfo(null, "[{\"title\":\"Car\",\"vin\":\"V1\"}]");
+        assertEquals("[Car]", rows(click(Screens.next(), 1)).toString());
     }
 }
