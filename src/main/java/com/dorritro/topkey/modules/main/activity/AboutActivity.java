@@ -127,7 +127,7 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
             public void onFail(Exception cause) {
                 mLoadDialog.dismiss();
                 System.out.println("Fail === >" + cause.getMessage());
-                ToastUtils2.showErrorMessage(cause.getMessage().toString());
+                ToastUtils2.showErrorMessage(cause.getMessage() != null ? cause.getMessage() : getString(R.string.lms_request_fail));
             }
 
             @Override

@@ -368,7 +368,9 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
             mPresenter.getNewDeviceList(1);
         }
         else if((res.getType() == 12)) {
-            DialogUtils.mkAlertbt_stDialog.dismiss();
+            if (DialogUtils.mkAlertbt_stDialog != null) {
+                DialogUtils.mkAlertbt_stDialog.dismiss();
+            }
             if(devList.size() == 0) {
                 return;
             }
@@ -403,7 +405,9 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
                 }
             }
         } else if(res.getType()== 15) {
-            DialogUtils.mkAlertbt_stDialog.dismiss();
+            if (DialogUtils.mkAlertbt_stDialog != null) {
+                DialogUtils.mkAlertbt_stDialog.dismiss();
+            }
         }
         else if (res.getType() == 100) {
             if (devList.size() == 0) {

@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                 if ("".equals(UserManager.get().getData("verson"))) {
                     UserManager.get().saveVCIVerson("1.0");
                 }
-                if (!String.valueOf(vcibean.getVersionNum()).equals("1.1")) {
+                if (!String.valueOf(vcibean.getVersionNum()).equals(UserManager.get().getData("verson"))) {
                     updata(vcibean);
                 }
                 break;
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                             Class c = Class.forName(clazz);
                             Intent intentParam = new Intent(this, c);
                             intentParam.putExtra("value", con.getString("value"));
-                            ActivityUtils.startActivity(pkg, clazz);
+                            ActivityUtils.startActivity(intentParam);
                         }
                         break;
                 }
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                             Class c = Class.forName(clazz);
                             Intent intentParam = new Intent(this, c);
                             intentParam.putExtra("value", con.getString("value"));
-                            ActivityUtils.startActivity(pkg, clazz);
+                            ActivityUtils.startActivity(intentParam);
                         }
                         break;
                 }

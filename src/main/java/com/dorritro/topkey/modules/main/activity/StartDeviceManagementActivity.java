@@ -68,7 +68,7 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
 
     /**
      * Saves the serial number as the MAC, starts the SPP link, then arms the 60 s timeout. In this
-     * class the timer is only cancelled by the type-12 event handler.
+     * class the timer is cancelled by the type-12 event handler and by the next CountDown.
      */
     private void ConnectSpp(String mac) {
         UserManager.get().saveMAC(mac);
@@ -233,6 +233,9 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
     CountDownTimer CountDownTimer;
     private void CountDown() {
         try {
+            if (CountDownTimer != null) {
+                CountDownTimer.cancel();
+            }
             // 60 000 ms total with 1 000 ms ticks. Only onFinish does work: it dismisses the
             // shared dialog, stops discovery and cancels the pending connection.
             CountDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
@@ -334,7 +337,8 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
         if(event.getType() == 10){
             mPresenter.getNewDeviceList(1);
         }else if(event.getType() == 12){
-            DialogUtils.mkAlertbt_stDialog.dismiss();
+            if(DialogUtils.mkAlertbt_stDialog != null)
+                DialogUtils.mkAlertbt_stDialog.dismiss();
             if (devList.size() == 0) {
                 return;
             }
@@ -359,7 +363,8 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
                 }
             }
         }else if(event.getType() == 15){
-            DialogUtils.mkAlertbt_stDialog.dismiss();
+            if(DialogUtils.mkAlertbt_stDialog != null)
+                DialogUtils.mkAlertbt_stDialog.dismiss();
         }else if(event.getType() == 100){
             if (devList.size() == 0) {
                 return;

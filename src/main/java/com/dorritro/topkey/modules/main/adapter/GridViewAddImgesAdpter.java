@@ -38,11 +38,11 @@ public class GridViewAddImgesAdpter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Example with maxImages 6: four paths give 5 cells, the last being the add tile. Five
-        // paths give 6, which reaches the cap, so only the 5 images show and the add tile is
+        // Example with maxImages 6: five paths give 6 cells, the last being the add tile. Six
+        // paths give 7, which passes the cap, so only the 6 images show and the add tile is
         // hidden. A null list shows the add tile alone.
         int count = datas == null ? 1 : datas.size() + 1;
-        if (count >= maxImages) {
+        if (count > maxImages) {
             return datas.size();
         }
         return count;

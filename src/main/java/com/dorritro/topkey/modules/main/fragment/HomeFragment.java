@@ -375,7 +375,8 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
     private void startView() {
         if ("modules.main.activity.MainActivity".equals(ActivityUtils.getTopActivity().getLocalClassName())) {
             CONNECT_MODEL = 1;
-            DialogUtils.mkAlertbt_stDialog.dismiss();
+            if (DialogUtils.mkAlertbt_stDialog != null)
+                DialogUtils.mkAlertbt_stDialog.dismiss();
             BTM.startDiscoveryListener();
             ActivityUtils.startActivity(KeyMatchNewActivity.class);
         }

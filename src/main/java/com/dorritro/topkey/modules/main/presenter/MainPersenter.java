@@ -260,7 +260,7 @@ public class MainPersenter extends HermesBasePresenter {
         // Passwords go through AesHelper.encryptPass before they enter the map, so plain text is
         // never put in the body.
         map.put("password", AesHelper.encryptPass(password));
-        map.put("confirmPassword",AesHelper.encryptPass(password));
+        map.put("confirmPassword",AesHelper.encryptPass(confirmPassword));
         map.put("validateCode", code);
 
 

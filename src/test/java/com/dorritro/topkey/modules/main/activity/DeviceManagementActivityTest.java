@@ -25,6 +25,7 @@ import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.keymatch.tool.BTM;
 import com.dorritro.topkey.modules.login.activity.LoginActivity;
 import com.dorritro.topkey.modules.main.adapter.UserDeviceAdapter;
+import com.dorritro.topkey.utils.DialogUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,6 +173,35 @@ public class DeviceManagementActivityTest {
         list.getChildAt(1).findViewById(R.id.tv_connect).performClick();
         waitForStart(com.dorritro.topkey.modules.keymatch.activity.KeyMatchNewActivity.class);
         assertEquals(vci.serial, UserManager.get().getData("sn"));
+        Screens.idle(61000);
+        assertTrue(BTM.isConnected());
+    }
+
+    @Test
+    public void aLinkMadeAfterTheTimeoutClosedTheDialogStillOpensKeyMatching() {
+        Vci vci = vci();
+        MainActivity main = login(vci, true);
+        main.findViewById(R.id.lt_device_management).performClick();
+        DeviceManagementActivity dm = Screens.next();
+        tapConnect(dm);
+        DialogUtils.mkAlertbt_stDialog = null; // as the timeout's onFinish leaves it
+        waitForStart(com.dorritro.topkey.modules.keymatch.activity.KeyMatchNewActivity.class);
+        assertEquals(2, rows(dm).getData().get(0).getConnect());
+    }
+
+    @Test
+    public void firstLoginListRetriedLinkOutlastsTheFirstTimeout() {
+        Vci vci = vci();
+        vci.refuse = 7;
+        login(vci, true);
+        StartDeviceManagementActivity start = Screens.launch(StartDeviceManagementActivity.class);
+        tapConnect(start);
+        Screens.waitFor(() -> start.getString(R.string.connection_failed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, vci.refuse);
+
+        Screens.idle(10);
+        tapConnect(start);
+        waitForStart(com.dorritro.topkey.modules.keymatch.activity.KeyMatchNewActivity.class);
         Screens.idle(61000);
         assertTrue(BTM.isConnected());
     }

@@ -141,6 +141,7 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         BackendServer.get().setVciVersion("1.20", "VCI firmware 1.2".getBytes(StandardCharsets.UTF_8));
+        UserManager.get().saveVCIVerson("1.10"); // the VCI's own (an earlier test in this JVM may have saved 1.20)
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = cm.getActiveNetworkInfo();
         try {
@@ -170,6 +171,29 @@ public class MainActivityTest {
             shadowOf(cm).setActiveNetworkInfo(mobile);
             BackendServer.get().setVciVersion("1.10", "VCI firmware 1.10 (backend stand-in)\n".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void vciFirmwareAlreadyInstalledIsNotOfferedAgain() {
+        MainActivity main = logIn("installed@main.test", PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        UserManager.get().saveVCIVerson("1.10"); // the server's latest, as the VCI reports it
+        EventBus.getDefault().post(new MessageEvent(11));
+        Screens.waitFor(() -> "1.10".equals(main.versionNum));
+        Screens.idle(500);
+        assertNull(inDialog(R.id.tv_update));
+    }
+
+    @Test
+    public void pushPayloadOfTypeNineHandsItsValueOn() {
+        logIn("nine@main.test", PASSWORD);
+        Screens.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("message",
+                "{\"type\":9,\"content\":{\"platform\":0,\"pkg\":\"com.dorritro.topkey\",\"clazz\":\""
+                        + AboutActivity.class.getName() + "\",\"value\":\"v9\"}}"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("v9", opened.getStringExtra("value"));
     }
 
     @Test

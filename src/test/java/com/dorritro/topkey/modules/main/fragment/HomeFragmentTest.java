@@ -2,6 +2,7 @@ package com.dorritro.topkey.modules.main.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static com.dorritro.topkey.modules.main.activity.MainActivityTest.tap;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,10 +16,15 @@ import com.dorritro.topkey.modules.main.activity.BindDeviceActivity;
 import com.dorritro.topkey.modules.main.activity.DeviceManagementActivity;
 import com.dorritro.topkey.modules.main.activity.MainActivity;
 import com.dorritro.topkey.modules.main.activity.MainActivityTest;
+import com.dorritro.topkey.utils.DialogUtils;
+import com.dorritro.topkey.utils.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import start.Screens;
 
@@ -49,5 +55,14 @@ public class HomeFragmentTest {
         // before the device list has arrived (or after it failed): the bind screen, no crash
         home.userDeviceBeans = null;
         assertEquals(BindDeviceActivity.class.getName(), tap(view.findViewById(R.id.lt_key_matching)).getComponent().getClassName());
+    }
+
+    @Test
+    public void relinkAfterTheUpgradeDialogTimedOutOpensKeyMatching() {
+        MainActivityTest.logIn("relink@main.test", MainActivityTest.PASSWORD);
+        DialogUtils.mkAlertbt_stDialog = null; // as the upgrade's 3 s timer leaves it
+        EventBus.getDefault().post(new MessageEvent(100002));
+        assertEquals(KeyMatchNewActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
