@@ -17,6 +17,8 @@ import com.dorritro.topkey.utils.PadUtils;
  * This screen has no presenter and only shows a delay before opening the login screen.
  */
 public class SplashActivity extends BaseActivity<MainPersenter> {
+    private Handler handler;
+
     @Override
     protected MainPersenter getPresenter() {
         return null;
@@ -37,7 +39,7 @@ public class SplashActivity extends BaseActivity<MainPersenter> {
     private void turnOnDialog() {
 
         // Created on the main thread, so the runnable runs on the main looper.
-        Handler handler = new Handler();
+        handler = new Handler();
         // After 2000 ms this saves the affirm flag, then opens the landscape login on tablets and
         // the normal login otherwise.
         handler.postDelayed(new Runnable() {
@@ -52,5 +54,12 @@ public class SplashActivity extends BaseActivity<MainPersenter> {
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay must not open the login screen afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -46,6 +46,7 @@ public class BindMailboxActivity extends BaseActivity<LoginPresenter> {
      * its own flag.
      */
     private boolean isCode = false;
+    private CountDownTimer timer;
 
     @BindView(R.id.et_email_address)
     EditText et_email_address;
@@ -221,7 +222,7 @@ public class BindMailboxActivity extends BaseActivity<LoginPresenter> {
     private void CountDown() {
         // Runs 60000 ms with a tick every 1000 ms. The label shows whole seconds left by integer
         // division, so 59400 ms shows 59.
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Disabled on every tick so a new code cannot be requested until onFinish.
@@ -232,11 +233,21 @@ public class BindMailboxActivity extends BaseActivity<LoginPresenter> {
 
             @Override
             public void onFinish() {
+                tv_email_verification_code.setTextColor(getResources().getColor(R.color.color_08));
                 tv_email_verification_code.setEnabled(true);
                 tv_email_verification_code.setText(R.string.recapture);
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating this finished screen's label.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -67,6 +67,7 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
     private boolean isCode = false;
     private boolean isPassword = false;
     private boolean isInconsistent = false;
+    private CountDownTimer timer;
     /**
      * true while the first password field shows plain text. isPasswordSo1 does the same for the
      * confirmation field.
@@ -359,7 +360,7 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
     private void CountDown() {
         // Runs 60000 ms with a tick every 1000 ms. The label shows whole seconds left, so 30900 ms
         // shows 30.
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_email_verification_code.setEnabled(false);
@@ -369,11 +370,21 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
 
             @Override
             public void onFinish() {
+                tv_email_verification_code.setTextColor(getResources().getColor(R.color.color_08));
                 tv_email_verification_code.setEnabled(true);
                 tv_email_verification_code.setText(getString(R.string.recapture));
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating this finished screen's label.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

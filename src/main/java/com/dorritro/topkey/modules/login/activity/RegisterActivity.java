@@ -82,6 +82,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
     private boolean isCode = false;
     private boolean isPassword = false;
     private boolean isInconsistent = false;
+    private CountDownTimer timer;
     /**
      * isPasswordSo and isPasswordSo1 record whether the first and second password fields show
      * plain text. Both start false, which matches masked input.
@@ -290,7 +291,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
         // Runs for 60 seconds with 1-second ticks. The label shows whole seconds left, e.g. 42500
         // ms remaining shows "(42)". Each tick disables the button, so it stays disabled for the
         // whole minute.
-        new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             // 倒计时中
             public void onTick(long millisUntilFinished) {
                 tv_email_verification_code.setEnabled(false);
@@ -307,6 +308,15 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 tv_email_verification_code.setText(getString(R.string.recapture));
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running would keep updating this finished screen's label.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

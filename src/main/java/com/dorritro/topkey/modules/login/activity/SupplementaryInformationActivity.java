@@ -270,6 +270,7 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
                 img_head.setBackgroundResource(0);
                 urlpositive = imagePath;
                 Glide.with(this).load(urlpositive).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_head);
+                mPresenter.setUploadCos(this, urlpositive);
             }
         }
 

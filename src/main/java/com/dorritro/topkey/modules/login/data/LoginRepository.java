@@ -66,9 +66,8 @@ public class LoginRepository {
                             return Observable.just(msg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return Observable.error(e);
                         }
-
-                        return null;
                     }
                 });
     }

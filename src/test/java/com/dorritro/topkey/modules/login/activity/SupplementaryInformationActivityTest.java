@@ -96,4 +96,27 @@ public class SupplementaryInformationActivityTest {
         assertEquals(BackendServer.get().uploads().get(BackendServer.get().uploads().size() - 1).getString("id"),
                 profile.getString("faceUrl"));
     }
+
+    @Test
+    public void uploadsThePhotoTakenWithTheCamera() throws Exception {
+        BackendServer.get().addAccount("supp2@example.com", AesHelper.encryptPass("abc12345"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupplementaryInformationActivity.class)
+                .putExtra("email", "supp2@example.com").putExtra("password", "abc12345");
+        UserManager.get().logout();
+        SupplementaryInformationActivity screen = Screens.launch(intent);
+        Screens.waitFor(() -> !UserManager.get().getToken().isEmpty());
+
+        screen.findViewById(R.id.img_head).performClick();
+        Screens.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photograph).performClick();
+        Screens.idle(0);
+        File png = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
+        screen.onActivityResult(AlbumNavigator.getInstance().lastRequestCode, Activity.RESULT_OK,
+                new Intent().putExtra("result", png.getAbsolutePath()));
+        Screens.waitFor(() -> BackendServer.get().uploads().stream()
+                .anyMatch(u -> "supp2@example.com".equals(u.getString("owner"))));
+    }
 }
