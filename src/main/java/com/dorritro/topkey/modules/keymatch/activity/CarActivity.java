@@ -214,9 +214,9 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
         recyclerView.setAdapter(adapter);
 
         carViewModel = ViewModelProviders.of(this).get(CarViewModel.class);
-        // On each change, the new choice is applied and later levels are cleared. Once all four
-        // levels are set, the search runs with their ids; otherwise save is disabled until a later
-        // search succeeds.
+        // On each change, the new choice is applied and later levels are cleared, and save is
+        // disabled until a later search succeeds. Once all four levels are set, the search runs
+        // with their ids.
         carViewModel.getLiveData().observeForever(new Observer<CarViewModel.CarSelect>() {
             @Override
             public void onChanged(final CarViewModel.CarSelect carSelect) {
@@ -226,6 +226,7 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
                         adapter.setListV(carSelect.i, carSelect.s);
                         adapter.notifyDataSetChanged();
                         if (adapter.isAllSelect()) {
+                            buttonSave.setEnabled(false);
                             CarSelectData[] listV = adapter.getListV();
                             mPresenter.searchCar(listV[0].getId(), listV[1].getId(), listV[2].getId(), listV[3].getId());
                         } else {

@@ -355,7 +355,7 @@ public class Card1Fragment extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    if(cardTypeBean.getType0().getName().contains("ObdTool公共包")){
+                    if(cardTypeBean.getType1().getName().contains("ObdTool公共包")){
                         return;
                     }
 
@@ -535,6 +535,7 @@ public class Card1Fragment extends Fragment {
 
         // zip 存储路径
         final String outPath = getResPathZip(getActivity(),cardTypeBean.getType1().getAliasName());
+        final String resPath = getRootPathRes(getActivity());
         final File file = new File(outPath);
         try {
             String fileId = cardTypeBean.getType1().getFileId();
@@ -577,7 +578,7 @@ public class Card1Fragment extends Fragment {
 
 
                         // 解压目录
-                        String outPath = getRootPathRes(getActivity());
+                        String outPath = resPath;
                         Message msg = Message.obtain();
                         msg.what = what_s_p;
                         msg.arg1=100;

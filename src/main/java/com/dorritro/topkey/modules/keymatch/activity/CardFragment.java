@@ -278,7 +278,7 @@ public class CardFragment extends Fragment {
             holder.button_match.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (cardTypeBean.getType0().getName().contains("ObdTool公共包")) {
+                    if (cardTypeBean.getType1().getName().contains("ObdTool公共包")) {
                         return;
                     }
 
@@ -466,6 +466,7 @@ public class CardFragment extends Fragment {
         TextView tvProgress = dialog.findViewById(R.id.tv_progress);
 
         String result = getResPathZip(getActivity(), cardTypeBean.getType1().getAliasName());
+        String resPath = getRootPathRes(getActivity());
         File targetFile = new File(result);
         try {
             String fileId = cardTypeBean.getType1().getFileId();
@@ -535,7 +536,7 @@ public class CardFragment extends Fragment {
                 @Override
                 public void onDownloadSuccess(File file) {
                     try {
-                        String unZipPath = getRootPathRes(getActivity());
+                        String unZipPath = resPath;
                         Message obtain1 = Message.obtain();
                         obtain1.what = whatSuccessProgress;
                         obtain1.arg1 = 100;

@@ -103,8 +103,7 @@ public class CardNewFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ObjectResponse<DeviceSoftOutFileUrlBean>> call, Throwable t) {
-
-
+                toastError(t.getMessage());
             }
         };
         MatchPersenter.getDeviceSoftOutFileUrl(cartypeBean.getMaxVersionSoftId(), callback);
@@ -247,6 +246,7 @@ public class CardNewFragment extends Fragment {
             TextFollowingProgressBar dp_game_progress = inflater.findViewById(R.id.dp_game_progress1);
             TextView tv_progress = inflater.findViewById(R.id.tv_progress);
             String outPathString = getResPathZip(getActivity(),cartypeBean.getSoftCode());
+            String resPath = getResPath(getActivity());
             File outPathFile = new File(outPathString);
             try {
                 String mSku = cartypeBean.getSku();
@@ -314,7 +314,7 @@ public class CardNewFragment extends Fragment {
                     @Override
                     public void onDownloadSuccess(final File file) {
                         try {
-                            String filePath = getResPath(getActivity());
+                            String filePath = resPath;
                             Message msg = Message.obtain();
                             msg.what = whatDelayedProgress;
                             msg.arg1 = 100;
@@ -459,6 +459,8 @@ public class CardNewFragment extends Fragment {
                 SP sp = SP.get(getActivity());
                 String versionNum = sp.getVersionNum("" + cardTypeBean.getSoftCode() + "");
                 if (hasDownload(getContext(),cardTypeBean)) {
+                    holder.button_download.setVisibility(View.GONE);
+                    holder.button_match.setVisibility(View.VISIBLE);
                     holder.text_view_version_end.setText(versionNum);
                     if (!versionNum.equals(cardTypeBean.getMaxUpdateVersion())) {
                         holder.button_download.setVisibility(View.VISIBLE);

@@ -193,7 +193,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
 
             @Override
             public void onFailure(Call<ObjectResponse<DeviceSoftOutFileUrlBean>> call, Throwable throwable) {
-
+                CardFragment.toastError(throwable.getMessage());
             }
         };
 

@@ -216,7 +216,7 @@ public class LISTBOXFragment extends UIFragment {
                     if (mOBDMsg.getLines() == 65535) {
                         return;
                     }
-                    if (positionChecked == 0) {
+                    if (position == 0) {
                         return;
                     }
                     positionChecked = position;

@@ -325,7 +325,9 @@ public class ListShowBoxFragment extends UIFragment {
             if (file.exists()) {
                 file.delete();
             }
-            pdfDocument.writeTo(new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            pdfDocument.writeTo(out);
+            out.close();
             pdfDocument.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -156,12 +156,12 @@ public class MENUFragment extends UIFragment {
         }
 
         public boolean hasChecked() {
-            return positionChecked != 0;
+            return positionChecked >= 0 && positionChecked < mDatas.size();
         }
 
         public void setData(String[] menus, int userline) {
             mDatas.clear();
-            positionChecked = 0;
+            positionChecked = userline;
             if (menus != null) {
                 for (int i = 0; i < menus.length; i++) {
                     MENUListBean menuListBean = new MENUListBean();

@@ -90,6 +90,9 @@ public class MSGBOXFragment extends UIFragment {
 
     private void CountDown() {
         try{
+            if(countDownTimer != null){
+                countDownTimer.cancel();
+            }
             // Runs 3000 ms in total. The 1000 ms ticks do nothing; only onFinish acts.
             countDownTimer = new CountDownTimer(3000, 1000) {
                 @Override

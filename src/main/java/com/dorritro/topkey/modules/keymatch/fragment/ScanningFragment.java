@@ -73,7 +73,7 @@ public class ScanningFragment extends UIFragment {
         TextView tvTitle = view.findViewById(R.id.tv_title);
         recyclerView.setAdapter(recyclerAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        if (PadUtils.isPad(getActivity())) {
+        if (PadUtils.isPad(getActivity()) && recyclerView.getItemDecorationCount() == 0) {
 
             recyclerView.addItemDecoration(getItemDecoration());
 

@@ -283,7 +283,7 @@ public class BTM {
 
     //通知OBD返回数据
     public static void setSoData(byte[] ans_data) {
-        if (ans_data == null || ans_data.length <= 0) return;
+        if (ans_data == null || ans_data.length <= 0 || mSendByte == null) return;
         String str = HexUtils.toHex(ans_data, " ");
         if (str.equals("ED 02")) return;
         OBDMsg msg = new OBDMsg();

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -181,6 +182,8 @@ public class KeyMatchTest {
         DeviceManagementActivityTest.connected(vci);
         // the handshake ends with FD: it is done before the engine's own frames go to the VCI
         Screens.waitFor(() -> vci.received.stream().anyMatch(data -> data[0] == (byte) 0xFD));
+        // the VCI's handshake answers reach BTM before the engine sent it anything: no observer fails
+        assertEquals(0, ShadowLog.getLogsForTag("BluetoothManager2").size());
         KeyMatchNewActivity list = Screens.launch(KeyMatchNewActivity.class);
         Screens.waitFor(() -> row(list, IMMO) != null);
         install(list, IMMO);
@@ -208,6 +211,7 @@ public class KeyMatchTest {
         box(s, 4, "PIN entered: 12A4");
         tap(s, R.id.ok_button);
         box(s, 6, "Key 2|Empty|");
+        tapItem(s, "State"); // the header row is no line to choose
         tapItem(s, "Key 2");
         box(s, 7, "List line chosen: 1|KEY-SESSION-0001|");
         tap(s, R.id.ok_button);

@@ -16,6 +16,7 @@ import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.modules.main.activity.MainActivity;
+import com.dorritro.topkey.modules.main.model.CarSelectBean;
 import com.dorritro.topkey.modules.main.model.UserCarBean;
 import com.dorritro.topkey.utils.MessageEvent;
 import com.alibaba.fastjson.JSONArray;
@@ -163,6 +164,24 @@ public class VehicleManagementTest {
         assertEquals("Area Asia Brand Cobalt Model C2 Year 2019 ", texts(screen.recyclerView));
         save(screen, screen.buttonSave);
         assertEquals(1, BackendServer.get().account(email).getJSONArray("cars").size());
+    }
+
+    @Test
+    public void aFailedSearchAfterAChangeLeavesNothingToSave() {
+        login();
+        CarActivity screen = Screens.launch(CarActivity.class);
+        pick(screen, screen.recyclerView, "Asia", "Cobalt", "C2", "2019");
+        Screens.waitFor(screen.buttonSave::isEnabled);
+        // a year the catalogue has no car for: the search fails
+        int toasts = ShadowToast.shownToastCount();
+        CarActivity.set(3, new CarSelectBean() {
+            public String getFirstletter() { return "1"; }
+            public String getPinYin() { return "1999"; }
+            public String getId() { return "1999"; }
+            public String getName() { return "1999"; }
+        });
+        Screens.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(screen.buttonSave.isEnabled());
     }
 
     @Test
