@@ -43,8 +43,8 @@ public class DialogUtils {
      */
     public static AlertDialog mkAlertbt_stDialog;
     /**
-     * This value is written only by the three option taps in ShowSexSelectionDialog and handed to
-     * the callback on confirm.
+     * ShowSexSelectionDialog sets this to the genderType it opens with, then the three option taps
+     * overwrite it, and it is handed to the callback on confirm.
      */
     public static int select;  //下标  0:女 1:男，2：保密
     /**
@@ -1061,7 +1061,7 @@ public class DialogUtils {
                     }
                 }
                 wheelviewbranch.setAdapter(new ArrayWheelAdapter<String>(mOptionsItems));
-
+                day = mOptionsItems.get(wheelviewbranch.getCurrentItem());
 
             }
         });
@@ -1232,6 +1232,7 @@ public class DialogUtils {
         // A genderType of -1 disables confirm until one of the three options is tapped. The values
         // 0 (female), 1 (male) and 2 (secret) preselect the matching icon. Any other value enables
         // confirm with no icon highlighted.
+        select = genderType;
         switch (genderType) {
             case -1:
                 // Confirm starts disabled and greyed here. Any of the three option taps enables

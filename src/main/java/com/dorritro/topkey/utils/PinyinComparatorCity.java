@@ -14,7 +14,10 @@ public class PinyinComparatorCity implements Comparator<SoftwarePackageBean.Reco
     @Override
     public int compare(SoftwarePackageBean.RecordsListBean o1, SoftwarePackageBean.RecordsListBean o2) {
         //以@开头的排在后面，以#开头的排在前面
-        if(o1.getSoftName().substring(0,1).equals("@") ||o2.getSoftName().substring(0,1).equals("#")){
+        if(o1.getSoftName().substring(0,1).equals(o2.getSoftName().substring(0,1))){
+            return 0;
+        }
+        else if(o1.getSoftName().substring(0,1).equals("@") ||o2.getSoftName().substring(0,1).equals("#")){
             return 1;
         }
         else if(o1.getSoftName().substring(0,1).equals("#") ||o2.getSoftName().substring(0,1).equals("@"))

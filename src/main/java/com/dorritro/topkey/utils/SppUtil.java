@@ -173,7 +173,7 @@ public class SppUtil {
             MLog.e("bcf", "设备名称" + device.getName() + "   " + device.getAddress() + "  " + device.getUuids());
             if (bluetoothDeviceCallBack == null) {
                String name =   UserManager.get().getData("mac");
-               if(name == ""){
+               if("".equals(name) && device.getName() != null){
                    if (device.getName().contains("18") && device.getName().length() == 14) {
                        ConnectDevice(device);
                    }else {
@@ -367,7 +367,7 @@ public class SppUtil {
                         }
                     } else if (Upgrade == 0) {
                         setBleWrite(CmdByteUtils.getInstance().testByte(new byte[]{(byte) 0x01}, 1));
-                    } else {
+                    } else if (listener != null) {
                         blockNumber = 0;
                         allBlockNumber = 0;
                         nStartPos = 0L;
@@ -380,7 +380,7 @@ public class SppUtil {
                     MLog.e("收到启动设备", "启动设备");
                     if (Upgrade == 0) {
                         setBleWrite(CmdByteUtils.getInstance().testByte(new byte[]{(byte) 0x30}, 1));
-                    } else {
+                    } else if (listener != null) {
                         blockNumber = 0;
                         allBlockNumber = 0;
                         nStartPos = 0L;

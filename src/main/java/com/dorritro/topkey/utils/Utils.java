@@ -70,9 +70,9 @@ public class Utils {
                     fos.write(buffer, 0, len);
                 }
                 fos.flush();
-                is.close();
                 fos.close();
             }
+            is.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -34,9 +34,9 @@ public class VehicleManagementRankingUtil {
         Collections.sort(brandList, new Comparator<CarBrandBean>() {
             @Override
             public int compare(CarBrandBean o1, CarBrandBean o2) {
-                if (o1.getFirstLetter().contains("#")) {
+                if (o1.getFirstLetter().contains("#") && !o2.getFirstLetter().contains("#")) {
                     return 1;
-                } else if (o2.getFirstLetter().contains("#")) {
+                } else if (o2.getFirstLetter().contains("#") && !o1.getFirstLetter().contains("#")) {
                     return -1;
                 }
                 return o1.getFirstLetter().compareTo(o2.getFirstLetter());
@@ -60,9 +60,9 @@ public class VehicleManagementRankingUtil {
         Collections.sort(brandList, new Comparator<CarBrandDataBean>() {
             @Override
             public int compare(CarBrandDataBean o1, CarBrandDataBean o2) {
-                if (o1.getFirstLetter().contains("#")) {
+                if (o1.getFirstLetter().contains("#") && !o2.getFirstLetter().contains("#")) {
                     return 1;
-                } else if (o2.getFirstLetter().contains("#")) {
+                } else if (o2.getFirstLetter().contains("#") && !o1.getFirstLetter().contains("#")) {
                     return -1;
                 }
                 return o1.getFirstLetter().compareTo(o2.getFirstLetter());
@@ -85,9 +85,9 @@ public class VehicleManagementRankingUtil {
         Collections.sort(brandList, new Comparator<CarModelDataBean>() {
             @Override
             public int compare(CarModelDataBean o1, CarModelDataBean o2) {
-                if (o1.getFirstLetter().contains("#")) {
+                if (o1.getFirstLetter().contains("#") && !o2.getFirstLetter().contains("#")) {
                     return 1;
-                } else if (o2.getFirstLetter().contains("#")) {
+                } else if (o2.getFirstLetter().contains("#") && !o1.getFirstLetter().contains("#")) {
                     return -1;
                 }
                 return o1.getFirstLetter().compareTo(o2.getFirstLetter());
@@ -110,9 +110,9 @@ public class VehicleManagementRankingUtil {
         Collections.sort(brandList, new Comparator<CarAreaBean>() {
             @Override
             public int compare(CarAreaBean o1, CarAreaBean o2) {
-                if (o1.getFirstLetter().contains("#")) {
+                if (o1.getFirstLetter().contains("#") && !o2.getFirstLetter().contains("#")) {
                     return 1;
-                } else if (o2.getFirstLetter().contains("#")) {
+                } else if (o2.getFirstLetter().contains("#") && !o1.getFirstLetter().contains("#")) {
                     return -1;
                 }
                 return o1.getFirstLetter().compareTo(o2.getFirstLetter());

@@ -4,16 +4,25 @@ import static com.dorritro.topkey.modules.main.activity.DeviceManagementActivity
 import static com.dorritro.topkey.modules.main.activity.DeviceManagementActivityTest.vci;
 import static com.dorritro.topkey.modules.main.activity.MainActivityTest.inDialog;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.dorritro.topkey.R;
+import com.dorritro.topkey.manager.UserManager;
+import com.dorritro.topkey.modules.keymatch.tool.BTM;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +76,7 @@ public class SppUtilTest {
         return shown;
     }
 
-    /** One test: the main screen of a test before stays subscribed to the app's events in this JVM. */
+    /** The main screen of a test before stays subscribed to the app's events in this JVM: one test opens it. */
     @Test
     public void firmwareInstalledFromTheDownloadDialogAlsoUnderOneBlockAndInWholeBlocks() {
         Vci vci = vci();
@@ -79,5 +88,37 @@ public class SppUtilTest {
         assertEquals("102", new String(Arrays.copyOfRange(f0, 21, 24)));
         assertEquals(Arrays.asList("100%"), install(vci, 100, "1.03"));
         install(vci, 2 * 16384, "1.04");
+    }
+
+    /**
+     * Auto-connect (no device callback) with no VCI saved: a device found without a name is passed over; with the
+     * saved VCI emptied (as signing out leaves it) and read back from the settings file, the VCI found is connected.
+     */
+    @Test
+    public void autoConnectWithNoSavedVciPassesUnnamedDevicesAndConnectsTheVci() {
+        Vci vci = vci();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        Robolectric.setupActivity(Activity.class); // the top screen the permission check asks
+        SPUtils.getInstance("user").remove("mac");
+        SppUtil.bluetoothDeviceCallBack = null;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        SppUtil.discoveryListener.onDeviceFound(adapter.getRemoteDevice("00:11:22:33:44:55"), -50);
+        UserManager.get().saveMAC(new String("")); // a string of its own, as read from the file
+        BluetoothDevice found = adapter.getRemoteDevice(vci.address);
+        shadowOf(found).setName(vci.serial);
+        SppUtil.discoveryListener.onDeviceFound(found, -50);
+        Screens.waitFor(() -> vci.connections == 1 && BTM.isConnected());
+        vci.drop(); // the next test links a VCI of its own
+    }
+
+    /** After an upgrade finished (its listener told and cleared), a later status other than 2 and a start reply are passed over. */
+    @Test
+    public void repliesAfterAFinishedUpgradeArePassedOver() {
+        Robolectric.setupActivity(Activity.class); // the top screen the read handler asks
+        SppUtil.Upgrade = 1;
+        SppUtil.listener = null;
+        SppUtil.eventObserver.onRead(null, Vci.frame(1, new byte[]{(byte) 0xED, 1}));
+        SppUtil.eventObserver.onRead(null, Vci.frame(2, new byte[]{(byte) 0xFC, 1}));
+        SppUtil.Upgrade = 0;
     }
 }

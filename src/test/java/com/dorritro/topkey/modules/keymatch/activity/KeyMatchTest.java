@@ -19,10 +19,12 @@ import com.dorritro.lms.sdk.LMS;
 import com.dorritro.lms.sdk.utils.AesHelper;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
+import com.dorritro.topkey.modules.keymatch.model.SoftwarePackageBean;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.modules.main.activity.DeviceManagementActivityTest;
 import com.dorritro.topkey.so.SoService;
+import com.dorritro.topkey.utils.PinyinComparatorCity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,20 @@ public class KeyMatchTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Screens.idle(100);
         assertTrue(row(screen, "VCI firmware") != null);
+    }
+
+    /** Two package names that start with the same sign ('#' first, '@' last) sort the same way round either way. */
+    @Test
+    public void packageNamesOfOneLeadingSignCompareConsistently() {
+        SoftwarePackageBean bean = new SoftwarePackageBean();
+        for (String sign : new String[]{"#", "@"}) {
+            SoftwarePackageBean.RecordsListBean a = bean.new RecordsListBean();
+            SoftwarePackageBean.RecordsListBean b = bean.new RecordsListBean();
+            a.setSoftName(sign + "Immobilizer");
+            b.setSoftName(sign + "Key");
+            assertEquals(-Integer.signum(new PinyinComparatorCity().compare(a, b)),
+                    Integer.signum(new PinyinComparatorCity().compare(b, a)));
+        }
     }
 
     @Test

@@ -7,7 +7,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorritro.lms.sdk.utils.AesHelper;
@@ -95,5 +99,41 @@ public class SupplementaryInformationActivityTest {
         assertEquals("01-01", profile.getString("birthday"));
         assertEquals(BackendServer.get().uploads().get(BackendServer.get().uploads().size() - 1).getString("id"),
                 profile.getString("faceUrl"));
+    }
+
+    /** Drags a wheel of the birthday dialog up by this many rows (a row is twice its 20 sp text). */
+    private static void scroll(View wheel, int rows) {
+        float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40, wheel.getResources().getDisplayMetrics());
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, -rows * row, 0));
+    }
+
+    /** Confirmed untouched, the gender dialog reports the gender it shows; the day follows a shorter month. */
+    @Test
+    public void genderAndBirthdayDialogsReportWhatTheyShow() {
+        BackendServer.get().addAccount("supp2@example.com", AesHelper.encryptPass("abc12345"));
+        SupplementaryInformationActivity screen = Screens.launch(new Intent(RuntimeEnvironment.getApplication(),
+                SupplementaryInformationActivity.class).putExtra("email", "supp2@example.com").putExtra("password", "abc12345"));
+        screen.findViewById(R.id.rl_gender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lt_nan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Screens.idle(0);
+        screen.findViewById(R.id.rl_gender).performClick(); // opens on male: female tapped, then back
+        ShadowDialog.getLatestDialog().findViewById(R.id.lt_nv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_back).performClick();
+        Screens.idle(0);
+        screen.findViewById(R.id.rl_gender).performClick(); // opens on male again: confirmed untouched
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Screens.idle(0);
+        assertEquals(screen.getString(R.string.nan), ((TextView) screen.findViewById(R.id.tv_gender)).getText().toString());
+
+        screen.findViewById(R.id.rl_birthday).performClick();
+        Screens.idle(0);
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        scroll(birthday.findViewById(R.id.wheelviewbranch), 30); // the 31st
+        scroll(birthday.findViewById(R.id.wheelviewtime), 1); // then February
+        birthday.findViewById(R.id.tv_confirm).performClick();
+        Screens.idle(0);
+        assertEquals("02-01", ((TextView) screen.findViewById(R.id.tv_birthday)).getText().toString());
     }
 }
