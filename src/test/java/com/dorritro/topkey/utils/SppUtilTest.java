@@ -2,6 +2,7 @@ package com.dorritro.topkey.utils;
 
 import static com.dorritro.topkey.modules.main.activity.DeviceManagementActivityTest.connected;
 import static com.dorritro.topkey.modules.main.activity.DeviceManagementActivityTest.vci;
+import static com.dorritro.topkey.modules.main.activity.DeviceManagementActivityTest.waitForStart;
 import static com.dorritro.topkey.modules.main.activity.MainActivityTest.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
+import com.dorritro.topkey.modules.keymatch.activity.KeyMatchNewActivity;
 import com.dorritro.topkey.modules.keymatch.tool.BTM;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,6 +83,7 @@ public class SppUtilTest {
     public void firmwareInstalledFromTheDownloadDialogAlsoUnderOneBlockAndInWholeBlocks() {
         Vci vci = vci();
         connected(vci);
+        waitForStart(KeyMatchNewActivity.class); // the link's own 100002, which closes the shared dialog, comes first
         assertEquals(Arrays.asList("50%", "100%"), install(vci, 16384 + 100, "1.02"));
         // The voltage poll (30) runs on its own clock, so the F0 frame is looked for, not taken first.
         byte[] f0 = vci.received.stream().filter(d -> (d[0] & 0xFF) == 0xF0).findFirst().get();
