@@ -50,26 +50,37 @@ public class SupplementaryInformationActivityTest {
         LMS.getInstance().logout();
     }
 
-    @Test
-    public void savesAvatarNameGenderAndBirthdayOnTheServer() throws Exception {
-        BackendServer.get().addAccount("supp1@example.com", AesHelper.encryptPass("abc12345"));
+    /** A new account's e-mail and password handed to the screen, which logs in with them. */
+    private static SupplementaryInformationActivity opened(String email) {
+        BackendServer.get().addAccount(email, AesHelper.encryptPass("abc12345"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupplementaryInformationActivity.class)
-                .putExtra("email", "supp1@example.com").putExtra("password", "abc12345");
+                .putExtra("email", email).putExtra("password", "abc12345");
         UserManager.get().logout();
         SupplementaryInformationActivity screen = Screens.launch(intent);
         Screens.waitFor(() -> !UserManager.get().getToken().isEmpty());
+        return screen;
+    }
+
+    /** A small picture file, as the album or the camera hands it back. */
+    private static File png() throws Exception {
+        File png = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png;
+    }
+
+    @Test
+    public void savesAvatarNameGenderAndBirthdayOnTheServer() throws Exception {
+        SupplementaryInformationActivity screen = opened("supp1@example.com");
 
         screen.findViewById(R.id.img_head).performClick();
 
         Screens.idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_albumimport).performClick();
         Screens.idle(0);
-        File png = File.createTempFile("avatar", ".png");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
         ArrayList<String> picked = new ArrayList<>();
-        picked.add(png.getAbsolutePath());
+        picked.add(png().getAbsolutePath());
         screen.onActivityResult(AlbumNavigator.getInstance().lastRequestCode, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("result", picked));
         Screens.waitFor(() -> BackendServer.get().uploads().stream()
@@ -103,23 +114,14 @@ public class SupplementaryInformationActivityTest {
 
     @Test
     public void uploadsThePhotoTakenWithTheCamera() throws Exception {
-        BackendServer.get().addAccount("supp2@example.com", AesHelper.encryptPass("abc12345"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SupplementaryInformationActivity.class)
-                .putExtra("email", "supp2@example.com").putExtra("password", "abc12345");
-        UserManager.get().logout();
-        SupplementaryInformationActivity screen = Screens.launch(intent);
-        Screens.waitFor(() -> !UserManager.get().getToken().isEmpty());
+        SupplementaryInformationActivity screen = opened("supp2@example.com");
 
         screen.findViewById(R.id.img_head).performClick();
         Screens.idle(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photograph).performClick();
         Screens.idle(0);
-        File png = File.createTempFile("photo", ".png");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
         screen.onActivityResult(AlbumNavigator.getInstance().lastRequestCode, Activity.RESULT_OK,
-                new Intent().putExtra("result", png.getAbsolutePath()));
+                new Intent().putExtra("result", png().getAbsolutePath()));
         Screens.waitFor(() -> BackendServer.get().uploads().stream()
                 .anyMatch(u -> "supp2@example.com".equals(u.getString("owner"))));
     }
