@@ -4,7 +4,7 @@ import androidx.multidex.MultiDexApplication;
 
 public abstract class BaseApplication extends MultiDexApplication {
     private static final String TAG = "BaseApplication";
-    protected nb.a_2 mRetrofitManager;
+    protected nb.RetrofitManager mRetrofitManager;
     private boolean isDebug;
 
     public BaseApplication(boolean isDebug){
@@ -15,15 +15,15 @@ public abstract class BaseApplication extends MultiDexApplication {
      * Rebuilds mRetrofitManager on every call with this application's debug flag, so
      * getRetrofitManager returns the one from the latest call.
      */
-    public <T> T createApiService(nb.a_2.b_2 builder ,Class<T> api){
-        mRetrofitManager = builder.m(isDebug).k();
-        return mRetrofitManager.a(api);
+    public <T> T createApiService(nb.RetrofitManager.Builder builder ,Class<T> api){
+        mRetrofitManager = builder.debug(isDebug).build();
+        return mRetrofitManager.create(api);
     }
 
     /**
      * Null until createApiService has run once.
      */
-    public nb.a_2 getRetrofitManager() {
+    public nb.RetrofitManager getRetrofitManager() {
         return mRetrofitManager;
     }
 

@@ -47,7 +47,7 @@ public class ProApplication extends BaseApplication {
         LMS.getInstance().init(this)
                 .setProductType(config.getProperty("product_type"))
                 .setLanguage(config.getProperty("language"));
-        hermesApi = createApiService(new nb.a_2.b_2()
+        hermesApi = createApiService(new nb.RetrofitManager.Builder()
                 .baseUrl(UrlConstant.BASE_URL)
                 .addInterceptor(new TokenInterceptor()), HermesApi.class);
     }

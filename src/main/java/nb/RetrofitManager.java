@@ -18,16 +18,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Retrofit manager: one OkHttp client and one Retrofit for a base URL, built by b_2. Services
+ * Retrofit manager: one OkHttp client and one Retrofit for a base URL, built by Builder. Services
  * return String bodies as they are (scalars) and everything else through Gson; rx.Observable and
  * Call return types are both supported.
  */
-public class a_2 {
+public class RetrofitManager {
     private static final String TAG = "RetrofitManager";
     private static final long TIMEOUT_SECONDS = 30;
     private final Retrofit retrofit;
 
-    private a_2(b_2 builder) {
+    private RetrofitManager(Builder builder) {
         OkHttpClient.Builder client = new OkHttpClient.Builder()
                 .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
@@ -61,11 +61,11 @@ public class a_2 {
     /**
      * Creates the service for the interface api.
      */
-    public <T> T a(Class<T> api) {
+    public <T> T create(Class<T> api) {
         return retrofit.create(api);
     }
 
-    public static class b_2 {
+    public static class Builder {
         private String baseUrl;
         private final List<Interceptor> interceptors = new ArrayList<>();
         private boolean debug;
@@ -73,12 +73,12 @@ public class a_2 {
         /**
          * Must end with "/"; relative service paths resolve against it.
          */
-        public b_2 baseUrl(String baseUrl) {
+        public Builder baseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
             return this;
         }
 
-        public b_2 addInterceptor(Interceptor interceptor) {
+        public Builder addInterceptor(Interceptor interceptor) {
             interceptors.add(interceptor);
             return this;
         }
@@ -86,7 +86,7 @@ public class a_2 {
         /**
          * Debug: log every request.
          */
-        public b_2 m(boolean debug) {
+        public Builder debug(boolean debug) {
             this.debug = debug;
             return this;
         }
@@ -94,8 +94,8 @@ public class a_2 {
         /**
          * Builds the manager.
          */
-        public a_2 k() {
-            return new a_2(this);
+        public RetrofitManager build() {
+            return new RetrofitManager(this);
         }
     }
 }
