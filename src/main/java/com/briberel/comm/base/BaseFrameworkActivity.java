@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.LogUtils;
 import com.briberel.comm.R;
 
-public abstract class Base1Activity<P extends BasePresenter> extends Activity implements MvpView {
+public abstract class BaseFrameworkActivity<P extends BasePresenter> extends Activity implements MvpView {
     public final String tag = getClass().getSimpleName();
     protected P presenter;
     DialogHelper dialogHelper;

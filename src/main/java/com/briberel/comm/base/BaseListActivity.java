@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.briberel.comm.R;
 
-public abstract class BaseListActivity<P extends BasePresenter, F extends BaseFragment2>
+public abstract class BaseListActivity<P extends BasePresenter, F extends BaseListFragment>
         extends BaseActivity<P> {
 
     protected F listFragment;

@@ -3,5 +3,5 @@ package com.briberel.comm.base;
 /**
  * The list fragment that BaseListActivity adds to R.id.fl_list_content.
  */
-public abstract class BaseFragment2<P extends BasePresenter> extends BaseFragment<P> {
+public abstract class BaseListFragment<P extends BasePresenter> extends BaseFragment<P> {
 }
