@@ -74,7 +74,7 @@ public class ZipUtils {
      * @param outputDirectory 输出目录
      * @throws Exception
      */
-    public static void UnZipAssetsFolder1(Context context, String assetName, String outputDirectory) throws Exception {
+    public static void UnZipAssetsFolderSafely(Context context, String assetName, String outputDirectory) throws Exception {
         //打开压缩文件
         InputStream inputStream = context.getAssets().open(assetName);
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);

@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                 // 公共包不存在或应用版本变化时重新解压
                 if (TextUtils.isEmpty(path)) {
                     try {
-                        ZipUtils.UnZipAssetsFolder1(MainActivity.this, "obdtool.zip", getFilesDir().getAbsolutePath() + "/obdtool");
+                        ZipUtils.UnZipAssetsFolderSafely(MainActivity.this, "obdtool.zip", getFilesDir().getAbsolutePath() + "/obdtool");
                         UserManager.get().savePublicPackage(AppUtils.getAppVersionName());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                     String verson = UserManager.get().getData("publicpackage");
                     if (!AppUtils.getAppVersionName().equals(verson)) {
                         try {
-                            ZipUtils.UnZipAssetsFolder1(MainActivity.this, "obdtool.zip", getFilesDir().getAbsolutePath() + "/obdtool");
+                            ZipUtils.UnZipAssetsFolderSafely(MainActivity.this, "obdtool.zip", getFilesDir().getAbsolutePath() + "/obdtool");
                             UserManager.get().savePublicPackage(AppUtils.getAppVersionName());
                         } catch (Exception e) {
                             e.printStackTrace();
