@@ -19,10 +19,10 @@ public class TestData {
     public static OBDMsg getOBDMsgMSGBOX(String str){
         OBDMsg obdMsg;
         obdMsg = new OBDMsg();
-        obdMsg.msgtype = (short) 1;
-        obdMsg.action_tp = (byte) 2;
-        obdMsg.ui_act = (byte) 1;
-        obdMsg.ui_btns = (char) 1;
+        obdMsg.msgtype = 1;
+        obdMsg.action_tp = 2;
+        obdMsg.ui_act = 1;
+        obdMsg.ui_btns = 1;
         obdMsg.ui_text = str;
         return obdMsg;
     }
@@ -32,11 +32,11 @@ public class TestData {
         re++;
         OBDMsg obdMsg;
         obdMsg = new OBDMsg();
-        obdMsg.msgtype = (short) 1;
-        obdMsg.action_tp = (byte) 2;
-        obdMsg.ui_act = (byte) 1;
+        obdMsg.msgtype = 1;
+        obdMsg.action_tp = 2;
+        obdMsg.ui_act = 1;
         obdMsg.ui_rate = (char) re;
-        obdMsg.ui_btns = (char) 1;
+        obdMsg.ui_btns = 1;
         return obdMsg;
     }
 
@@ -45,10 +45,10 @@ public class TestData {
         re++;
         OBDMsg obdMsg;
         obdMsg = new OBDMsg();
-        obdMsg.msgtype = (short) 1;
-        obdMsg.action_tp = (byte) 4;
-        obdMsg.ui_act = (byte) 1;
-        obdMsg.ui_btns = (char) 1;
+        obdMsg.msgtype = 1;
+        obdMsg.action_tp = 4;
+        obdMsg.ui_act = 1;
+        obdMsg.ui_btns = 1;
         obdMsg.ui_text="请按图片操作1"+"BTN";
         obdMsg.ui_rate = (char) re;
         String filePath=context.getFilesDir().getAbsolutePath()+"/obdtool";
@@ -59,13 +59,13 @@ public class TestData {
     public static OBDMsg getOBDMsgINPUT(){
         OBDMsg obdMsg;
         obdMsg = new OBDMsg();
-        obdMsg.msgtype = (short) 1;
-        obdMsg.action_tp = (byte) 3;
-        obdMsg.ui_act = (byte) 1;
-        obdMsg.ui_btns = (char) 2;
+        obdMsg.msgtype = 1;
+        obdMsg.action_tp = 3;
+        obdMsg.ui_act = 1;
+        obdMsg.ui_btns = 2;
         obdMsg.ui_text="请输入PIN"+"请输入PIN"+"请输入PIN";
-        obdMsg.ui_inputtp = (char) 3;
-        obdMsg.ui_inputlen = (char) 10;
+        obdMsg.ui_inputtp = 3;
+        obdMsg.ui_inputlen = 10;
         return obdMsg;
     }
 
@@ -73,10 +73,10 @@ public class TestData {
     public static OBDMsg getOBDMsgLISTBOX(){
         OBDMsg obdMsg;
         obdMsg = new OBDMsg();
-        obdMsg.msgtype = (short) 1;
-        obdMsg.action_tp = (byte) 6;
-        obdMsg.ui_act = (byte) 1;
-        obdMsg.ui_btns = (char) 1;
+        obdMsg.msgtype = 1;
+        obdMsg.action_tp = 6;
+        obdMsg.ui_act = 1;
+        obdMsg.ui_btns = 1;
         obdMsg.ui_listrowname =new String[]{"序号","钥匙类型","钥匙ID"};
         obdMsg.ui_listtxt =new String[][]{{"1","智能钥匙","ABCDEFGH"},{"2","遥控钥匙","IJKLMN"}};
         obdMsg.ui_columnw =new int[]{1,2,3};
@@ -86,22 +86,22 @@ public class TestData {
     public static OBDMsg getOBDMsgMENU(){
         OBDMsg obdMsg;
         obdMsg = new OBDMsg();
-        obdMsg.msgtype = (short) 1;
-        obdMsg.action_tp = (byte) 5;
-        obdMsg.ui_act = (byte) 1;
-        obdMsg.ui_btns = (char) 1;
+        obdMsg.msgtype = 1;
+        obdMsg.action_tp = 5;
+        obdMsg.ui_act = 1;
+        obdMsg.ui_btns = 1;
         obdMsg.ui_menu =new String[]{"通道1","通道2","通道3"};
-        obdMsg.ui_menus = (char) 3;
+        obdMsg.ui_menus = 3;
         return obdMsg;
     }
 
     public static OBDMsg getOBDMsgQCODEBOX(){
         OBDMsg obdMsg;
         obdMsg = new OBDMsg();
-        obdMsg.msgtype = (short) 1;
-        obdMsg.action_tp = (byte) 7;
-        obdMsg.ui_act = (byte) 1;
-        obdMsg.ui_btns = (char) 1;
+        obdMsg.msgtype = 1;
+        obdMsg.action_tp = 7;
+        obdMsg.ui_act = 1;
+        obdMsg.ui_btns = 1;
         obdMsg.ui_text="请按提示操作";
         obdMsg.ui_qcode="www.baidu.com";
         return obdMsg;
