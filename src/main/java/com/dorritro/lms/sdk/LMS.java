@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.dorritro.lms.sdk.activity.LmsBaseLoginActivity;
 import com.dorritro.lms.sdk.activity.LmsEnvConfigureActivity;
 import com.dorritro.lms.sdk.activity.LmsLoginActivity;
 import com.dorritro.lms.sdk.activity.LmsLoginDialogActivity;
@@ -331,18 +332,18 @@ public class LMS {
         // which clear them after one use.
         mILoginCallback = callback;
         mISycnCallback = syncCallback;
-        LmsLoginActivity.startActivity(mContext, 0);
+        LmsLoginActivity.startActivity(mContext, LmsBaseLoginActivity.TYPE_LOGIN);
     }
 
     public void dialogLogin(ILoginCallback callback, ISycnCallback syncCallback) {
         mILoginCallback = callback;
         mISycnCallback = syncCallback;
-        LmsLoginDialogActivity.startActivity(mContext, 0);
+        LmsLoginDialogActivity.startActivity(mContext, LmsBaseLoginActivity.TYPE_LOGIN);
     }
 
     public void activityRegister(IRegisterCallback callback) {
         mIRegisterCallback = callback;
-        LmsLoginActivity.startActivity(mContext, 1);
+        LmsLoginActivity.startActivity(mContext, LmsBaseLoginActivity.TYPE_REGISTER);
     }
 
     public void activityModifyPass() {

@@ -75,7 +75,7 @@ public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher
     /** 计时 */
     public int mCountDown = 60;
     /** 当前类型 0:登录 1:注册 2:忘记密码 */
-    public int mShowType = 0;
+    public int mShowType = TYPE_LOGIN;
 
     public Handler mCountdownHandler = new Handler();
 
@@ -248,7 +248,7 @@ public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher
                             CommonBean commonBean = JSON.parseObject(result, CommonBean.class);
                             // 2000 is the success code. A successful reply without a pageUrl shows
                             // a separate message, not the generic failure.
-                            if (commonBean.code == 2000) {
+                            if (commonBean.code == LMS.SUCCESS) {
                                 String pageUrl = JSON.parseObject(commonBean.data).getString("pageUrl");
                                 if (!TextUtils.isEmpty(pageUrl)) {
                                     Intent intent = new Intent(mContext, LmsStatementActivity.class);
@@ -314,7 +314,7 @@ public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher
                 // checked.
                 LMS.getInstance().loginCallback(loginBean);
                 int code = loginBean.code;
-                if (code == 2000) {
+                if (code == LMS.SUCCESS) {
                     TToast.shortToast(mContext, R.string.lms_tip_login_successful);
                     finish();
                 } else {
@@ -362,7 +362,7 @@ public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher
             public void onResponse(String result) {
                 int code = JSON.parseObject(result).getIntValue("code");
                 // 成功
-                if (2000 == code) {
+                if (LMS.SUCCESS == code) {
                     dialog(R.string.lms_send_email_tip);
                 } else {
                     // On a refused request, the countdown stops and the button returns to its
@@ -431,7 +431,7 @@ public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher
             public void callback(CommonBean commonBean) {
                 mLoadDialog.dismiss();
                 int code = commonBean.code;
-                if (code == 2000) {
+                if (code == LMS.SUCCESS) {
                     dialog(R.string.lms_tip_password_changed_successfully);
                     // A successful reset returns to login mode, which resets the button text and
                     // the visible fields.
@@ -495,7 +495,7 @@ public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher
                 mLoadDialog.dismiss();
                 LMS.getInstance().registerCallback(registerBean);
                 int code = registerBean.code;
-                if (code == 2000) {
+                if (code == LMS.SUCCESS) {
                     TToast.shortToast(mContext, R.string.lms_tip_registered_successfully);
                     switchType(TYPE_LOGIN);
                 } else {

@@ -159,7 +159,7 @@ public class LmsDelUserActivity extends LmsBaseActivity implements TextWatcher {
                                 // here it is the server result code.
                                 int code = commonBean.code;
                                 // 2000 is the only value treated as success.
-                                if (code == 2000) {
+                                if (code == LMS.SUCCESS) {
                                     TToast.shortToast(mContext, R.string.lms_person_delete_user_success);
                                     // Log out before finishing so the session of the deleted
                                     // account is not kept.

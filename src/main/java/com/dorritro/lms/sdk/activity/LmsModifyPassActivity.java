@@ -219,7 +219,7 @@ public class LmsModifyPassActivity extends LmsBaseActivity implements TextWatche
                     // This shadows the trimmed code string; it is the server result, and 2000
                     // means success.
                     int code = commonBean.code;
-                    if (code == 2000) {
+                    if (code == LMS.SUCCESS) {
                         TToast.shortToast(mContext, R.string.lms_forget_result_msg);
                         finish();
                     } else {
