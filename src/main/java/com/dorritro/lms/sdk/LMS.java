@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -19,6 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.dorritro.lms.sdk.activity.LmsBaseLoginActivity;
 import com.dorritro.lms.sdk.activity.LmsEnvConfigureActivity;
 import com.dorritro.lms.sdk.activity.LmsLoginActivity;
@@ -223,7 +226,7 @@ public class LMS {
     /**
      * Defaults to 1; the setter does no range check.
      */
-    private int mScreenOrientation = 1;
+    private int mScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     public int getScreenOrientation() {
         return mScreenOrientation;
@@ -654,7 +657,7 @@ public class LMS {
                     appUpdateInfoTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
                         int updateAvailability = appUpdateInfo.updateAvailability();
                         // 2: update available, 1: immediate update type
-                        if (updateAvailability == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                        if (updateAvailability == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                             mAppUpdateInfo = appUpdateInfo;
                             mAppInfoBean.setGoogleVerCode(mAppUpdateInfo.availableVersionCode());
                         }
@@ -711,7 +714,7 @@ public class LMS {
             // API 28 and later expose a long version code; older releases only have the int field.
             // If the package lookup fails, versionCode stays 0, so any positive server or store
             // version counts as newer.
-            if (Build.VERSION.SDK_INT >= 28) versionCode = info.getLongVersionCode(); else versionCode = info.versionCode;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) versionCode = info.getLongVersionCode(); else versionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             TLog.e("bcf", "getAppVersionCode exception：" + e.getMessage());
         }
@@ -725,7 +728,7 @@ public class LMS {
                 // immediate update, so without such a check this branch does nothing.
                 if (mAppUpdateManager != null && mAppUpdateInfo != null) {
                     try {
-                        mAppUpdateManager.startUpdateFlowForResult(mAppUpdateInfo, 1, activity, requestCode);
+                        mAppUpdateManager.startUpdateFlowForResult(mAppUpdateInfo, AppUpdateType.IMMEDIATE, activity, requestCode);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -276,7 +277,7 @@ public class LmsBaseLoginActivity extends LmsBaseActivity implements TextWatcher
                     });
 
         } else if (id == R.id.tv_resetpass_tip) {
-            mDialog.setMessage(getString(R.string.lms_tip_no_email), 3);
+            mDialog.setMessage(getString(R.string.lms_tip_no_email), Gravity.LEFT);
             mDialog.setLeftListener(R.string.lms_app_ok, null);
             mDialog.show();
         }
