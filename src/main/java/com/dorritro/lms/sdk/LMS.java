@@ -77,7 +77,6 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 public class LMS {
@@ -380,22 +379,19 @@ public class LMS {
     }
 
     public String getLoginName() {
-        String account = mAccountManagerHelper.getAccountDataByKey("EMAIL", true);
-        return account;
+        return mAccountManagerHelper.getAccountDataByKey("EMAIL", true);
     }
 
     /**
      * Returns the encoded form written by login and setPassword, not plain text.
      */
     public String getLoginPass() {
-        String pass = mAccountManagerHelper.getAccountDataByKey("PASS", true);
-        return pass;
+        return mAccountManagerHelper.getAccountDataByKey("PASS", true);
     }
 
     public List<HistoryUserBean> getHistoryUsers() {
         String historyUserJson = mAccountManagerHelper.getAccountDataByKey(Config.KEY_MANAGER_ACCOUNT_NAME,"HISTORY_USER_INFO");
-        List<HistoryUserBean> loggedUsers = JSON.parseArray(historyUserJson, HistoryUserBean.class);
-        return loggedUsers;
+        return JSON.parseArray(historyUserJson, HistoryUserBean.class);
     }
 
     public AccountManagerHelper getAccountManagerHelper() {
@@ -435,8 +431,7 @@ public class LMS {
     }
 
     public String getToken() {
-        String token = mAccountManagerHelper.getAccountDataByKey("TOKEN", false);
-        return token;
+        return mAccountManagerHelper.getAccountDataByKey("TOKEN", false);
     }
 
     public boolean isLogin() {
@@ -654,7 +649,7 @@ public class LMS {
                     mAppInfoBean = JSON.parseObject(response.getData().toString(), AppInfoBean.class);
                     if (mAppUpdateManager == null) mAppUpdateManager = AppUpdateManagerFactory.create(mContext);
                     Task<AppUpdateInfo> appUpdateInfoTask = mAppUpdateManager.getAppUpdateInfo();
-                    appUpdateInfoTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
+                    appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
                         int updateAvailability = appUpdateInfo.updateAvailability();
                         // 2: update available, 1: immediate update type
                         if (updateAvailability == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
@@ -741,8 +736,7 @@ public class LMS {
                 Uri uri = Uri.parse(mAppInfoBean.getAppVersionWebUrl());
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = uri;
-                intent.setData(content_url);
+                intent.setData(uri);
                 activity.startActivity(intent);
             }
         }

@@ -56,6 +56,6 @@ public class LmsChildInfoActivity extends LmsBaseActivity {
     public void initView() {
         super.initView();
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
-        mListView = (ListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
     }
 }

@@ -68,7 +68,7 @@ public class LmsInfoActivity extends LmsBaseActivity {
         mOtherJson = getIntent().getStringExtra("otherJson");
         mIsOther = getIntent().getBooleanExtra("isOther", false);
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
-        mListView = (ListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
         try {
             // In other mode there is one row for each array element that has a "title" key, and
             // elements without one add no row. A null or empty otherJson falls through to the top
