@@ -665,7 +665,7 @@ public class LMS {
                     });
                     // mCommonBean.data is built only in this listener, from whatever mAppInfoBean
                     // holds when it runs, and the caller is notified only from here.
-                    appUpdateInfoTask.addOnCompleteListener(result1 -> {
+                    appUpdateInfoTask.addOnCompleteListener(task -> {
                         mCommonBean.data = JSON.toJSONString(mAppInfoBean, SerializerFeature.WriteMapNullValue);
                         TLog.i("bcf", "app升级：" + JSON.toJSONString(mCommonBean, SerializerFeature.WriteMapNullValue));
                         if (callback != null) callback.callback(mCommonBean);

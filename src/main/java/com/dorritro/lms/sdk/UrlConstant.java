@@ -33,7 +33,7 @@ public class UrlConstant {
     public static String URL_FORGET_PASS = BASE_URL + "api/v1/user/platUser/forgetPassword";
     public static String URL_DELETE_USER = BASE_URL + "api/v1/user/platUser/delete";
     /**
-     * This is the same path as URL_LOGIN. setBaseUrl keeps it there even when isService2 switches
+     * This is the same path as URL_LOGIN. setBaseUrl keeps it there even when isOtherProject switches
      * URL_LOGIN to "auth/login".
      */
     public static String URL_REFRESH_TOKEN = BASE_URL + "api/v1/auth/oauth/token";
@@ -80,15 +80,15 @@ public class UrlConstant {
      * Any URL added to the fields above must also be rebuilt here, or it keeps the old host after
      * a switch.
      */
-    public static void setBaseUrl(String baseUrlNew,boolean isService2) {
+    public static void setBaseUrl(String baseUrlNew,boolean isOtherProject) {
         // An empty, null or literal "null" value keeps the current BASE_URL. All URLs are still
-        // rebuilt, so the isService2 paths always take effect.
+        // rebuilt, so the isOtherProject paths always take effect.
         if (!TextUtils.isEmpty(baseUrlNew)&&!TextUtils.equals("null",baseUrlNew)) {
             BASE_URL = baseUrlNew;
         }
-        // isService2 only changes the login, register and verification-code paths. Everything else
+        // isOtherProject only changes the login, register and verification-code paths. Everything else
         // uses the same paths in both modes.
-        if(isService2){
+        if(isOtherProject){
             URL_LOGIN = BASE_URL + "auth/login";
             URL_REGISTER = BASE_URL + "auth/register";
             URL_SEND_VERCODE = BASE_URL + "user/sendVerificationCode";

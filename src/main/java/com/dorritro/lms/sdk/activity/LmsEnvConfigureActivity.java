@@ -31,10 +31,10 @@ public class LmsEnvConfigureActivity extends LmsBaseActivity {
     private TextView mTvSave;
 
     private RadioGroup mRadioGroup;
-    private RadioButton mRB1;
-    private RadioButton mRB2;
-    private RadioButton mRB3;
-    private RadioButton mRB4;
+    private RadioButton mRBDevelopment;
+    private RadioButton mRBTest;
+    private RadioButton mRBProduct;
+    private RadioButton mRBOther;
     private RadioButton mRBCustom;
 
     private EditText mEtEnv;
@@ -58,22 +58,22 @@ public class LmsEnvConfigureActivity extends LmsBaseActivity {
      */
     @Override
     public void initData() {
-        mRB1.setText(getString(R.string.server_development) + "\nhttp://devapi.example:8012/");
-        mRB2.setText(getString(R.string.server_test) + "\nhttp://testapi.example:8022/");
-        mRB3.setText(getString(R.string.server_product) + "\nhttps://api.example/");
-        mRB4.setText(getString(R.string.server_other) + "\nhttp://172.16.50.92:8762/");
+        mRBDevelopment.setText(getString(R.string.server_development) + "\nhttp://devapi.example:8012/");
+        mRBTest.setText(getString(R.string.server_test) + "\nhttp://testapi.example:8022/");
+        mRBProduct.setText(getString(R.string.server_product) + "\nhttps://api.example/");
+        mRBOther.setText(getString(R.string.server_other) + "\nhttp://172.16.50.92:8762/");
         // Preselection uses exact string equality, so a URL without the trailing slash falls
         // through to the custom field.
         if (TextUtils.equals(UrlConstant.BASE_URL, "http://devapi.example:8012/")) {
-            mRadioGroup.check(mRB1.getId());
+            mRadioGroup.check(mRBDevelopment.getId());
         } else if (TextUtils.equals(UrlConstant.BASE_URL, "http://testapi.example:8022/")) {
-            mRadioGroup.check(mRB2.getId());
+            mRadioGroup.check(mRBTest.getId());
         } else if (TextUtils.equals(UrlConstant.BASE_URL, "https://api.example/")) {
-            mRadioGroup.check(mRB3.getId());
+            mRadioGroup.check(mRBProduct.getId());
         } else if (TextUtils.equals(UrlConstant.BASE_URL, "https://api.example/")) {
-            mRadioGroup.check(mRB3.getId());
+            mRadioGroup.check(mRBProduct.getId());
         } else if (TextUtils.equals(UrlConstant.BASE_URL, "http://172.16.50.92:8762/")) {
-            mRadioGroup.check(mRB4.getId());
+            mRadioGroup.check(mRBOther.getId());
         } else {
             mEtEnv.setText(UrlConstant.BASE_URL);
             mRBCustom.setChecked(true);
@@ -92,22 +92,22 @@ public class LmsEnvConfigureActivity extends LmsBaseActivity {
             // While custom is selected the group has been cleared, so no preset id matches. If
             // nothing at all is checked, Save does nothing.
             int id = mRadioGroup.getCheckedRadioButtonId();
-            if (id == mRB1.getId()) {
+            if (id == mRBDevelopment.getId()) {
                 UrlConstant.setBaseUrl("http://devapi.example:8012/", LMS.getInstance().isOtherProject());
                 SPUtils.getInstance(getApplicationContext()).put("KEY_BASE_URL", "http://devapi.example:8012/");
                 TToast.shortToast(LmsEnvConfigureActivity.this, R.string.lms_tip_save_success);
                 killAppProcess();
-            } else if (id == mRB2.getId()) {
+            } else if (id == mRBTest.getId()) {
                 UrlConstant.setBaseUrl("http://testapi.example:8022/", LMS.getInstance().isOtherProject());
                 SPUtils.getInstance(getApplicationContext()).put("KEY_BASE_URL", "http://testapi.example:8022/");
                 TToast.shortToast(LmsEnvConfigureActivity.this, R.string.lms_tip_save_success);
                 killAppProcess();
-            } else if (id == mRB3.getId()) {
+            } else if (id == mRBProduct.getId()) {
                 UrlConstant.setBaseUrl("https://api.example/", LMS.getInstance().isOtherProject());
                 SPUtils.getInstance(getApplicationContext()).put("KEY_BASE_URL", "https://api.example/");
                 TToast.shortToast(LmsEnvConfigureActivity.this, R.string.lms_tip_save_success);
                 killAppProcess();
-            } else if (id == mRB4.getId()) {
+            } else if (id == mRBOther.getId()) {
                 UrlConstant.setBaseUrl("http://172.16.50.92:8762/", LMS.getInstance().isOtherProject());
                 SPUtils.getInstance(getApplicationContext()).put("KEY_BASE_URL", "http://172.16.50.92:8762/");
                 TToast.shortToast(LmsEnvConfigureActivity.this, R.string.lms_tip_save_success);
@@ -131,15 +131,15 @@ public class LmsEnvConfigureActivity extends LmsBaseActivity {
             }
         });
         mRadioGroup = findViewById(R.id.rg_url);
-        mRB1 = findViewById(R.id.radio_1);
-        mRB2 = findViewById(R.id.radio_2);
-        mRB3 = findViewById(R.id.radio_3);
-        mRB4 = findViewById(R.id.radio_4);
+        mRBDevelopment = findViewById(R.id.radio_1);
+        mRBTest = findViewById(R.id.radio_2);
+        mRBProduct = findViewById(R.id.radio_3);
+        mRBOther = findViewById(R.id.radio_4);
         mRBCustom = findViewById(R.id.radio_custom);
         mEtEnv = findViewById(R.id.et_env);
         // The custom button is kept exclusive with the group by hand. clearCheck() fires this
         // listener with id -1, and findViewById then yields null, hence the null guard.
-        mRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
+        mRadioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             RadioButton button = findViewById(radioGroup.getCheckedRadioButtonId());
             if (button != null && button.isChecked()) {
                 mRBCustom.setChecked(false);
