@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -19,6 +20,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.dorritro.lms.sdk.activity.LmsBaseLoginActivity;
 import com.dorritro.lms.sdk.activity.LmsEnvConfigureActivity;
 import com.dorritro.lms.sdk.activity.LmsLoginActivity;
 import com.dorritro.lms.sdk.activity.LmsLoginDialogActivity;
@@ -73,7 +77,6 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 public class LMS {
@@ -222,7 +225,7 @@ public class LMS {
     /**
      * Defaults to 1; the setter does no range check.
      */
-    private int mScreenOrientation = 1;
+    private int mScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     public int getScreenOrientation() {
         return mScreenOrientation;
@@ -331,18 +334,18 @@ public class LMS {
         // which clear them after one use.
         mILoginCallback = callback;
         mISycnCallback = syncCallback;
-        LmsLoginActivity.startActivity(mContext, 0);
+        LmsLoginActivity.startActivity(mContext, LmsBaseLoginActivity.TYPE_LOGIN);
     }
 
     public void dialogLogin(ILoginCallback callback, ISycnCallback syncCallback) {
         mILoginCallback = callback;
         mISycnCallback = syncCallback;
-        LmsLoginDialogActivity.startActivity(mContext, 0);
+        LmsLoginDialogActivity.startActivity(mContext, LmsBaseLoginActivity.TYPE_LOGIN);
     }
 
     public void activityRegister(IRegisterCallback callback) {
         mIRegisterCallback = callback;
-        LmsLoginActivity.startActivity(mContext, 1);
+        LmsLoginActivity.startActivity(mContext, LmsBaseLoginActivity.TYPE_REGISTER);
     }
 
     public void activityModifyPass() {
@@ -376,22 +379,19 @@ public class LMS {
     }
 
     public String getLoginName() {
-        String account = mAccountManagerHelper.getAccountDataByKey("EMAIL", true);
-        return account;
+        return mAccountManagerHelper.getAccountDataByKey("EMAIL", true);
     }
 
     /**
      * Returns the encoded form written by login and setPassword, not plain text.
      */
     public String getLoginPass() {
-        String pass = mAccountManagerHelper.getAccountDataByKey("PASS", true);
-        return pass;
+        return mAccountManagerHelper.getAccountDataByKey("PASS", true);
     }
 
     public List<HistoryUserBean> getHistoryUsers() {
         String historyUserJson = mAccountManagerHelper.getAccountDataByKey(Config.KEY_MANAGER_ACCOUNT_NAME,"HISTORY_USER_INFO");
-        List<HistoryUserBean> loggedUsers = JSON.parseArray(historyUserJson, HistoryUserBean.class);
-        return loggedUsers;
+        return JSON.parseArray(historyUserJson, HistoryUserBean.class);
     }
 
     public AccountManagerHelper getAccountManagerHelper() {
@@ -431,8 +431,7 @@ public class LMS {
     }
 
     public String getToken() {
-        String token = mAccountManagerHelper.getAccountDataByKey("TOKEN", false);
-        return token;
+        return mAccountManagerHelper.getAccountDataByKey("TOKEN", false);
     }
 
     public boolean isLogin() {
@@ -650,10 +649,10 @@ public class LMS {
                     mAppInfoBean = JSON.parseObject(response.getData().toString(), AppInfoBean.class);
                     if (mAppUpdateManager == null) mAppUpdateManager = AppUpdateManagerFactory.create(mContext);
                     Task<AppUpdateInfo> appUpdateInfoTask = mAppUpdateManager.getAppUpdateInfo();
-                    appUpdateInfoTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
+                    appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
                         int updateAvailability = appUpdateInfo.updateAvailability();
                         // 2: update available, 1: immediate update type
-                        if (updateAvailability == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                        if (updateAvailability == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                             mAppUpdateInfo = appUpdateInfo;
                             mAppInfoBean.setGoogleVerCode(mAppUpdateInfo.availableVersionCode());
                         }
@@ -666,7 +665,7 @@ public class LMS {
                     });
                     // mCommonBean.data is built only in this listener, from whatever mAppInfoBean
                     // holds when it runs, and the caller is notified only from here.
-                    appUpdateInfoTask.addOnCompleteListener(result1 -> {
+                    appUpdateInfoTask.addOnCompleteListener(task -> {
                         mCommonBean.data = JSON.toJSONString(mAppInfoBean, SerializerFeature.WriteMapNullValue);
                         TLog.i("bcf", "app升级：" + JSON.toJSONString(mCommonBean, SerializerFeature.WriteMapNullValue));
                         if (callback != null) callback.callback(mCommonBean);
@@ -710,7 +709,7 @@ public class LMS {
             // API 28 and later expose a long version code; older releases only have the int field.
             // If the package lookup fails, versionCode stays 0, so any positive server or store
             // version counts as newer.
-            if (Build.VERSION.SDK_INT >= 28) versionCode = info.getLongVersionCode(); else versionCode = info.versionCode;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) versionCode = info.getLongVersionCode(); else versionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             TLog.e("bcf", "getAppVersionCode exception：" + e.getMessage());
         }
@@ -724,7 +723,7 @@ public class LMS {
                 // immediate update, so without such a check this branch does nothing.
                 if (mAppUpdateManager != null && mAppUpdateInfo != null) {
                     try {
-                        mAppUpdateManager.startUpdateFlowForResult(mAppUpdateInfo, 1, activity, requestCode);
+                        mAppUpdateManager.startUpdateFlowForResult(mAppUpdateInfo, AppUpdateType.IMMEDIATE, activity, requestCode);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -737,8 +736,7 @@ public class LMS {
                 Uri uri = Uri.parse(mAppInfoBean.getAppVersionWebUrl());
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = uri;
-                intent.setData(content_url);
+                intent.setData(uri);
                 activity.startActivity(intent);
             }
         }
