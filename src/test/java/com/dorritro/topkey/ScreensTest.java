@@ -158,7 +158,7 @@ public class ScreensTest {
 
         KeyMatchActivity keyMatch = open(new Intent(app, KeyMatchActivity.class));
         keyMatch.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_key_match, Card1Fragment.newCardFragment(new ArrayList<>())).commitNow();
+                .replace(R.id.fl_key_match, CardFilePathFragment.newCardFragment(new ArrayList<>())).commitNow();
         check(keyMatch);
         KeyMatchNewActivity keyMatchNew = open(new Intent(app, KeyMatchNewActivity.class));
         RecyclerView packages = keyMatchNew.findViewById(R.id.mRecyclerView);
@@ -181,7 +181,7 @@ public class ScreensTest {
 
         for (Class<?> c : Arrays.asList(HomeFragment.class, MessageFragment.class, PersonalFragment.class,
                 WholeMessageFragment.class, UnreadMessageFragment.class, ReadPersonalFragment.class,
-                Home1Fragment.class, CardFragment.class, Card1Fragment.class, CardNewFragment.class,
+                Home1Fragment.class, CardFragment.class, CardFilePathFragment.class, CardNewFragment.class,
                 MSGBOXFragment.class, PROGRESSFragment.class, INPUTFragment.class, BMPBOXFragment.class,
                 MENUFragment.class, LISTBOXFragment.class, QCODEBOXFragment.class, ScanningFragment.class,
                 ChooseBoxFragment.class, ListShowBoxFragment.class, DtcBoxFragment.class,

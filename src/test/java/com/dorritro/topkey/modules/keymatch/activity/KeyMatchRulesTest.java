@@ -149,14 +149,14 @@ public class KeyMatchRulesTest {
         unpack(context, "obdtool/immo/e09_10/lib", "armeabi-v7a");
         SP.get(context).setVersionNum("TK_KEY_09_10_IMMO_A_B_C_PKG", "0.9.0");
         for (Fragment cards : new Fragment[]{CardFragment.newCardFragment(Arrays.asList(card)),
-                Card1Fragment.newCardFragment(Arrays.asList(card))}) {
+                CardFilePathFragment.newCardFragment(Arrays.asList(card))}) {
             View match = oldList(cards).findViewById(R.id.button_match);
             assertEquals(View.VISIBLE, match.getVisibility());
             match.performClick(); // no VCI connected: the app asks for one
         }
 
         // the list is left while the download runs (the server holds it back till then)
-        Card1Fragment cards = Card1Fragment.newCardFragment(Arrays.asList(card));
+        CardFilePathFragment cards = CardFilePathFragment.newCardFragment(Arrays.asList(card));
         oldList(cards).findViewById(R.id.button_download).performClick();
         synchronized (BackendServer.get()) {
             KeyMatchTest.agreeToMobileData();

@@ -10,10 +10,10 @@ import butterknife.internal.Utils;
 
 import com.dorritro.topkey.R;
 
-public class Card1Fragment$CardHolder_ViewBinding implements Unbinder {
-  private Card1Fragment.CardHolder target;
+public class CardFilePathFragment$CardHolder_ViewBinding implements Unbinder {
+  private CardFilePathFragment.CardHolder target;
 
-  public Card1Fragment$CardHolder_ViewBinding(Card1Fragment.CardHolder target, View source) {
+  public CardFilePathFragment$CardHolder_ViewBinding(CardFilePathFragment.CardHolder target, View source) {
     this.target = target;
 
     target.text_view_name = Utils.findRequiredViewAsType(source, R.id.text_view_name, "field 'text_view_name'", TextView.class);
@@ -34,7 +34,7 @@ public class Card1Fragment$CardHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    Card1Fragment.CardHolder target = this.target;
+    CardFilePathFragment.CardHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

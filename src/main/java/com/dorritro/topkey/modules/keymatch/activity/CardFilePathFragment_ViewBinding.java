@@ -12,10 +12,10 @@ import com.dorritro.topkey.R;
 /**
  * Binds the fragment's package list from the view it inflated.
  */
-public class Card1Fragment_ViewBinding implements Unbinder {
-  private Card1Fragment target;
+public class CardFilePathFragment_ViewBinding implements Unbinder {
+  private CardFilePathFragment target;
 
-  public Card1Fragment_ViewBinding(Card1Fragment target, View source) {
+  public CardFilePathFragment_ViewBinding(CardFilePathFragment target, View source) {
     this.target = target;
 
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
@@ -23,7 +23,7 @@ public class Card1Fragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    Card1Fragment target = this.target;
+    CardFilePathFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.dorritro.topkey.utils.NetworkUtil2;
 import com.dorritro.topkey.utils.ToastUtils2;
 
-public class Card1Fragment extends Fragment {
+public class CardFilePathFragment extends Fragment {
 
     private static final String TAG = "CardFragment";
     public static AlertDialog mkAlertbt_stDialog;
@@ -128,8 +128,8 @@ public class Card1Fragment extends Fragment {
         unbinder.unbind();
     }
 
-    public static Card1Fragment newCardFragment(List<CardTypeBean> cardTypeBeanList) {
-        Card1Fragment f = new Card1Fragment();
+    public static CardFilePathFragment newCardFragment(List<CardTypeBean> cardTypeBeanList) {
+        CardFilePathFragment f = new CardFilePathFragment();
         if (cardTypeBeanList == null) {
             cardTypeBeanList = new ArrayList<CardTypeBean>();
         }
@@ -255,12 +255,12 @@ public class Card1Fragment extends Fragment {
                 holder.text_view_instructions.setText(R.string.updated_instructions);
 
                 holder.text_view_name_end.setText(R.string.installed_version);
-                if(SP.get(Card1Fragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName()).equals("")){
+                if(SP.get(CardFilePathFragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName()).equals("")){
                     holder.text_view_version_end.setVisibility(View.GONE);
                     holder.LinearLayout_1.setVisibility(View.GONE);
                 }else {
 
-                    String versionNumStr = SP.get(Card1Fragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName());
+                    String versionNumStr = SP.get(CardFilePathFragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName());
                     holder.LinearLayout_1.setVisibility(View.VISIBLE);
                     holder.text_view_version_end.setText("V"+versionNumStr);
                 }
@@ -328,7 +328,7 @@ public class Card1Fragment extends Fragment {
 
 
 
-            if(SP.get(Card1Fragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName()).equals("")){
+            if(SP.get(CardFilePathFragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName()).equals("")){
                 holder.button_download.setText(R.string.download);
                 holder.button_download.setVisibility(View.VISIBLE);
                 holder.button_match.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class Card1Fragment extends Fragment {
 
                         filePath = cardTypeBean.getType1().getFilePath();
 
-                        fileIdDownloadSum= SP.get(Card1Fragment.this.getContext()).getFileIdDownloadSum(fileId);
+                        fileIdDownloadSum= SP.get(CardFilePathFragment.this.getContext()).getFileIdDownloadSum(fileId);
 
                         SoDataTool.getInstance(getContext()).bindService(outPathString, filePath, fileId+"_"+ fileIdDownloadSum);
 
