@@ -89,8 +89,8 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
     public static void set(int i, CarSelectBean car) {
         if (carViewModel != null) {
             CarViewModel.CarSelect carSelect = new CarViewModel.CarSelect();
-            carSelect.i = i;
-            carSelect.s = car;
+            carSelect.level = i;
+            carSelect.car = car;
             carViewModel.setValue(carSelect);
         }
     }
@@ -223,7 +223,7 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setListV(carSelect.i, carSelect.s);
+                        adapter.setListV(carSelect.level, carSelect.car);
                         adapter.notifyDataSetChanged();
                         if (adapter.isAllSelect()) {
                             buttonSave.setEnabled(false);

@@ -169,7 +169,7 @@ public class CardFilePathFragment extends Fragment {
     /**
      * true已经下载，false未下载
      */
-    public static boolean hasDownload1(Context context, CardTypeBean cardTypeBean) {
+    public static boolean hasSoFolder(Context context, CardTypeBean cardTypeBean) {
         String fileID = cardTypeBean.getType1().getFileId();
         String outPath = getResPath(context);
         String soPath = SoSendData.getSoPath(outPath, cardTypeBean.getType1().getFilePath());
@@ -318,7 +318,7 @@ public class CardFilePathFragment extends Fragment {
                 holder.button_download.setVisibility(View.VISIBLE);
                 holder.button_match.setVisibility(View.GONE);
 
-                if (hasDownload1(getContext(), cardTypeBean)) {
+                if (hasSoFolder(getContext(), cardTypeBean)) {
                     holder.button_download.setText(R.string.update);
                     holder.button_download.setVisibility(View.VISIBLE);
                     holder.button_match.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class CardFilePathFragment extends Fragment {
                     fileId = cardTypeBean.getType1().getFileId();
                     outPathString = getResPath(getActivity());
 
-                    if (hasDownload1(getContext(), cardTypeBean)) {
+                    if (hasSoFolder(getContext(), cardTypeBean)) {
                         DialogUtils.ShowLoadSo(getActivity(),1);
                         String AliasName=cardTypeBean.getType1().getAliasName();
 
@@ -491,11 +491,11 @@ public class CardFilePathFragment extends Fragment {
     }
 
     private void download(CardTypeBean cardTypeBean, int downloadType) {
-        testD(cardTypeBean,downloadType);
+        startDownload(cardTypeBean,downloadType);
 
     }
 
-    private void testD(CardTypeBean cardTypeBean, final int downloadType) {
+    private void startDownload(CardTypeBean cardTypeBean, final int downloadType) {
 
 
 

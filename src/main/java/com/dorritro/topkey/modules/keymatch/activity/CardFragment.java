@@ -226,7 +226,7 @@ public class CardFragment extends Fragment {
                 holder.button_download.setText(R.string.download);
                 holder.button_download.setVisibility(View.VISIBLE);
                 holder.button_match.setVisibility(View.GONE);
-                if (hasDownload1(getContext(), cardTypeBean)) {
+                if (hasSoFolder(getContext(), cardTypeBean)) {
                     holder.button_download.setText(R.string.update);
                     holder.button_download.setVisibility(View.VISIBLE);
                     holder.button_match.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class CardFragment extends Fragment {
                     fileId = cardTypeBean.getType1().getFileId();
                     outPathString = getResPath(getActivity());
 
-                    if (hasDownload1(getContext(), cardTypeBean)) {
+                    if (hasSoFolder(getContext(), cardTypeBean)) {
 
                         DialogUtils.ShowLoadSo(getActivity(),1);
 
@@ -360,7 +360,7 @@ public class CardFragment extends Fragment {
 
 
     private void download(CardTypeBean cardTypeBean, int updataType) {
-        testD(cardTypeBean, updataType);
+        startDownload(cardTypeBean, updataType);
     }
 
     private void startMore(CardTypeBean cardTypeBean) {
@@ -409,7 +409,7 @@ public class CardFragment extends Fragment {
         return exists && SP.get(context).getFileId(fileId, false);
     }
 
-    public static boolean hasDownload1(Context context, CardTypeBean cardTypeBean) {
+    public static boolean hasSoFolder(Context context, CardTypeBean cardTypeBean) {
         String fileId = cardTypeBean.getType1().getFileId();
         String resPath = getResPath(context);
         String filePath = "";
@@ -426,7 +426,7 @@ public class CardFragment extends Fragment {
         return !TextUtils.isEmpty(soPath);
     }
 
-    private void testD(CardTypeBean cardTypeBean, int updataType) {
+    private void startDownload(CardTypeBean cardTypeBean, int updataType) {
 
         DownloadUtil2.OnDownloadState onDownloadState = new DownloadUtil2.OnDownloadState() {
             boolean cancel = false;

@@ -76,7 +76,7 @@ public class CardNewFragment extends Fragment {
     public RecyclerView mRecyclerView;
 
     private void download(SoftwarePackageBean.RecordsListBean cartypeBean, int updataType, String url) {
-        testD(cartypeBean, updataType,url);
+        startDownload(cartypeBean, updataType,url);
     }
 
     private void downloadUpdate(SoftwarePackageBean.RecordsListBean cartypeBean, int updataType, int selectPosition) {
@@ -168,7 +168,7 @@ public class CardNewFragment extends Fragment {
         return bolSo && fileIdBol;
     }
 
-    public static boolean hasDownload1(Context context, SoftwarePackageBean.RecordsListBean recordsListBean) {
+    public static boolean hasSoFolder(Context context, SoftwarePackageBean.RecordsListBean recordsListBean) {
         String softCodeString = recordsListBean.getSoftCode();
         String resPath = getResPath(context);
         String endString = "";
@@ -204,7 +204,7 @@ public class CardNewFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void testD(SoftwarePackageBean.RecordsListBean cartypeBean,int updataType,String url) {
+    private void startDownload(SoftwarePackageBean.RecordsListBean cartypeBean,int updataType,String url) {
 
         try {
             DownloadUtil2.OnDownloadState onDownloadState = new DownloadUtil2.OnDownloadState() {
@@ -547,7 +547,7 @@ public class CardNewFragment extends Fragment {
                 public void onClick(View v) {
                     fileId = cardTypeBean.getSku();
                     outPathString = getResPath(getActivity());
-                    if (hasDownload1(getContext(),cardTypeBean)) {
+                    if (hasSoFolder(getContext(),cardTypeBean)) {
                         DialogUtils.ShowLoadSo(getActivity(),1);
                         String carType = cardTypeBean.getSoftCode();
                         UserManager.get().saveAliasName(carType);

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Key matching list of the earlier card format: the device's cards from getEasyKeyList, each a
  * list of its files read into a CardTypeBean, in a CardFragment. The list is loaded again when
- * setStateViewModel(StateViewModel.TYPE_1) reports a finished download.
+ * setStateViewModel(StateViewModel.TYPE_DOWNLOADED) reports a finished download.
  */
 public class KeyMatchActivity extends BaseActivity<MatchPersenter> {
 
@@ -69,7 +69,7 @@ public class KeyMatchActivity extends BaseActivity<MatchPersenter> {
         stateViewModel.getLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
-                if (state != null && state == StateViewModel.TYPE_1) {
+                if (state != null && state == StateViewModel.TYPE_DOWNLOADED) {
                     mPresenter.getEasyKeyList(UserManager.get().getData("sn"));
                 }
             }

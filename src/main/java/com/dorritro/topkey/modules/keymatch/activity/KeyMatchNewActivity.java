@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Package list: the device's software packages (request getEasyKeyList) sorted by name, then its
  * firmware packages (request getLastestVCIVerson), in a CardNewFragment. The list is loaded again
- * when setStateViewModel(StateViewModel.TYPE_1) reports a finished download.
+ * when setStateViewModel(StateViewModel.TYPE_DOWNLOADED) reports a finished download.
  */
 public class KeyMatchNewActivity extends BaseActivity<MatchPersenter> {
 
@@ -64,7 +64,7 @@ public class KeyMatchNewActivity extends BaseActivity<MatchPersenter> {
         stateViewModel.getLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
-                if (state != null && state == StateViewModel.TYPE_1) {
+                if (state != null && state == StateViewModel.TYPE_DOWNLOADED) {
                     loadPackages();
                 }
             }

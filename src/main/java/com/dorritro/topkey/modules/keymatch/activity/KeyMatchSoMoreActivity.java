@@ -226,11 +226,11 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
 
     private void download(SoftwarePackageBean.RecordsListBean cardTypeBean,String url) {
 
-        testD(cardTypeBean,url);
+        startDownload(cardTypeBean,url);
 
     }
 
-    private void testD( SoftwarePackageBean.RecordsListBean cardTypeBean,String url) {
+    private void startDownload( SoftwarePackageBean.RecordsListBean cardTypeBean,String url) {
 
 
         DownloadUtil2.OnDownloadState stat=new DownloadUtil2.OnDownloadState() {

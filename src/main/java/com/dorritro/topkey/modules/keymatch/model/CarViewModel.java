@@ -21,8 +21,8 @@ public class CarViewModel extends ViewModel {
     }
 
     public static class CarSelect {
-        public int i;
-        public CarSelectBean s;
+        public int level;
+        public CarSelectBean car;
 
         public CarSelect() {
 

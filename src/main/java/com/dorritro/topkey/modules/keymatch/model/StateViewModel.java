@@ -8,7 +8,7 @@ import com.dorritro.Logg;
 
 public class StateViewModel extends ViewModel {
     private final static String TAG = "KeyMactchSoViewModel";
-    public static final int TYPE_1 = 1;
+    public static final int TYPE_DOWNLOADED = 1;
     private MutableLiveData<Integer> mValue;
 
     public StateViewModel() {

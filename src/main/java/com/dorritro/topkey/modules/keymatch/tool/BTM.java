@@ -35,7 +35,7 @@ import dispatch.ThreadMode;
 
 public class BTM {
     private static BluetoothConnection connection;
-    public static Context context1;
+    public static Context sendContext;
     private static String sn = "";
     private static ArrayList<byte[]> dataSpp;
     private static Lock lock = new ReentrantLock();
@@ -259,7 +259,7 @@ public class BTM {
         if (connection == null) return;
         if (!connection.isConnected()) return;
         soCmdSendTime = System.currentTimeMillis();
-        context1 = context;
+        sendContext = context;
         finalMsgid = msgid;
         String opcode = ConvertUtils.bytes2HexString(new byte[]{body[4], body[5]});
         int needdatalen = ConvertUtils.hexString2Int(opcode);
@@ -297,7 +297,7 @@ public class BTM {
         msg.cmd_wlen = msg.cmd_data.length;
         MLog.e("需要分割数据大小", "回复到so" + bytes2HexString(ans_data, ans_data.length));
         MLog.e("接收到蓝牙数据", "回复到so" + bytes2HexString(ans_data, ans_data.length));
-        SoDataTool.getInstance(context1).sendMsg(msg);
+        SoDataTool.getInstance(sendContext).sendMsg(msg);
     }
 
 

@@ -60,9 +60,9 @@ public class KeyMatchRulesTest {
         String res = CardNewFragment.getResPath(context);
         // six parts: immo/e<4th>_<5th>; four parts: diag/e<3rd>; the engine only counts with its SP flag
         SoftwarePackageBean.RecordsListBean immo = pkg("AB_CD_IMMO_07_08_PKG");
-        assertFalse(CardNewFragment.hasDownload1(context, immo));
+        assertFalse(CardNewFragment.hasSoFolder(context, immo));
         unpack(context, "obdtool/immo/e07_08/lib", "armeabi-v7a");
-        assertTrue(CardNewFragment.hasDownload1(context, immo));
+        assertTrue(CardNewFragment.hasSoFolder(context, immo));
         assertFalse(CardNewFragment.hasDownload(context, immo));
         SP.get(context).setFileId(immo.getSku(), true);
         assertTrue(CardNewFragment.hasDownload(context, immo));
