@@ -156,12 +156,12 @@ public class ActionTestFragment extends UIFragment {
             mDatas.clear();
             if (null != menu) {
                 for (int i = 0; i < menu.length; i++) {
-                    ActionTestBean dtcBoxBean = new ActionTestBean();
-                    dtcBoxBean.setName(getValue(menu, i));
-                    dtcBoxBean.setValue(getValue(name, i));
-                    dtcBoxBean.setUnit(getValue(unit, i));
-                    dtcBoxBean.setRefValue(getValue(refValue, i));
-                    mDatas.add(dtcBoxBean);
+                    ActionTestBean actionTestBean = new ActionTestBean();
+                    actionTestBean.setName(getValue(menu, i));
+                    actionTestBean.setValue(getValue(name, i));
+                    actionTestBean.setUnit(getValue(unit, i));
+                    actionTestBean.setRefValue(getValue(refValue, i));
+                    mDatas.add(actionTestBean);
                 }
             }
         }

@@ -176,12 +176,12 @@ public class DtcBoxFragment extends UIFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dtcbox, viewGroup, false);
-            return new ScanningHolder(view);
+            return new DtcBoxHolder(view);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder1, @SuppressLint("RecyclerView") final int position) {
-            ScanningHolder holder = (ScanningHolder) holder1;
+            DtcBoxHolder holder = (DtcBoxHolder) holder1;
             holder.textTitle.setText(mDatas.get(position).getName());
             String value = mDatas.get(position).getValue();
             // An array element itself may be null. Literal backslash-n sequences become real line
@@ -231,13 +231,13 @@ public class DtcBoxFragment extends UIFragment {
             return mDatas.size();
         }
 
-        public class ScanningHolder extends RecyclerView.ViewHolder {
+        public class DtcBoxHolder extends RecyclerView.ViewHolder {
             public TextView textTitle;
             public TextView textValue;
             public TextView textState;
             public Button btnFreeze;
 
-            public ScanningHolder(View itemView) {
+            public DtcBoxHolder(View itemView) {
                 super(itemView);
                 textTitle = itemView.findViewById(R.id.tv_title);
                 textValue = itemView.findViewById(R.id.tv_value);

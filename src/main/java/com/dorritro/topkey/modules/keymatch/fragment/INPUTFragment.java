@@ -332,13 +332,13 @@ public class INPUTFragment extends UIFragment {
                     }
 
                     // OK is enabled only while the field holds text. A full-length value also
-                    // hides the pad, and when isBtn() is not 0 OK is enabled again.
+                    // hides the pad, and when getButtons() is not 0 OK is enabled again.
                     if (s.length() > 0) {
                         setOkButton(view, true);
                     } else {
                         setOkButton(view, false);
                     }
-                    if (isBtn() == 0) {
+                    if (getButtons() == 0) {
                         if (s.length() == inputLen) {
                             lin2.setVisibility(View.GONE);
                         }

@@ -200,18 +200,18 @@ public class ListShowBoxFragment extends UIFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ListShowHolder recommendViewHolder = (ListShowHolder) holder;
-            recommendViewHolder.textTitle.setText(mDatas.get(position).getName());
+            ListShowHolder listShowHolder = (ListShowHolder) holder;
+            listShowHolder.textTitle.setText(mDatas.get(position).getName());
             String value = mDatas.get(position).getValue();
             if (value == null) {
-                recommendViewHolder.textValue.setText("");
+                listShowHolder.textValue.setText("");
             } else {
                 // Turns literal backslash-n sequences in the value into real line breaks.
-                recommendViewHolder.textValue.setText(value.replace("\\n", "\n"));
+                listShowHolder.textValue.setText(value.replace("\\n", "\n"));
             }
-            recommendViewHolder.textUnit.setText(mDatas.get(position).getUnit());
-            recommendViewHolder.textReferenceValue.setText(mDatas.get(position).getRefValue());
-            recommendViewHolder.ivArrow.setVisibility(View.GONE);
+            listShowHolder.textUnit.setText(mDatas.get(position).getUnit());
+            listShowHolder.textReferenceValue.setText(mDatas.get(position).getRefValue());
+            listShowHolder.ivArrow.setVisibility(View.GONE);
         }
 
         @Override

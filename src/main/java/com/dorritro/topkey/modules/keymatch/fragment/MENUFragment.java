@@ -113,7 +113,7 @@ public class MENUFragment extends UIFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            MENUHolder recommendViewHolder = (MENUHolder) holder;
+            MENUHolder menuHolder = (MENUHolder) holder;
             View.OnClickListener checkListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -121,7 +121,7 @@ public class MENUFragment extends UIFragment {
                         mDatas.get(i).setSelect(2);
                     }
                     mDatas.get(position).setSelect(1);
-                    recommendViewHolder.checkBox.setChecked(true);
+                    menuHolder.checkBox.setChecked(true);
                     positionChecked = position;
                     mOBDMsg.setUserline(positionChecked);
                     if (onClickListener != null) {
@@ -138,16 +138,16 @@ public class MENUFragment extends UIFragment {
             if (mDatas.get(position).getSelect() == 1) {
                 setOkButton(getView(), true);
                 mOBDMsg.setUserline(position);
-                recommendViewHolder.textView.setTextColor(Color.parseColor("#00c7b1"));
-                recommendViewHolder.img_select.setVisibility(View.VISIBLE);
+                menuHolder.textView.setTextColor(Color.parseColor("#00c7b1"));
+                menuHolder.img_select.setVisibility(View.VISIBLE);
             } else {
-                recommendViewHolder.textView.setTextColor(Color.parseColor("#121212"));
-                recommendViewHolder.img_select.setVisibility(View.GONE);
+                menuHolder.textView.setTextColor(Color.parseColor("#121212"));
+                menuHolder.img_select.setVisibility(View.GONE);
             }
-            recommendViewHolder.checkBox.setOnClickListener(checkListener);
-            recommendViewHolder.itemView.setOnClickListener(checkListener);
-            recommendViewHolder.textView.setText(mDatas.get(position).getName());
-            recommendViewHolder.checkBox.setChecked(positionChecked == position);
+            menuHolder.checkBox.setOnClickListener(checkListener);
+            menuHolder.itemView.setOnClickListener(checkListener);
+            menuHolder.textView.setText(mDatas.get(position).getName());
+            menuHolder.checkBox.setChecked(positionChecked == position);
         }
 
         @Override

@@ -34,11 +34,11 @@ public abstract class UIFragment extends Fragment implements View.OnClickListene
     KeyMactchSoViewModel keyMactchSoViewModel;
     private TextView tv_vol;
 
-    public int isBtn() {
+    public int getButtons() {
         return getObdMsg().getButtons();
     }
 
-    public int isShowActionTp() {
+    public int getActionTp() {
         return getObdMsg().getActionTp();
     }
 
@@ -158,12 +158,12 @@ public abstract class UIFragment extends Fragment implements View.OnClickListene
             btnOk.setVisibility(View.GONE);
         }
 
-        if (isShowActionTp() == 3) {
+        if (getActionTp() == 3) {
             btnReturn.setOnClickListener(this);
             btnReturn.setVisibility(View.VISIBLE);
             btnOk.setOnClickListener(this);
             btnOk.setVisibility(View.VISIBLE);
-        } else if (isShowActionTp() == 6) {
+        } else if (getActionTp() == 6) {
             btnOk.setEnabled(true);
             btnOk.setOnClickListener(this);
             btnOk.setVisibility(View.VISIBLE);
