@@ -100,7 +100,7 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
     public void doOnError(int requestCode, String s, Throwable throwable) {
         super.doOnError(requestCode, s, throwable);
         // Request 5 is the vehicle search. On failure, the image and the "no card" text are shown.
-        if (5 == requestCode) {
+        if (MatchPersenter.searchCar == requestCode) {
             imageView.setVisibility(View.VISIBLE);
             textViewNoCard.setVisibility(View.VISIBLE);
         }
@@ -111,7 +111,7 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
         super.doParseData(requestCode, data);
         // This is the only place the save button is enabled, so saving needs a successful search
         // first. An empty picture URL falls back to the "no card" text.
-        if (5 == requestCode) {
+        if (MatchPersenter.searchCar == requestCode) {
             if (data instanceof CarSearchBean) {
                 carSearchBean = (CarSearchBean) data;
                 buttonSave.setEnabled(true);
@@ -123,11 +123,11 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
                     ImgUtils.displayImage(getApplicationContext(), carSearchBean.getPictureUrl(), imageView);
                 }
             }
-        } else if (6 == requestCode) {
+        } else if (MatchPersenter.addCar == requestCode) {
             // Requests 6 and 8 both post event 10001 and then close this screen.
             EventBus.getDefault().post(new MessageEvent(10001));
             finish();
-        } else if (8 == requestCode) {
+        } else if (MatchPersenter.editeCar == requestCode) {
             EventBus.getDefault().post(new MessageEvent(10001));
             finish();
         } else if (requestCode == -10) {

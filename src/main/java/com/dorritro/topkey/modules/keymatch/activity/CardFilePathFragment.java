@@ -35,6 +35,7 @@ import com.dorritro.topkey.Interface.PhotoAlbumSelection;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.keymatch.tool.BTM;
+import com.dorritro.topkey.modules.keymatch.model.StateViewModel;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.modules.main.model.CardTypeBean;
@@ -638,7 +639,7 @@ public class CardFilePathFragment extends Fragment {
                                 DialogUtils.mkAlertbt_stDialog.dismiss();
                                 spHelper.setFileId(fileId, true);//下载成功，设置 标识
                                 spHelper.setVersionNum(AliasName, realFileId);
-                                KeyMatchActivity.setStateViewModel(1);
+                                KeyMatchActivity.setStateViewModel(StateViewModel.TYPE_DOWNLOADED);
 
                                 break;
                             case what_f:

@@ -37,6 +37,7 @@ import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.keymatch.tool.BTM;
 import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
+import com.dorritro.topkey.modules.keymatch.model.StateViewModel;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.modules.main.model.CardTypeBean;
@@ -501,15 +502,15 @@ public class CardFragment extends Fragment {
 
                                 break;
                             case whatSuccess:
-                                handler.removeMessages(4);
+                                handler.removeMessages(whatSuccessProgress);
                                 DialogUtils.mkAlertbt_stDialog.dismiss();
                                 
                                 sp.setFileId(fileId, true);
                                 sp.setVersionNum(name, num);
-                                KeyMatchActivity.setStateViewModel(1);
+                                KeyMatchActivity.setStateViewModel(StateViewModel.TYPE_DOWNLOADED);
                                 break;
                             case whatFailed:
-                                handler.removeMessages(4);
+                                handler.removeMessages(whatSuccessProgress);
                                 DialogUtils.mkAlertbt_stDialog.dismiss();
                                 break;
                             case whatSuccessProgress:
@@ -542,7 +543,7 @@ public class CardFragment extends Fragment {
                         obtain1.arg1 = 100;
                         handler.sendMessageDelayed(obtain1, 100);
                         ZipUtils.UnZipFolder(file.getAbsolutePath(), unZipPath);
-                        handler.removeMessages(4);
+                        handler.removeMessages(whatSuccessProgress);
                         if (onDownloadState.cancel()) {
                             return;
                         }

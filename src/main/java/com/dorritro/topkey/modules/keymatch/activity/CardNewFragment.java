@@ -36,6 +36,7 @@ import com.dorritro.topkey.modules.base.model.ObjectResponse;
 import com.dorritro.topkey.modules.keymatch.data.MatchPersenter;
 import com.dorritro.topkey.modules.keymatch.model.DeviceSoftOutFileUrlBean;
 import com.dorritro.topkey.modules.keymatch.model.SoftwarePackageBean;
+import com.dorritro.topkey.modules.keymatch.model.StateViewModel;
 import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
@@ -300,7 +301,7 @@ public class CardNewFragment extends Fragment {
                                     DialogUtils.mkAlertbt_stDialog.dismiss();
                                     sp.setFileId(mSku, true);
                                     sp.setVersionNum(softcode, latestVersion);
-                                    KeyMatchNewActivity.setStateViewModel(1);
+                                    KeyMatchNewActivity.setStateViewModel(StateViewModel.TYPE_DOWNLOADED);
                                     break;
                             }
                         }

@@ -19,6 +19,7 @@ import com.dorritro.topkey.modules.base.model.ObjectResponse;
 import com.dorritro.topkey.modules.keymatch.data.MatchPersenter;
 import com.dorritro.topkey.modules.keymatch.model.DeviceSoftOutFileUrlBean;
 import com.dorritro.topkey.modules.keymatch.model.SoftwarePackageBean;
+import com.dorritro.topkey.modules.keymatch.model.StateViewModel;
 import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.utils.DialogUtils;
@@ -297,7 +298,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
 
                                 sp.setFileId(fileId,true);
                                 sp.setVersionNum(cardTypeBean.getSoftCode(), cardTypeBean.getMaxUpdateVersion());
-                                KeyMatchNewActivity.setStateViewModel(1);
+                                KeyMatchNewActivity.setStateViewModel(StateViewModel.TYPE_DOWNLOADED);
                                 break;
                             case what_f:
                                 handler.removeMessages(what_s_p);

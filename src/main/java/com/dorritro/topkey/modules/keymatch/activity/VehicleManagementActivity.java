@@ -115,7 +115,7 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
                                 if (type == 0) {
                                     Intent intent = new Intent(getApplicationContext(), CarNewActivity.class);
                                     intent.putExtra("KEY_DATA", userCarBeanlocal);
-                                    intent.putExtra("type", 2);
+                                    intent.putExtra("type", CarNewActivity.TYPE_EDIT);
 
                                     ActivityUtils.startActivity(intent);
 
@@ -181,7 +181,7 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
     @Override
     public void doOnError(int requestCode, String message, Throwable throwable) {
         super.doOnError(requestCode, message, throwable);
-        if(10==requestCode)
+        if(MatchPersenter.getUserCar==requestCode)
         {
             setData(new ArrayList<>());
         }
@@ -191,14 +191,14 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
     public void doParseData(int requestCode, Object data) {
         super.doParseData(requestCode, data);
 
-        if(10==requestCode)
+        if(MatchPersenter.getUserCar==requestCode)
         {
             if(data==null) {
                 setData(new ArrayList<>());
             }else {
                 setData((List<UserCarBean>) data);
             }
-        }else if(7==requestCode)
+        }else if(MatchPersenter.delCar==requestCode)
         {
 
             new Thread(new Runnable() {
@@ -277,7 +277,7 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
 
             case R.id.img_add:
                 Intent intent_c=new Intent(getApplicationContext(), CarNewActivity.class);
-                intent_c.putExtra("type",1);
+                intent_c.putExtra("type",CarNewActivity.TYPE_ADD);
                 ActivityUtils.startActivity(intent_c);
                 break;
 

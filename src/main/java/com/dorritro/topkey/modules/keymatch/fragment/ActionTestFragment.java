@@ -57,7 +57,7 @@ public class ActionTestFragment extends UIFragment {
                 public void onClick(View v) {
                     // Key and freeze index are written into the shared box before getObdMsg(), so
                     // the sent message carries them.
-                    mOBDMsg.setKey((char) 1);
+                    mOBDMsg.setKey(OBDMsg.KEY_OK);
                     mOBDMsg.setFrezeeIndex(finalJ);
                     SoDataTool.getInstance(getContext()).sendMsg(mOBDMsg.getObdMsg());
                 }
@@ -78,7 +78,7 @@ public class ActionTestFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 20;
+        return OBDMsg.ACTION_ACTIONTESTBOX;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class BMPBOXFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 4;
+        return OBDMsg.ACTION_BMPBOX;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ChooseBoxFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 17;
+        return OBDMsg.ACTION_CHOOSEBOX;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ChooseBoxFragment extends UIFragment {
                 if (checked != null && checked.length > 0) {
                     // Key and selections are written into the box before getObdMsg(), so the sent
                     // message carries them.
-                    mOBDMsg.setKey((char) 1);
+                    mOBDMsg.setKey(OBDMsg.KEY_OK);
                     mOBDMsg.setCbSels(checked);
                     SoDataTool.getInstance(getContext()).sendMsg(mOBDMsg.getObdMsg());
                 } else {

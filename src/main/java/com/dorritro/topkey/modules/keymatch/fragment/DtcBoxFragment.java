@@ -42,7 +42,7 @@ public class DtcBoxFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 19;
+        return OBDMsg.ACTION_DTCBOX;
     }
 
     @Override
@@ -208,7 +208,7 @@ public class DtcBoxFragment extends UIFragment {
                         // The row index goes out as userline with key 1. Both are set before
                         // getObdMsg() so the sent message carries them.
                         mOBDMsg.setUserline(position);
-                        mOBDMsg.setKey((char) 1);
+                        mOBDMsg.setKey(OBDMsg.KEY_OK);
                         SoDataTool.getInstance(getContext()).sendMsg(mOBDMsg.getObdMsg());
                     }
                 });

@@ -367,7 +367,7 @@ public class INPUTFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 3;
+        return OBDMsg.ACTION_INPUT;
     }
 
 

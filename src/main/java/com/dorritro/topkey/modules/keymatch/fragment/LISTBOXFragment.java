@@ -133,7 +133,7 @@ public class LISTBOXFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 6;
+        return OBDMsg.ACTION_LISTBOX;
     }
 
 
@@ -226,7 +226,7 @@ public class LISTBOXFragment extends UIFragment {
                     }
                     RecyclerAdapter.this.notifyDataSetChanged();
 
-                    mOBDMsg.setKey('\u0001');
+                    mOBDMsg.setKey(OBDMsg.KEY_OK);
 
                     SoDataTool.getInstance(getContext()).sendMsg(mOBDMsg.getObdMsg());
 
@@ -274,7 +274,7 @@ public class LISTBOXFragment extends UIFragment {
         public void setSelect(int select) {
             LISTBOXFragment.this.select = select;
             mOBDMsg.setUserline(select-1);
-            mOBDMsg.setKey('\u0001');
+            mOBDMsg.setKey(OBDMsg.KEY_OK);
             notifyDataSetChanged();
         }
 

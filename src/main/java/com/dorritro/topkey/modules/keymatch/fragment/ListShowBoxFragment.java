@@ -54,7 +54,7 @@ public class ListShowBoxFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 18;
+        return OBDMsg.ACTION_LISTSHOWBOX;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MENUFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 5;
+        return OBDMsg.ACTION_MENU;
     }
 
     @Override
@@ -128,9 +128,9 @@ public class MENUFragment extends UIFragment {
                         onClickListener.onClick(view);
                     }
                     notifyDataSetChanged();
-                    if(mOBDMsg.getObdMsg().ui_btns != '\u0002')
+                    if(mOBDMsg.getObdMsg().ui_btns != OBDMsg.KEY_RETURN)
                     {
-                        mOBDMsg.setKey('\u0001');
+                        mOBDMsg.setKey(OBDMsg.KEY_OK);
                         SoDataTool.getInstance(MENUFragment.this.getContext()).sendMsg(mOBDMsg.getObdMsg());
                     }
                 }

@@ -35,7 +35,7 @@ public class MSGBOXFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 1;
+        return OBDMsg.ACTION_MSGBOX;
     }
 
     @Override

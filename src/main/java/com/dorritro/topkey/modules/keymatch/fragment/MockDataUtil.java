@@ -14,8 +14,8 @@ public class MockDataUtil {
      */
     public static OBDMsg getScanningData() {
         OBDMsg obdMsg = new OBDMsg();
-        obdMsg.msgtype = 1;
-        obdMsg.action_tp = 16;
+        obdMsg.msgtype = OBDMsg.TYPE_UI;
+        obdMsg.action_tp = OBDMsg.ACTION_SCANNING;
         obdMsg.ui_act = 1;
         obdMsg.ui_setline = 0;
         // ui_menus matches the length of ui_cbmenu (8 here). ui_cbdetail gives the status of the
@@ -27,14 +27,14 @@ public class MockDataUtil {
         obdMsg.ui_cbdetail = new String[]{"Scanning","Waiting","Waiting","Waiting","Waiting","Waiting","Waiting","Waiting"};
 
         obdMsg.ui_lab = "Protocol Search";
-        obdMsg.ui_btns = 2;
+        obdMsg.ui_btns = OBDMsg.KEY_RETURN;
         return obdMsg;
     }
 
     public static OBDMsg getChooseData() {
         OBDMsg obdMsg = new OBDMsg();
-        obdMsg.msgtype = 1;
-        obdMsg.action_tp = 17;
+        obdMsg.msgtype = OBDMsg.TYPE_UI;
+        obdMsg.action_tp = OBDMsg.ACTION_CHOOSEBOX;
         obdMsg.ui_act = 1;
         obdMsg.ui_menus = 6;
 
@@ -45,15 +45,15 @@ public class MockDataUtil {
 
 
         obdMsg.ui_lab = "Read datastream";
-        obdMsg.ui_btns = 2;
+        obdMsg.ui_btns = OBDMsg.KEY_RETURN;
         return obdMsg;
     }
 
 
     public static OBDMsg getListShowData() {
         OBDMsg obdMsg = new OBDMsg();
-        obdMsg.msgtype = 1;
-        obdMsg.action_tp = 18;
+        obdMsg.msgtype = OBDMsg.TYPE_UI;
+        obdMsg.action_tp = OBDMsg.ACTION_LISTSHOWBOX;
         obdMsg.ui_act = 1;
         obdMsg.ui_menus = 6;
         obdMsg.ui_cbmenu = new String[]{"ECU中存储的故障码数量", "MIL(故障指示灯)状态", "燃油系统1状态", "燃油系统2状态",
@@ -65,15 +65,15 @@ public class MockDataUtil {
         obdMsg.ui_cbdetail2 = new String[]{"0-127", "0-1","0-1", "0-1", "0-100", "0-100"};
         obdMsg.ui_btntext = new String[]{"Recording", "Report"};
         obdMsg.ui_lab = "Read datastream";
-        obdMsg.ui_btns = 2;
+        obdMsg.ui_btns = OBDMsg.KEY_RETURN;
         return obdMsg;
     }
 
 
     public static OBDMsg getDtcCodeData() {
         OBDMsg obdMsg = new OBDMsg();
-        obdMsg.msgtype = 1;
-        obdMsg.action_tp = 19;
+        obdMsg.msgtype = OBDMsg.TYPE_UI;
+        obdMsg.action_tp = OBDMsg.ACTION_DTCBOX;
         obdMsg.ui_act = 1;
         obdMsg.ui_menus = 4;
         obdMsg.ui_cbmenu = new String[]{"P1010", "P1020", "P1030", "P1040"};
@@ -83,15 +83,15 @@ public class MockDataUtil {
                 "freeze frame"};
         obdMsg.ui_btntext = new String[]{"Report"};
         obdMsg.ui_lab = "Read fault code";
-        obdMsg.ui_btns = 2;
+        obdMsg.ui_btns = OBDMsg.KEY_RETURN;
         return obdMsg;
     }
 
 
     public static OBDMsg getActionTestData() {
         OBDMsg obdMsg = new OBDMsg();
-        obdMsg.msgtype = 1;
-        obdMsg.action_tp = 20;
+        obdMsg.msgtype = OBDMsg.TYPE_UI;
+        obdMsg.action_tp = OBDMsg.ACTION_ACTIONTESTBOX;
         obdMsg.ui_act = 1;
         obdMsg.ui_menus = 6;
         obdMsg.ui_cbmenu = new String[]{"ECU中存储的故障码数量", "MIL(故障指示灯)状态", "燃油系统1状态", "燃油系统2状态",
@@ -101,7 +101,7 @@ public class MockDataUtil {
         obdMsg.ui_cbdetail2 = new String[]{"0-127", "0-1","0-1", "0-1", "0-100", "0-100"};
         obdMsg.ui_btntext = new String[]{"Recording", "Report"};
         obdMsg.ui_lab = "ActionTest";
-        obdMsg.ui_btns = 2;
+        obdMsg.ui_btns = OBDMsg.KEY_RETURN;
         return obdMsg;
     }
 }

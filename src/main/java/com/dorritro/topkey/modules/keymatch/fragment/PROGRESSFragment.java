@@ -121,7 +121,7 @@ public class PROGRESSFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 2;
+        return OBDMsg.ACTION_PROGRESS;
     }
 
     @Override

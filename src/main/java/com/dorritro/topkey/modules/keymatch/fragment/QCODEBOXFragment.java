@@ -73,7 +73,7 @@ public class QCODEBOXFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 7;
+        return OBDMsg.ACTION_QCODEBOX;
     }
 
 

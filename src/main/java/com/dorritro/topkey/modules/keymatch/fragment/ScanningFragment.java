@@ -101,7 +101,7 @@ public class ScanningFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 16;
+        return OBDMsg.ACTION_SCANNING;
     }
 
 

@@ -64,11 +64,11 @@ public abstract class UIFragment extends Fragment implements View.OnClickListene
 
         switch (v.getId()) {
             case R.id.return_button:
-                baseMsg.setKey('\u0002');//系统返回键 对应指令2
+                baseMsg.setKey(OBDMsg.KEY_RETURN);//系统返回键 对应指令2
                 SoDataTool.getInstance(getContext()).sendMsg(baseMsg.getObdMsg());
                 break;
             case R.id.ok_button:
-                baseMsg.setKey('\u0001');//系统确认键
+                baseMsg.setKey(OBDMsg.KEY_OK);//系统确认键
                 SoDataTool.getInstance(getContext()).sendMsg(baseMsg.getObdMsg());
                 setOkButton(getView(), false);
                 break;
@@ -121,7 +121,7 @@ public abstract class UIFragment extends Fragment implements View.OnClickListene
     public void refresh(View view, OBDMsg obdMsg) {
         if (obdMsg == null) return;
         if (view == null) return;
-        if (1 == obdMsg.msgtype && (getAction() == obdMsg.action_tp)) {
+        if (OBDMsg.TYPE_UI == obdMsg.msgtype && (getAction() == obdMsg.action_tp)) {
             setObdMsg(obdMsg);
             getObdMsg().getAct();
             refreshOther(view, obdMsg);
@@ -158,12 +158,12 @@ public abstract class UIFragment extends Fragment implements View.OnClickListene
             btnOk.setVisibility(View.GONE);
         }
 
-        if (getActionTp() == 3) {
+        if (getActionTp() == OBDMsg.ACTION_INPUT) {
             btnReturn.setOnClickListener(this);
             btnReturn.setVisibility(View.VISIBLE);
             btnOk.setOnClickListener(this);
             btnOk.setVisibility(View.VISIBLE);
-        } else if (getActionTp() == 6) {
+        } else if (getActionTp() == OBDMsg.ACTION_LISTBOX) {
             btnOk.setEnabled(true);
             btnOk.setOnClickListener(this);
             btnOk.setVisibility(View.VISIBLE);
