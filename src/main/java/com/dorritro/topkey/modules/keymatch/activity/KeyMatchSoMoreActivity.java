@@ -256,7 +256,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
             }
         });
 
-        TextFollowingProgressBar textFollowingProgressBar = (TextFollowingProgressBar) view.findViewById(R.id.dp_game_progress1);
+        TextFollowingProgressBar textFollowingProgressBar = view.findViewById(R.id.dp_game_progress1);
         final TextView tvProgress=  view.findViewById(R.id.tv_progress);
 
         String path=CardNewFragment.getResPathZip(KeyMatchSoMoreActivity.this, cardTypeBean.getSoftCode());

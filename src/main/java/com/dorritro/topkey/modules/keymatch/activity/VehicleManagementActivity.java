@@ -79,10 +79,10 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
                 UserCarBean userCarBeanlocal=listBean.get(i);
 
 
-                TextView text_view_card_1 = (TextView) item.findViewById(R.id.text_view_card_1);
-                TextView text_view_card_2 = (TextView) item.findViewById(R.id.text_view_card_2);
-                TextView text_view_card_3 = (TextView) item.findViewById(R.id.text_view_card_3);
-                TextView text_view_card_4 = (TextView) item.findViewById(R.id.text_view_card_4);
+                TextView text_view_card_1 = item.findViewById(R.id.text_view_card_1);
+                TextView text_view_card_2 = item.findViewById(R.id.text_view_card_2);
+                TextView text_view_card_3 = item.findViewById(R.id.text_view_card_3);
+                TextView text_view_card_4 = item.findViewById(R.id.text_view_card_4);
 
                 text_view_card_1.setText(userCarBeanlocal.getCarBrandName());
                 text_view_card_2.setText(userCarBeanlocal.getCarModelName());
@@ -92,7 +92,7 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
                 text_view_card_4.setText(userCarBeanlocal.getCarBrandName());
 
 
-                ImageView image_view_card = (ImageView) item.findViewById(R.id.image_view_card);
+                ImageView image_view_card = item.findViewById(R.id.image_view_card);
 
 
                 if (userCarBeanlocal.getLogoUrl() != null) {

@@ -138,11 +138,11 @@ public class INPUTFragment extends UIFragment {
     }
 
     private void initView(View view) {
-        lin1 = (LinearLayout) view.findViewById(R.id.lin_1);// 确认和取消可见布局
+        lin1 = view.findViewById(R.id.lin_1);// 确认和取消可见布局
         btnCancel = view.findViewById(R.id.btn_cancel);// 取消
 
 
-        lin2 = (LinearLayout) view.findViewById(R.id.lin_2);// 数字输入键盘
+        lin2 = view.findViewById(R.id.lin_2);// 数字输入键盘
 
         btn0 = view.findViewById(R.id.btn_0);
         btn1 = view.findViewById(R.id.btn_1);
@@ -266,7 +266,7 @@ public class INPUTFragment extends UIFragment {
         if (t == null) {
             return;
         }
-        mText = (EditText) view.findViewById(R.id.text);
+        mText = view.findViewById(R.id.text);
         if (PadUtils.isPad(getActivity())) {
             mText.setPadding(20, 16, 20, 16);
         }

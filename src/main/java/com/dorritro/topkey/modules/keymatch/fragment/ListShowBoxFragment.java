@@ -101,7 +101,7 @@ public class ListShowBoxFragment extends UIFragment {
         // scroll listener below.
         switch (obdMsg.ui_act) {
             case 0x01:
-                recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+                recyclerView = v.findViewById(R.id.recycler_view);
                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                 recyclerView.setAdapter(recyclerAdapter);
                 if (PadUtils.isPad(getActivity())) {
@@ -176,7 +176,7 @@ public class ListShowBoxFragment extends UIFragment {
     }
 
     private void initDataView(View v){
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(recyclerAdapter);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());

@@ -74,8 +74,8 @@ public class MENUFragment extends UIFragment {
     @Override
     public void refreshOther(View v, OBDMsg obdMsg) {
         if (obdMsg == null) return;
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        TextView text = (TextView) v.findViewById(R.id.text);
+        RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
+        TextView text = v.findViewById(R.id.text);
         RelativeLayout rl_rw = v.findViewById(R.id.rl_rw);
         recyclerView.setAdapter(recyclerAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

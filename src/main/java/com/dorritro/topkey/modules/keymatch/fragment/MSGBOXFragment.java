@@ -63,9 +63,9 @@ public class MSGBOXFragment extends UIFragment {
     @Override
     public void refreshOther(View v, OBDMsg obdMsg) {
         if(obdMsg == null) return;
-        ok_button = (Button) v.findViewById(R.id.ok_button);
-        progressBar2 = (ProgressBar)v.findViewById(R.id.progressBar2);
-        TextView text = (TextView) v.findViewById(R.id.text);
+        ok_button = v.findViewById(R.id.ok_button);
+        progressBar2 = v.findViewById(R.id.progressBar2);
+        TextView text = v.findViewById(R.id.text);
         text.setMovementMethod(ScrollingMovementMethod.getInstance());
         // getText must not return null here. Empty text shows a waiting placeholder.
         if (getMsgText().equals("")){
