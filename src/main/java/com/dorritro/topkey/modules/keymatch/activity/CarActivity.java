@@ -364,8 +364,7 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
         @Override
         public CardHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_car_list, viewGroup, false);
-            CardHolder cardHolder = new CardHolder(view);
-            return cardHolder;
+            return new CardHolder(view);
         }
     }
 

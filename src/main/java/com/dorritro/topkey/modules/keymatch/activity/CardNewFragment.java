@@ -307,8 +307,7 @@ public class CardNewFragment extends Fragment {
                         }
 
                         private int getProgress(int arg1) {
-                            int value = arg1 - arg1 / 9;
-                            return value;
+                            return arg1 - arg1 / 9;
                         }
                     };
 
@@ -438,8 +437,7 @@ public class CardNewFragment extends Fragment {
         @Override
         public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_key_match_card_item, parent, false);
-            CardHolder holder = new CardHolder(v);
-            return holder;
+            return new CardHolder(v);
         }
 
         @SuppressLint("ResourceAsColor")

@@ -122,9 +122,7 @@ public class INPUTFragment extends UIFragment {
     }
 
     private String getAsc() {
-        String asc = String.valueOf(mOBDMsg.getAsc());
-
-        return asc;
+        return String.valueOf(mOBDMsg.getAsc());
     }
 
     private String getHint() {
@@ -248,8 +246,7 @@ public class INPUTFragment extends UIFragment {
 
     @Override
     public View onCreateViewC(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_key_match_input, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_key_match_input, container, false);
     }
 
     @Override

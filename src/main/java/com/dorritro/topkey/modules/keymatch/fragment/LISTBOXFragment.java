@@ -72,8 +72,7 @@ public class LISTBOXFragment extends UIFragment {
 
     @Override
     public View onCreateViewC(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_key_match_listbox, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_key_match_listbox, container, false);
     }
 
     @Override
@@ -201,9 +200,7 @@ public class LISTBOXFragment extends UIFragment {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_key_match_listbox_item, parent, false);
 
-            LISTBOXHolder listboxHolder = new LISTBOXHolder(view);
-
-            return listboxHolder;
+            return new LISTBOXHolder(view);
         }
 
         @Override

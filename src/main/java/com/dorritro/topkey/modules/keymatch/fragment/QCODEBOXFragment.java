@@ -42,8 +42,7 @@ public class QCODEBOXFragment extends UIFragment {
     @Override
     public View onCreateViewC(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                               Bundle data) {
-        View view = inflater.inflate(R.layout.fragment_key_match_qcodebox, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_key_match_qcodebox, container, false);
     }
 
     @Override

@@ -61,9 +61,7 @@ public class ScanningFragment extends UIFragment {
     @Override
     public View onCreateViewC(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                               Bundle data) {
-        View view = inflater.inflate(R.layout.fragment_key_match_scanning, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_key_match_scanning, container, false);
     }
 
     @Override
