@@ -259,8 +259,7 @@ public class CardNewFragment extends Fragment {
 
                 MLog.e("下载",url);
 
-                File outPathFile1 = outPathFile.getParentFile();
-                outPathFile1.mkdirs();
+                outPathFile.getParentFile().mkdirs();
                 DownloadUtil2.OnDownloadListener onDownloadListener = new DownloadUtil2.OnDownloadListener() {
                     final int whatProgress = 1;
                     final int whatSuccess = 2;
@@ -511,14 +510,14 @@ public class CardNewFragment extends Fragment {
 
             if (PadUtils.isPad(getActivity())) {
                 if (holder.button_download.getVisibility() != View.VISIBLE) {
-                    LinearLayout.LayoutParams b_s = (LinearLayout.LayoutParams) holder.button_match.getLayoutParams();
-                    b_s.width = DensityUtils.dp2px(getActivity(), 450);
-                    holder.button_match.setLayoutParams(b_s);
+                    LinearLayout.LayoutParams matchParams = (LinearLayout.LayoutParams) holder.button_match.getLayoutParams();
+                    matchParams.width = DensityUtils.dp2px(getActivity(), 450);
+                    holder.button_match.setLayoutParams(matchParams);
                 } else {
                     if (holder.button_download.getText().toString().equals(getString(R.string.download))) {
-                        LinearLayout.LayoutParams b_d = (LinearLayout.LayoutParams) holder.button_download.getLayoutParams();
-                        b_d.width = DensityUtils.dp2px(getActivity(), 450);
-                        holder.button_download.setLayoutParams(b_d);
+                        LinearLayout.LayoutParams downloadParams = (LinearLayout.LayoutParams) holder.button_download.getLayoutParams();
+                        downloadParams.width = DensityUtils.dp2px(getActivity(), 450);
+                        holder.button_download.setLayoutParams(downloadParams);
                     }
 
                 }

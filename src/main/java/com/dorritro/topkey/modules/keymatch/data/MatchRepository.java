@@ -378,10 +378,10 @@ public class MatchRepository {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("serialnum", serialnum);
         JSONObject encryptedParams = (JSONObject) JSON.toJSON(params);
-        RequestBody params1 = ModulesManager.getRequestBody(encryptedParams);
+        RequestBody requestBody = ModulesManager.getRequestBody(encryptedParams);
         // The call is enqueued with Retrofit's Callback, so it stays outside the Observable chain
         // used by the other methods.
-        ProApplication.hermesApi.getEasyKeyListTest(params1)
+        ProApplication.hermesApi.getEasyKeyListTest(requestBody)
                 .enqueue(new Callback<ObjectResponse<String>>() {
                     @Override
                     public void onResponse(Call<ObjectResponse<String>> call, Response<ObjectResponse<String>> response) {

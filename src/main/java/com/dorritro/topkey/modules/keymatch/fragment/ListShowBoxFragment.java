@@ -179,8 +179,8 @@ public class ListShowBoxFragment extends UIFragment {
         recyclerView = v.findViewById(R.id.recycler_view);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(recyclerAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerAdapter.setData(mOBDMsg.getMenu(), mOBDMsg.getValue(), mOBDMsg.getUnit(), mOBDMsg.getRefValue());
         recyclerAdapter.notifyDataSetChanged();
     }

@@ -78,65 +78,65 @@ public class BTM {
             lock.lock();
             try {
                 if (bytes.length > 8 && bytes.length <= 10 && bytes[6] == 0x70) {
-                    String yplv = ConvertUtils.bytes2HexString(new byte[]{bytes[7], bytes[8]});
-                    Integer integer = ConvertUtils.hexString2Int(yplv);
+                    String volHex = ConvertUtils.bytes2HexString(new byte[]{bytes[7], bytes[8]});
+                    Integer integer = ConvertUtils.hexString2Int(volHex);
                     float vol = (float) integer / 100;
                     UserManager.get().saveVol(vol + "V");
                     EventBus.getDefault().post(new MessageEvent(1000045));
                 }
-                byte[] bytes1 = bytes;
+                byte[] data = bytes;
                 if (concatenationArray != null && concatenationArray.length != 0) {
-                    bytes1 = new byte[concatenationArray.length + bytes.length];
+                    data = new byte[concatenationArray.length + bytes.length];
                     //数据合并
-                    System.arraycopy(concatenationArray, 0, bytes1, 0, concatenationArray.length);
-                    System.arraycopy(bytes, 0, bytes1, concatenationArray.length, bytes.length);
+                    System.arraycopy(concatenationArray, 0, data, 0, concatenationArray.length);
+                    System.arraycopy(bytes, 0, data, concatenationArray.length, bytes.length);
                     concatenationArray = null;
                 }
 
                 int endIndex = 0;
-                String str = HexUtils.toHex(bytes1, " ");
+                String str = HexUtils.toHex(data, " ");
                 if ((bytes.length > 1 && bytes[0] == -1 && bytes[1] == 0x29) || str.contains("41 54 2B")) return;
-                int i = str.indexOf("55 AA");
-                int i1 = str.lastIndexOf("55 AA");
+                int firstHead = str.indexOf("55 AA");
+                int lastHead = str.lastIndexOf("55 AA");
                 //----------整包数据解析处理-------
-                if (i == -1 || i1 == -1) analysisSPPData(bytes1);
-                if (i == 0 && i1 == 0) {
+                if (firstHead == -1 || lastHead == -1) analysisSPPData(data);
+                if (firstHead == 0 && lastHead == 0) {
                     //数据收到完整包解析处理
-                    analysisSPPData(bytes1);
+                    analysisSPPData(data);
                     return;
                 }
                 //--------分包数据的处理-------------
-                if (bytes1[0] != 0x55) return;
-                MLog.e("需要分割数据大小", "----" + bytes2HexString(bytes1, bytes1.length));
+                if (data[0] != 0x55) return;
+                MLog.e("需要分割数据大小", "----" + bytes2HexString(data, data.length));
                 //校验合并的时候数据头尾
-                int len = bytes1.length;
+                int len = data.length;
                 int count = findTheSameNumber(str, "55 AA");
                 for (int ii = 0; ii < count; ii++) {
 
-                    if ((endIndex + 5) >= bytes1.length) {
+                    if ((endIndex + 5) >= data.length) {
                         concatenationArray = new byte[len - endIndex];
                         for (int j = 0, k = endIndex; k < len; k++, j++) {
-                            concatenationArray[j] = bytes1[k];
+                            concatenationArray[j] = data[k];
                         }
                         break;
                     }
-                    String dataLenStr = ConvertUtils.bytes2HexString(new byte[]{bytes1[endIndex + 4], bytes1[endIndex + 5]});
+                    String dataLenStr = ConvertUtils.bytes2HexString(new byte[]{data[endIndex + 4], data[endIndex + 5]});
                     int dataLen = Integer
                             .parseInt(dataLenStr, 16);
-                    if (endIndex + 6 + 1 + dataLen > bytes1.length) {
+                    if (endIndex + 6 + 1 + dataLen > data.length) {
                         concatenationArray = new byte[len - endIndex];
                         for (int j = 0, k = endIndex; k < len; k++, j++) {
-                            concatenationArray[j] = bytes1[k];
+                            concatenationArray[j] = data[k];
                         }
                         break;
                     }
 
-                    byte[] bytes2 = new byte[dataLen + 6 + 1];
-                    System.arraycopy(bytes1, endIndex, bytes2, 0, bytes2.length);
-                    endIndex = endIndex + bytes2.length;
+                    byte[] frame = new byte[dataLen + 6 + 1];
+                    System.arraycopy(data, endIndex, frame, 0, frame.length);
+                    endIndex = endIndex + frame.length;
 
-                    analysisSPPData(bytes2);
-                    MLog.e("需要分割数据大小", "----" + bytes2HexString(bytes2, bytes2.length));
+                    analysisSPPData(frame);
+                    MLog.e("需要分割数据大小", "----" + bytes2HexString(frame, frame.length));
                 }
             } finally {
                 lock.unlock();
@@ -161,8 +161,8 @@ public class BTM {
 
     public static void analysisSPPData(byte[] bytes) {
         if (bytes.length > 8 && bytes.length <= 10 && bytes[6] == 0x70) {
-            String yplv = ConvertUtils.bytes2HexString(new byte[]{bytes[7], bytes[8]});
-            Integer integer = ConvertUtils.hexString2Int(yplv);
+            String volHex = ConvertUtils.bytes2HexString(new byte[]{bytes[7], bytes[8]});
+            Integer integer = ConvertUtils.hexString2Int(volHex);
             float vol = (float) integer / 100;
             UserManager.get().saveVol(vol + "V");
             EventBus.getDefault().post(new MessageEvent(1000045));
@@ -174,8 +174,8 @@ public class BTM {
             int needDataLengh = ConvertUtils.hexString2Int(s);
             currentlen = needDataLengh;
             if (needDataLengh + 6 + 1 == bytes.length) {//没有分包
-                byte[] bytes1 = CmdByteUtils.getInstance().dataValidation(currentlen, bytes);
-                setSoData(bytes1);
+                byte[] validated = CmdByteUtils.getInstance().dataValidation(currentlen, bytes);
+                setSoData(validated);
             } else if (needDataLengh != bytes.length && needDataLengh >= 0 && bytes.length < needDataLengh + 6 + 1) {//分包
                 lenght = bytes.length;
                 //需要分包的数据
@@ -199,12 +199,12 @@ public class BTM {
 
                 if (lenght == currentlen + 6 + 1) {
                     CmdByteUtils.getInstance().setMsg(assemblyBuff);
-                    byte[] bytes1 = CmdByteUtils.getInstance().receiveData();
-                    if (bytes1 == null || bytes1.length == 0) {
-                        byte[] bytes2 = CmdByteUtils.getInstance().dataValidation(currentlen, assemblyBuff);
-                        setSoData(bytes2);
+                    byte[] received = CmdByteUtils.getInstance().receiveData();
+                    if (received == null || received.length == 0) {
+                        byte[] validated = CmdByteUtils.getInstance().dataValidation(currentlen, assemblyBuff);
+                        setSoData(validated);
                     } else {
-                        setSoData(bytes1);
+                        setSoData(received);
                     }
                 }
             }
