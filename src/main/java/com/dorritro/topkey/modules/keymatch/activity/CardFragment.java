@@ -243,17 +243,17 @@ public class CardFragment extends Fragment {
             if (PadUtils.isPad(getActivity())) {
                 if(holder.button_download.getVisibility() == View.VISIBLE){
                     if(holder.button_download.getText().toString().equals(getString(R.string.download))){
-                        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)
+                        LinearLayout.LayoutParams downloadParams = (LinearLayout.LayoutParams)
                                 holder.button_download.getLayoutParams();
-                        params1.width = DensityUtils.dp2px(getActivity(), 450);
-                        holder.button_download.setLayoutParams(params1);
+                        downloadParams.width = DensityUtils.dp2px(getActivity(), 450);
+                        holder.button_download.setLayoutParams(downloadParams);
 
                     }
                 }else{
-                    LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)
+                    LinearLayout.LayoutParams matchParams = (LinearLayout.LayoutParams)
                             holder.button_match.getLayoutParams();
-                    params1.width = DensityUtils.dp2px(getActivity(), 450);
-                    holder.button_match.setLayoutParams(params1);
+                    matchParams.width = DensityUtils.dp2px(getActivity(), 450);
+                    holder.button_match.setLayoutParams(matchParams);
                 }
             }
 

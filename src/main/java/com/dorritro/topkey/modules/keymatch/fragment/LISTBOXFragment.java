@@ -101,8 +101,8 @@ public class LISTBOXFragment extends UIFragment {
             return;
         }
         final RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        ViewTreeObserver vto2 = recyclerView.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver treeObserver = recyclerView.getViewTreeObserver();
+        treeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
