@@ -89,8 +89,8 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
     public static void set(int i, CarSelectBean car) {
         if (carViewModel != null) {
             CarViewModel.CarSelect carSelect = new CarViewModel.CarSelect();
-            carSelect.i = i;
-            carSelect.s = car;
+            carSelect.level = i;
+            carSelect.car = car;
             carViewModel.setValue(carSelect);
         }
     }
@@ -100,7 +100,7 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
     public void doOnError(int requestCode, String s, Throwable throwable) {
         super.doOnError(requestCode, s, throwable);
         // Request 5 is the vehicle search. On failure, the image and the "no card" text are shown.
-        if (5 == requestCode) {
+        if (MatchPersenter.searchCar == requestCode) {
             imageView.setVisibility(View.VISIBLE);
             textViewNoCard.setVisibility(View.VISIBLE);
         }
@@ -111,7 +111,7 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
         super.doParseData(requestCode, data);
         // This is the only place the save button is enabled, so saving needs a successful search
         // first. An empty picture URL falls back to the "no card" text.
-        if (5 == requestCode) {
+        if (MatchPersenter.searchCar == requestCode) {
             if (data instanceof CarSearchBean) {
                 carSearchBean = (CarSearchBean) data;
                 buttonSave.setEnabled(true);
@@ -123,11 +123,11 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
                     ImgUtils.displayImage(getApplicationContext(), carSearchBean.getPictureUrl(), imageView);
                 }
             }
-        } else if (6 == requestCode) {
+        } else if (MatchPersenter.addCar == requestCode) {
             // Requests 6 and 8 both post event 10001 and then close this screen.
             EventBus.getDefault().post(new MessageEvent(10001));
             finish();
-        } else if (8 == requestCode) {
+        } else if (MatchPersenter.editeCar == requestCode) {
             EventBus.getDefault().post(new MessageEvent(10001));
             finish();
         } else if (requestCode == -10) {
@@ -223,7 +223,7 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setListV(carSelect.i, carSelect.s);
+                        adapter.setListV(carSelect.level, carSelect.car);
                         adapter.notifyDataSetChanged();
                         if (adapter.isAllSelect()) {
                             buttonSave.setEnabled(false);
@@ -364,8 +364,7 @@ public class CarActivity extends BaseActivity<MatchPersenter> {
         @Override
         public CardHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.activity_car_list, viewGroup, false);
-            CardHolder cardHolder = new CardHolder(view);
-            return cardHolder;
+            return new CardHolder(view);
         }
     }
 

@@ -37,6 +37,7 @@ import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.keymatch.tool.BTM;
 import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
+import com.dorritro.topkey.modules.keymatch.model.StateViewModel;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.modules.main.model.CardTypeBean;
@@ -226,7 +227,7 @@ public class CardFragment extends Fragment {
                 holder.button_download.setText(R.string.download);
                 holder.button_download.setVisibility(View.VISIBLE);
                 holder.button_match.setVisibility(View.GONE);
-                if (hasDownload1(getContext(), cardTypeBean)) {
+                if (hasSoFolder(getContext(), cardTypeBean)) {
                     holder.button_download.setText(R.string.update);
                     holder.button_download.setVisibility(View.VISIBLE);
                     holder.button_match.setVisibility(View.VISIBLE);
@@ -242,17 +243,17 @@ public class CardFragment extends Fragment {
             if (PadUtils.isPad(getActivity())) {
                 if(holder.button_download.getVisibility() == View.VISIBLE){
                     if(holder.button_download.getText().toString().equals(getString(R.string.download))){
-                        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)
+                        LinearLayout.LayoutParams downloadParams = (LinearLayout.LayoutParams)
                                 holder.button_download.getLayoutParams();
-                        params1.width = DensityUtils.dp2px(getActivity(), 450);
-                        holder.button_download.setLayoutParams(params1);
+                        downloadParams.width = DensityUtils.dp2px(getActivity(), 450);
+                        holder.button_download.setLayoutParams(downloadParams);
 
                     }
                 }else{
-                    LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams)
+                    LinearLayout.LayoutParams matchParams = (LinearLayout.LayoutParams)
                             holder.button_match.getLayoutParams();
-                    params1.width = DensityUtils.dp2px(getActivity(), 450);
-                    holder.button_match.setLayoutParams(params1);
+                    matchParams.width = DensityUtils.dp2px(getActivity(), 450);
+                    holder.button_match.setLayoutParams(matchParams);
                 }
             }
 
@@ -290,7 +291,7 @@ public class CardFragment extends Fragment {
                     fileId = cardTypeBean.getType1().getFileId();
                     outPathString = getResPath(getActivity());
 
-                    if (hasDownload1(getContext(), cardTypeBean)) {
+                    if (hasSoFolder(getContext(), cardTypeBean)) {
 
                         DialogUtils.ShowLoadSo(getActivity(),1);
 
@@ -360,7 +361,7 @@ public class CardFragment extends Fragment {
 
 
     private void download(CardTypeBean cardTypeBean, int updataType) {
-        testD(cardTypeBean, updataType);
+        startDownload(cardTypeBean, updataType);
     }
 
     private void startMore(CardTypeBean cardTypeBean) {
@@ -409,7 +410,7 @@ public class CardFragment extends Fragment {
         return exists && SP.get(context).getFileId(fileId, false);
     }
 
-    public static boolean hasDownload1(Context context, CardTypeBean cardTypeBean) {
+    public static boolean hasSoFolder(Context context, CardTypeBean cardTypeBean) {
         String fileId = cardTypeBean.getType1().getFileId();
         String resPath = getResPath(context);
         String filePath = "";
@@ -426,7 +427,7 @@ public class CardFragment extends Fragment {
         return !TextUtils.isEmpty(soPath);
     }
 
-    private void testD(CardTypeBean cardTypeBean, int updataType) {
+    private void startDownload(CardTypeBean cardTypeBean, int updataType) {
 
         DownloadUtil2.OnDownloadState onDownloadState = new DownloadUtil2.OnDownloadState() {
             boolean cancel = false;
@@ -501,15 +502,15 @@ public class CardFragment extends Fragment {
 
                                 break;
                             case whatSuccess:
-                                handler.removeMessages(4);
+                                handler.removeMessages(whatSuccessProgress);
                                 DialogUtils.mkAlertbt_stDialog.dismiss();
                                 
                                 sp.setFileId(fileId, true);
                                 sp.setVersionNum(name, num);
-                                KeyMatchActivity.setStateViewModel(1);
+                                KeyMatchActivity.setStateViewModel(StateViewModel.TYPE_DOWNLOADED);
                                 break;
                             case whatFailed:
-                                handler.removeMessages(4);
+                                handler.removeMessages(whatSuccessProgress);
                                 DialogUtils.mkAlertbt_stDialog.dismiss();
                                 break;
                             case whatSuccessProgress:
@@ -542,7 +543,7 @@ public class CardFragment extends Fragment {
                         obtain1.arg1 = 100;
                         handler.sendMessageDelayed(obtain1, 100);
                         ZipUtils.UnZipFolder(file.getAbsolutePath(), unZipPath);
-                        handler.removeMessages(4);
+                        handler.removeMessages(whatSuccessProgress);
                         if (onDownloadState.cancel()) {
                             return;
                         }

@@ -36,6 +36,7 @@ import com.dorritro.topkey.modules.base.model.ObjectResponse;
 import com.dorritro.topkey.modules.keymatch.data.MatchPersenter;
 import com.dorritro.topkey.modules.keymatch.model.DeviceSoftOutFileUrlBean;
 import com.dorritro.topkey.modules.keymatch.model.SoftwarePackageBean;
+import com.dorritro.topkey.modules.keymatch.model.StateViewModel;
 import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
@@ -76,7 +77,7 @@ public class CardNewFragment extends Fragment {
     public RecyclerView mRecyclerView;
 
     private void download(SoftwarePackageBean.RecordsListBean cartypeBean, int updataType, String url) {
-        testD(cartypeBean, updataType,url);
+        startDownload(cartypeBean, updataType,url);
     }
 
     private void downloadUpdate(SoftwarePackageBean.RecordsListBean cartypeBean, int updataType, int selectPosition) {
@@ -168,7 +169,7 @@ public class CardNewFragment extends Fragment {
         return bolSo && fileIdBol;
     }
 
-    public static boolean hasDownload1(Context context, SoftwarePackageBean.RecordsListBean recordsListBean) {
+    public static boolean hasSoFolder(Context context, SoftwarePackageBean.RecordsListBean recordsListBean) {
         String softCodeString = recordsListBean.getSoftCode();
         String resPath = getResPath(context);
         String endString = "";
@@ -204,7 +205,7 @@ public class CardNewFragment extends Fragment {
         startActivity(intent);
     }
 
-    private void testD(SoftwarePackageBean.RecordsListBean cartypeBean,int updataType,String url) {
+    private void startDownload(SoftwarePackageBean.RecordsListBean cartypeBean,int updataType,String url) {
 
         try {
             DownloadUtil2.OnDownloadState onDownloadState = new DownloadUtil2.OnDownloadState() {
@@ -258,8 +259,7 @@ public class CardNewFragment extends Fragment {
 
                 MLog.e("下载",url);
 
-                File outPathFile1 = outPathFile.getParentFile();
-                outPathFile1.mkdirs();
+                outPathFile.getParentFile().mkdirs();
                 DownloadUtil2.OnDownloadListener onDownloadListener = new DownloadUtil2.OnDownloadListener() {
                     final int whatProgress = 1;
                     final int whatSuccess = 2;
@@ -300,14 +300,13 @@ public class CardNewFragment extends Fragment {
                                     DialogUtils.mkAlertbt_stDialog.dismiss();
                                     sp.setFileId(mSku, true);
                                     sp.setVersionNum(softcode, latestVersion);
-                                    KeyMatchNewActivity.setStateViewModel(1);
+                                    KeyMatchNewActivity.setStateViewModel(StateViewModel.TYPE_DOWNLOADED);
                                     break;
                             }
                         }
 
                         private int getProgress(int arg1) {
-                            int value = arg1 - arg1 / 9;
-                            return value;
+                            return arg1 - arg1 / 9;
                         }
                     };
 
@@ -437,8 +436,7 @@ public class CardNewFragment extends Fragment {
         @Override
         public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_key_match_card_item, parent, false);
-            CardHolder holder = new CardHolder(v);
-            return holder;
+            return new CardHolder(v);
         }
 
         @SuppressLint("ResourceAsColor")
@@ -512,14 +510,14 @@ public class CardNewFragment extends Fragment {
 
             if (PadUtils.isPad(getActivity())) {
                 if (holder.button_download.getVisibility() != View.VISIBLE) {
-                    LinearLayout.LayoutParams b_s = (LinearLayout.LayoutParams) holder.button_match.getLayoutParams();
-                    b_s.width = DensityUtils.dp2px(getActivity(), 450);
-                    holder.button_match.setLayoutParams(b_s);
+                    LinearLayout.LayoutParams matchParams = (LinearLayout.LayoutParams) holder.button_match.getLayoutParams();
+                    matchParams.width = DensityUtils.dp2px(getActivity(), 450);
+                    holder.button_match.setLayoutParams(matchParams);
                 } else {
                     if (holder.button_download.getText().toString().equals(getString(R.string.download))) {
-                        LinearLayout.LayoutParams b_d = (LinearLayout.LayoutParams) holder.button_download.getLayoutParams();
-                        b_d.width = DensityUtils.dp2px(getActivity(), 450);
-                        holder.button_download.setLayoutParams(b_d);
+                        LinearLayout.LayoutParams downloadParams = (LinearLayout.LayoutParams) holder.button_download.getLayoutParams();
+                        downloadParams.width = DensityUtils.dp2px(getActivity(), 450);
+                        holder.button_download.setLayoutParams(downloadParams);
                     }
 
                 }
@@ -547,7 +545,7 @@ public class CardNewFragment extends Fragment {
                 public void onClick(View v) {
                     fileId = cardTypeBean.getSku();
                     outPathString = getResPath(getActivity());
-                    if (hasDownload1(getContext(),cardTypeBean)) {
+                    if (hasSoFolder(getContext(),cardTypeBean)) {
                         DialogUtils.ShowLoadSo(getActivity(),1);
                         String carType = cardTypeBean.getSoftCode();
                         UserManager.get().saveAliasName(carType);

@@ -19,6 +19,7 @@ import com.dorritro.topkey.modules.base.model.ObjectResponse;
 import com.dorritro.topkey.modules.keymatch.data.MatchPersenter;
 import com.dorritro.topkey.modules.keymatch.model.DeviceSoftOutFileUrlBean;
 import com.dorritro.topkey.modules.keymatch.model.SoftwarePackageBean;
+import com.dorritro.topkey.modules.keymatch.model.StateViewModel;
 import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.utils.DialogUtils;
@@ -226,11 +227,11 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
 
     private void download(SoftwarePackageBean.RecordsListBean cardTypeBean,String url) {
 
-        testD(cardTypeBean,url);
+        startDownload(cardTypeBean,url);
 
     }
 
-    private void testD( SoftwarePackageBean.RecordsListBean cardTypeBean,String url) {
+    private void startDownload( SoftwarePackageBean.RecordsListBean cardTypeBean,String url) {
 
 
         DownloadUtil2.OnDownloadState stat=new DownloadUtil2.OnDownloadState() {
@@ -255,7 +256,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
             }
         });
 
-        TextFollowingProgressBar textFollowingProgressBar = (TextFollowingProgressBar) view.findViewById(R.id.dp_game_progress1);
+        TextFollowingProgressBar textFollowingProgressBar = view.findViewById(R.id.dp_game_progress1);
         final TextView tvProgress=  view.findViewById(R.id.tv_progress);
 
         String path=CardNewFragment.getResPathZip(KeyMatchSoMoreActivity.this, cardTypeBean.getSoftCode());
@@ -297,7 +298,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
 
                                 sp.setFileId(fileId,true);
                                 sp.setVersionNum(cardTypeBean.getSoftCode(), cardTypeBean.getMaxUpdateVersion());
-                                KeyMatchNewActivity.setStateViewModel(1);
+                                KeyMatchNewActivity.setStateViewModel(StateViewModel.TYPE_DOWNLOADED);
                                 break;
                             case what_f:
                                 handler.removeMessages(what_s_p);

@@ -79,10 +79,10 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
                 UserCarBean userCarBeanlocal=listBean.get(i);
 
 
-                TextView text_view_card_1 = (TextView) item.findViewById(R.id.text_view_card_1);
-                TextView text_view_card_2 = (TextView) item.findViewById(R.id.text_view_card_2);
-                TextView text_view_card_3 = (TextView) item.findViewById(R.id.text_view_card_3);
-                TextView text_view_card_4 = (TextView) item.findViewById(R.id.text_view_card_4);
+                TextView text_view_card_1 = item.findViewById(R.id.text_view_card_1);
+                TextView text_view_card_2 = item.findViewById(R.id.text_view_card_2);
+                TextView text_view_card_3 = item.findViewById(R.id.text_view_card_3);
+                TextView text_view_card_4 = item.findViewById(R.id.text_view_card_4);
 
                 text_view_card_1.setText(userCarBeanlocal.getCarBrandName());
                 text_view_card_2.setText(userCarBeanlocal.getCarModelName());
@@ -92,7 +92,7 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
                 text_view_card_4.setText(userCarBeanlocal.getCarBrandName());
 
 
-                ImageView image_view_card = (ImageView) item.findViewById(R.id.image_view_card);
+                ImageView image_view_card = item.findViewById(R.id.image_view_card);
 
 
                 if (userCarBeanlocal.getLogoUrl() != null) {
@@ -115,7 +115,7 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
                                 if (type == 0) {
                                     Intent intent = new Intent(getApplicationContext(), CarNewActivity.class);
                                     intent.putExtra("KEY_DATA", userCarBeanlocal);
-                                    intent.putExtra("type", 2);
+                                    intent.putExtra("type", CarNewActivity.TYPE_EDIT);
 
                                     ActivityUtils.startActivity(intent);
 
@@ -181,7 +181,7 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
     @Override
     public void doOnError(int requestCode, String message, Throwable throwable) {
         super.doOnError(requestCode, message, throwable);
-        if(10==requestCode)
+        if(MatchPersenter.getUserCar==requestCode)
         {
             setData(new ArrayList<>());
         }
@@ -191,14 +191,14 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
     public void doParseData(int requestCode, Object data) {
         super.doParseData(requestCode, data);
 
-        if(10==requestCode)
+        if(MatchPersenter.getUserCar==requestCode)
         {
             if(data==null) {
                 setData(new ArrayList<>());
             }else {
                 setData((List<UserCarBean>) data);
             }
-        }else if(7==requestCode)
+        }else if(MatchPersenter.delCar==requestCode)
         {
 
             new Thread(new Runnable() {
@@ -277,7 +277,7 @@ public class VehicleManagementActivity extends BaseActivity<MatchPersenter> {
 
             case R.id.img_add:
                 Intent intent_c=new Intent(getApplicationContext(), CarNewActivity.class);
-                intent_c.putExtra("type",1);
+                intent_c.putExtra("type",CarNewActivity.TYPE_ADD);
                 ActivityUtils.startActivity(intent_c);
                 break;
 

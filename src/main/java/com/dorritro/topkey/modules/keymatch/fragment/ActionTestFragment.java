@@ -57,7 +57,7 @@ public class ActionTestFragment extends UIFragment {
                 public void onClick(View v) {
                     // Key and freeze index are written into the shared box before getObdMsg(), so
                     // the sent message carries them.
-                    mOBDMsg.setKey((char) 1);
+                    mOBDMsg.setKey(OBDMsg.KEY_OK);
                     mOBDMsg.setFrezeeIndex(finalJ);
                     SoDataTool.getInstance(getContext()).sendMsg(mOBDMsg.getObdMsg());
                 }
@@ -78,7 +78,7 @@ public class ActionTestFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 20;
+        return OBDMsg.ACTION_ACTIONTESTBOX;
     }
 
     @Override
@@ -156,12 +156,12 @@ public class ActionTestFragment extends UIFragment {
             mDatas.clear();
             if (null != menu) {
                 for (int i = 0; i < menu.length; i++) {
-                    ActionTestBean dtcBoxBean = new ActionTestBean();
-                    dtcBoxBean.setName(getValue(menu, i));
-                    dtcBoxBean.setValue(getValue(name, i));
-                    dtcBoxBean.setUnit(getValue(unit, i));
-                    dtcBoxBean.setRefValue(getValue(refValue, i));
-                    mDatas.add(dtcBoxBean);
+                    ActionTestBean actionTestBean = new ActionTestBean();
+                    actionTestBean.setName(getValue(menu, i));
+                    actionTestBean.setValue(getValue(name, i));
+                    actionTestBean.setUnit(getValue(unit, i));
+                    actionTestBean.setRefValue(getValue(refValue, i));
+                    mDatas.add(actionTestBean);
                 }
             }
         }

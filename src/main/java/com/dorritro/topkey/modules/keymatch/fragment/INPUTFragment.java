@@ -122,9 +122,7 @@ public class INPUTFragment extends UIFragment {
     }
 
     private String getAsc() {
-        String asc = String.valueOf(mOBDMsg.getAsc());
-
-        return asc;
+        return String.valueOf(mOBDMsg.getAsc());
     }
 
     private String getHint() {
@@ -138,11 +136,11 @@ public class INPUTFragment extends UIFragment {
     }
 
     private void initView(View view) {
-        lin1 = (LinearLayout) view.findViewById(R.id.lin_1);// 确认和取消可见布局
+        lin1 = view.findViewById(R.id.lin_1);// 确认和取消可见布局
         btnCancel = view.findViewById(R.id.btn_cancel);// 取消
 
 
-        lin2 = (LinearLayout) view.findViewById(R.id.lin_2);// 数字输入键盘
+        lin2 = view.findViewById(R.id.lin_2);// 数字输入键盘
 
         btn0 = view.findViewById(R.id.btn_0);
         btn1 = view.findViewById(R.id.btn_1);
@@ -248,8 +246,7 @@ public class INPUTFragment extends UIFragment {
 
     @Override
     public View onCreateViewC(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_key_match_input, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_key_match_input, container, false);
     }
 
     @Override
@@ -266,7 +263,7 @@ public class INPUTFragment extends UIFragment {
         if (t == null) {
             return;
         }
-        mText = (EditText) view.findViewById(R.id.text);
+        mText = view.findViewById(R.id.text);
         if (PadUtils.isPad(getActivity())) {
             mText.setPadding(20, 16, 20, 16);
         }
@@ -332,13 +329,13 @@ public class INPUTFragment extends UIFragment {
                     }
 
                     // OK is enabled only while the field holds text. A full-length value also
-                    // hides the pad, and when isBtn() is not 0 OK is enabled again.
+                    // hides the pad, and when getButtons() is not 0 OK is enabled again.
                     if (s.length() > 0) {
                         setOkButton(view, true);
                     } else {
                         setOkButton(view, false);
                     }
-                    if (isBtn() == 0) {
+                    if (getButtons() == 0) {
                         if (s.length() == inputLen) {
                             lin2.setVisibility(View.GONE);
                         }
@@ -367,7 +364,7 @@ public class INPUTFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 3;
+        return OBDMsg.ACTION_INPUT;
     }
 
 

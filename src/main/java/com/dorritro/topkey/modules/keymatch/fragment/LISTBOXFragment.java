@@ -72,8 +72,7 @@ public class LISTBOXFragment extends UIFragment {
 
     @Override
     public View onCreateViewC(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_key_match_listbox, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_key_match_listbox, container, false);
     }
 
     @Override
@@ -102,8 +101,8 @@ public class LISTBOXFragment extends UIFragment {
             return;
         }
         final RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        ViewTreeObserver vto2 = recyclerView.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver treeObserver = recyclerView.getViewTreeObserver();
+        treeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -133,7 +132,7 @@ public class LISTBOXFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 6;
+        return OBDMsg.ACTION_LISTBOX;
     }
 
 
@@ -201,9 +200,7 @@ public class LISTBOXFragment extends UIFragment {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_key_match_listbox_item, parent, false);
 
-            LISTBOXHolder listboxHolder = new LISTBOXHolder(view);
-
-            return listboxHolder;
+            return new LISTBOXHolder(view);
         }
 
         @Override
@@ -226,7 +223,7 @@ public class LISTBOXFragment extends UIFragment {
                     }
                     RecyclerAdapter.this.notifyDataSetChanged();
 
-                    mOBDMsg.setKey('\u0001');
+                    mOBDMsg.setKey(OBDMsg.KEY_OK);
 
                     SoDataTool.getInstance(getContext()).sendMsg(mOBDMsg.getObdMsg());
 
@@ -274,7 +271,7 @@ public class LISTBOXFragment extends UIFragment {
         public void setSelect(int select) {
             LISTBOXFragment.this.select = select;
             mOBDMsg.setUserline(select-1);
-            mOBDMsg.setKey('\u0001');
+            mOBDMsg.setKey(OBDMsg.KEY_OK);
             notifyDataSetChanged();
         }
 

@@ -54,7 +54,7 @@ public class ListShowBoxFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 18;
+        return OBDMsg.ACTION_LISTSHOWBOX;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ListShowBoxFragment extends UIFragment {
         // scroll listener below.
         switch (obdMsg.ui_act) {
             case 0x01:
-                recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+                recyclerView = v.findViewById(R.id.recycler_view);
                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                 recyclerView.setAdapter(recyclerAdapter);
                 if (PadUtils.isPad(getActivity())) {
@@ -176,11 +176,11 @@ public class ListShowBoxFragment extends UIFragment {
     }
 
     private void initDataView(View v){
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(recyclerAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerAdapter.setData(mOBDMsg.getMenu(), mOBDMsg.getValue(), mOBDMsg.getUnit(), mOBDMsg.getRefValue());
         recyclerAdapter.notifyDataSetChanged();
     }
@@ -200,18 +200,18 @@ public class ListShowBoxFragment extends UIFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ListShowHolder recommendViewHolder = (ListShowHolder) holder;
-            recommendViewHolder.textTitle.setText(mDatas.get(position).getName());
+            ListShowHolder listShowHolder = (ListShowHolder) holder;
+            listShowHolder.textTitle.setText(mDatas.get(position).getName());
             String value = mDatas.get(position).getValue();
             if (value == null) {
-                recommendViewHolder.textValue.setText("");
+                listShowHolder.textValue.setText("");
             } else {
                 // Turns literal backslash-n sequences in the value into real line breaks.
-                recommendViewHolder.textValue.setText(value.replace("\\n", "\n"));
+                listShowHolder.textValue.setText(value.replace("\\n", "\n"));
             }
-            recommendViewHolder.textUnit.setText(mDatas.get(position).getUnit());
-            recommendViewHolder.textReferenceValue.setText(mDatas.get(position).getRefValue());
-            recommendViewHolder.ivArrow.setVisibility(View.GONE);
+            listShowHolder.textUnit.setText(mDatas.get(position).getUnit());
+            listShowHolder.textReferenceValue.setText(mDatas.get(position).getRefValue());
+            listShowHolder.ivArrow.setVisibility(View.GONE);
         }
 
         @Override

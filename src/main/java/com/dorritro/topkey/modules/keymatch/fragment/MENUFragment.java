@@ -46,7 +46,7 @@ public class MENUFragment extends UIFragment {
 
     @Override
     public int getAction() {
-        return 5;
+        return OBDMsg.ACTION_MENU;
     }
 
     @Override
@@ -74,8 +74,8 @@ public class MENUFragment extends UIFragment {
     @Override
     public void refreshOther(View v, OBDMsg obdMsg) {
         if (obdMsg == null) return;
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        TextView text = (TextView) v.findViewById(R.id.text);
+        RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
+        TextView text = v.findViewById(R.id.text);
         RelativeLayout rl_rw = v.findViewById(R.id.rl_rw);
         recyclerView.setAdapter(recyclerAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -113,7 +113,7 @@ public class MENUFragment extends UIFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            MENUHolder recommendViewHolder = (MENUHolder) holder;
+            MENUHolder menuHolder = (MENUHolder) holder;
             View.OnClickListener checkListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -121,16 +121,16 @@ public class MENUFragment extends UIFragment {
                         mDatas.get(i).setSelect(2);
                     }
                     mDatas.get(position).setSelect(1);
-                    recommendViewHolder.checkBox.setChecked(true);
+                    menuHolder.checkBox.setChecked(true);
                     positionChecked = position;
                     mOBDMsg.setUserline(positionChecked);
                     if (onClickListener != null) {
                         onClickListener.onClick(view);
                     }
                     notifyDataSetChanged();
-                    if(mOBDMsg.getObdMsg().ui_btns != '\u0002')
+                    if(mOBDMsg.getObdMsg().ui_btns != OBDMsg.KEY_RETURN)
                     {
-                        mOBDMsg.setKey('\u0001');
+                        mOBDMsg.setKey(OBDMsg.KEY_OK);
                         SoDataTool.getInstance(MENUFragment.this.getContext()).sendMsg(mOBDMsg.getObdMsg());
                     }
                 }
@@ -138,16 +138,16 @@ public class MENUFragment extends UIFragment {
             if (mDatas.get(position).getSelect() == 1) {
                 setOkButton(getView(), true);
                 mOBDMsg.setUserline(position);
-                recommendViewHolder.textView.setTextColor(Color.parseColor("#00c7b1"));
-                recommendViewHolder.img_select.setVisibility(View.VISIBLE);
+                menuHolder.textView.setTextColor(Color.parseColor("#00c7b1"));
+                menuHolder.img_select.setVisibility(View.VISIBLE);
             } else {
-                recommendViewHolder.textView.setTextColor(Color.parseColor("#121212"));
-                recommendViewHolder.img_select.setVisibility(View.GONE);
+                menuHolder.textView.setTextColor(Color.parseColor("#121212"));
+                menuHolder.img_select.setVisibility(View.GONE);
             }
-            recommendViewHolder.checkBox.setOnClickListener(checkListener);
-            recommendViewHolder.itemView.setOnClickListener(checkListener);
-            recommendViewHolder.textView.setText(mDatas.get(position).getName());
-            recommendViewHolder.checkBox.setChecked(positionChecked == position);
+            menuHolder.checkBox.setOnClickListener(checkListener);
+            menuHolder.itemView.setOnClickListener(checkListener);
+            menuHolder.textView.setText(mDatas.get(position).getName());
+            menuHolder.checkBox.setChecked(positionChecked == position);
         }
 
         @Override

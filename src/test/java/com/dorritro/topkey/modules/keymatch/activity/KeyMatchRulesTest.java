@@ -60,9 +60,9 @@ public class KeyMatchRulesTest {
         String res = CardNewFragment.getResPath(context);
         // six parts: immo/e<4th>_<5th>; four parts: diag/e<3rd>; the engine only counts with its SP flag
         SoftwarePackageBean.RecordsListBean immo = pkg("AB_CD_IMMO_07_08_PKG");
-        assertFalse(CardNewFragment.hasDownload1(context, immo));
+        assertFalse(CardNewFragment.hasSoFolder(context, immo));
         unpack(context, "obdtool/immo/e07_08/lib", "armeabi-v7a");
-        assertTrue(CardNewFragment.hasDownload1(context, immo));
+        assertTrue(CardNewFragment.hasSoFolder(context, immo));
         assertFalse(CardNewFragment.hasDownload(context, immo));
         SP.get(context).setFileId(immo.getSku(), true);
         assertTrue(CardNewFragment.hasDownload(context, immo));
@@ -149,14 +149,14 @@ public class KeyMatchRulesTest {
         unpack(context, "obdtool/immo/e09_10/lib", "armeabi-v7a");
         SP.get(context).setVersionNum("TK_KEY_09_10_IMMO_A_B_C_PKG", "0.9.0");
         for (Fragment cards : new Fragment[]{CardFragment.newCardFragment(Arrays.asList(card)),
-                Card1Fragment.newCardFragment(Arrays.asList(card))}) {
+                CardFilePathFragment.newCardFragment(Arrays.asList(card))}) {
             View match = oldList(cards).findViewById(R.id.button_match);
             assertEquals(View.VISIBLE, match.getVisibility());
             match.performClick(); // no VCI connected: the app asks for one
         }
 
         // the list is left while the download runs (the server holds it back till then)
-        Card1Fragment cards = Card1Fragment.newCardFragment(Arrays.asList(card));
+        CardFilePathFragment cards = CardFilePathFragment.newCardFragment(Arrays.asList(card));
         oldList(cards).findViewById(R.id.button_download).performClick();
         synchronized (BackendServer.get()) {
             KeyMatchTest.agreeToMobileData();

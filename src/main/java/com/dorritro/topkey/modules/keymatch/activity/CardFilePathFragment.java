@@ -35,6 +35,7 @@ import com.dorritro.topkey.Interface.PhotoAlbumSelection;
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.manager.UserManager;
 import com.dorritro.topkey.modules.keymatch.tool.BTM;
+import com.dorritro.topkey.modules.keymatch.model.StateViewModel;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.modules.main.model.CardTypeBean;
@@ -56,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.dorritro.topkey.utils.NetworkUtil2;
 import com.dorritro.topkey.utils.ToastUtils2;
 
-public class Card1Fragment extends Fragment {
+public class CardFilePathFragment extends Fragment {
 
     private static final String TAG = "CardFragment";
     public static AlertDialog mkAlertbt_stDialog;
@@ -128,8 +129,8 @@ public class Card1Fragment extends Fragment {
         unbinder.unbind();
     }
 
-    public static Card1Fragment newCardFragment(List<CardTypeBean> cardTypeBeanList) {
-        Card1Fragment f = new Card1Fragment();
+    public static CardFilePathFragment newCardFragment(List<CardTypeBean> cardTypeBeanList) {
+        CardFilePathFragment f = new CardFilePathFragment();
         if (cardTypeBeanList == null) {
             cardTypeBeanList = new ArrayList<CardTypeBean>();
         }
@@ -169,7 +170,7 @@ public class Card1Fragment extends Fragment {
     /**
      * true已经下载，false未下载
      */
-    public static boolean hasDownload1(Context context, CardTypeBean cardTypeBean) {
+    public static boolean hasSoFolder(Context context, CardTypeBean cardTypeBean) {
         String fileID = cardTypeBean.getType1().getFileId();
         String outPath = getResPath(context);
         String soPath = SoSendData.getSoPath(outPath, cardTypeBean.getType1().getFilePath());
@@ -255,12 +256,12 @@ public class Card1Fragment extends Fragment {
                 holder.text_view_instructions.setText(R.string.updated_instructions);
 
                 holder.text_view_name_end.setText(R.string.installed_version);
-                if(SP.get(Card1Fragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName()).equals("")){
+                if(SP.get(CardFilePathFragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName()).equals("")){
                     holder.text_view_version_end.setVisibility(View.GONE);
                     holder.LinearLayout_1.setVisibility(View.GONE);
                 }else {
 
-                    String versionNumStr = SP.get(Card1Fragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName());
+                    String versionNumStr = SP.get(CardFilePathFragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName());
                     holder.LinearLayout_1.setVisibility(View.VISIBLE);
                     holder.text_view_version_end.setText("V"+versionNumStr);
                 }
@@ -318,7 +319,7 @@ public class Card1Fragment extends Fragment {
                 holder.button_download.setVisibility(View.VISIBLE);
                 holder.button_match.setVisibility(View.GONE);
 
-                if (hasDownload1(getContext(), cardTypeBean)) {
+                if (hasSoFolder(getContext(), cardTypeBean)) {
                     holder.button_download.setText(R.string.update);
                     holder.button_download.setVisibility(View.VISIBLE);
                     holder.button_match.setVisibility(View.VISIBLE);
@@ -328,7 +329,7 @@ public class Card1Fragment extends Fragment {
 
 
 
-            if(SP.get(Card1Fragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName()).equals("")){
+            if(SP.get(CardFilePathFragment.this.getActivity()).getVersionNum(cardTypeBean.getType1().getAliasName()).equals("")){
                 holder.button_download.setText(R.string.download);
                 holder.button_download.setVisibility(View.VISIBLE);
                 holder.button_match.setVisibility(View.GONE);
@@ -367,7 +368,7 @@ public class Card1Fragment extends Fragment {
                     fileId = cardTypeBean.getType1().getFileId();
                     outPathString = getResPath(getActivity());
 
-                    if (hasDownload1(getContext(), cardTypeBean)) {
+                    if (hasSoFolder(getContext(), cardTypeBean)) {
                         DialogUtils.ShowLoadSo(getActivity(),1);
                         String AliasName=cardTypeBean.getType1().getAliasName();
 
@@ -375,7 +376,7 @@ public class Card1Fragment extends Fragment {
 
                         filePath = cardTypeBean.getType1().getFilePath();
 
-                        fileIdDownloadSum= SP.get(Card1Fragment.this.getContext()).getFileIdDownloadSum(fileId);
+                        fileIdDownloadSum= SP.get(CardFilePathFragment.this.getContext()).getFileIdDownloadSum(fileId);
 
                         SoDataTool.getInstance(getContext()).bindService(outPathString, filePath, fileId+"_"+ fileIdDownloadSum);
 
@@ -491,11 +492,11 @@ public class Card1Fragment extends Fragment {
     }
 
     private void download(CardTypeBean cardTypeBean, int downloadType) {
-        testD(cardTypeBean,downloadType);
+        startDownload(cardTypeBean,downloadType);
 
     }
 
-    private void testD(CardTypeBean cardTypeBean, final int downloadType) {
+    private void startDownload(CardTypeBean cardTypeBean, final int downloadType) {
 
 
 
@@ -638,7 +639,7 @@ public class Card1Fragment extends Fragment {
                                 DialogUtils.mkAlertbt_stDialog.dismiss();
                                 spHelper.setFileId(fileId, true);//下载成功，设置 标识
                                 spHelper.setVersionNum(AliasName, realFileId);
-                                KeyMatchActivity.setStateViewModel(1);
+                                KeyMatchActivity.setStateViewModel(StateViewModel.TYPE_DOWNLOADED);
 
                                 break;
                             case what_f:
