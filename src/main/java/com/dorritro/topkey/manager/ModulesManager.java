@@ -9,11 +9,10 @@ public class ModulesManager {
 
 
     /**
-     * Sends xe's toString() text as a JSON request body marked as UTF-8. xe must render itself as
+     * Sends json's toString() text as a JSON request body marked as UTF-8. json must render itself as
      * JSON text.
      */
-    public static RequestBody getRequestBody(JSONObject xe) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), xe.toString());
-        return body;
+    public static RequestBody getRequestBody(JSONObject json) {
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json.toString());
     }
 }

@@ -112,8 +112,7 @@ public class UserManager {
     private UserLoginBean getUserFromSdf() {
         String user_info = SPUtils.getInstance("user").getString("user_info");
         if (StringUtils.isEmpty(user_info)) return null;
-        UserLoginBean user = JSON.parseObject(user_info, UserLoginBean.class);
-        return user;
+        return JSON.parseObject(user_info, UserLoginBean.class);
     }
 
 
