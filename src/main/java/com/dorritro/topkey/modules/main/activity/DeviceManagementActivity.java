@@ -194,13 +194,13 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
             // For request 1, resultCode 0 is RESULT_CANCELED and -1 is RESULT_OK; only the OK case
             // starts discovery.
             if (requestCode == 1) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     ToastUtils2.showToast(R.string.booth);
                     if (DialogUtils.mkAlertbt_stDialog != null) {
                         DialogUtils.mkAlertbt_stDialog.dismiss();
                     }
                 }
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     SppUtil.doStartDiscovery();
                 }
             } else if (requestCode == 100) {

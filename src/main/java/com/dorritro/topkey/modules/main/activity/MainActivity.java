@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
 
     @SuppressLint({"CheckResult", "WrongConstant"})
     private void checkPermissionToUpdate() {
-        PermissionUtils.permission(Build.VERSION.SDK_INT >= 33 ? GROUP_STORAGE1 : GROUP_STORAGE).callback(new PermissionUtils.FullCallback() {
+        PermissionUtils.permission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? GROUP_STORAGE1 : GROUP_STORAGE).callback(new PermissionUtils.FullCallback() {
             @Override
             public void onGranted(@NonNull List<String> me) {
                 DialogUtils.ShowUpdateDialog(MainActivity.this, new PhotoAlbumSelection() {
