@@ -508,11 +508,11 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                 });
             }
         });
-        TextFollowingProgressBar progressBar = (TextFollowingProgressBar) dialogView.findViewById(R.id.dp_game_progress1);
-        TextView tvProgress = (TextView) dialogView.findViewById(R.id.tv_progress);
-        TextView tv_content_tips = (TextView) dialogView.findViewById(R.id.tv_content_tips);
-        TextView tvTips = (TextView) dialogView.findViewById(R.id.tv_tips);
-        Button btnInstall = (Button) dialogView.findViewById(R.id.btn_install);
+        TextFollowingProgressBar progressBar = dialogView.findViewById(R.id.dp_game_progress1);
+        TextView tvProgress = dialogView.findViewById(R.id.tv_progress);
+        TextView tv_content_tips = dialogView.findViewById(R.id.tv_content_tips);
+        TextView tvTips = dialogView.findViewById(R.id.tv_tips);
+        Button btnInstall = dialogView.findViewById(R.id.btn_install);
         startDownload(downUrl, progressBar, tvProgress, tv_content_tips, btnInstall, tvTips, aliasName);
     }
 
