@@ -143,11 +143,11 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
     }
 
     @Override
-    public void doParseData(int jId, Object object) {
-        super.doParseData(jId, object);
+    public void doParseData(int requestCode, Object object) {
+        super.doParseData(requestCode, object);
         int i = 0;
-        // jId 1 is the id passed to getNewDeviceList(1).
-        if(jId == 1) {
+        // requestCode 1 is the id passed to getNewDeviceList(1).
+        if(requestCode == 1) {
             mLoadDialog.dismiss();
             UserDeviceBean listBean = (UserDeviceBean) object;
             ArrayList<UserDeviceBean.UserDeviceListBean> lists = listBean.getRecords();
@@ -206,8 +206,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
             } else if (requestCode == 100) {
                 // On return from the location settings, reconnect to the row at connectSelect only
                 // if location is now on.
-                boolean b = BindDeviceActivity.isLocationEnable(DeviceManagementActivity.this);
-                if(b){
+                if(BindDeviceActivity.isLocationEnable(DeviceManagementActivity.this)){
                     SppUtil.NumberOfReconnections = 0;
                     SppUtil.volStop();
                     BluetoothManager2.getInstance().closeConnection();
@@ -243,7 +242,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
         mLoadDialog.setMessage(R.string.lms_tip_loading);
         mLoadDialog.show();
         tv_title.setText(R.string.devicemanagement);
-        // The result comes back through doParseData with jId 1; the loading dialog stays up until
+        // The result comes back through doParseData with requestCode 1; the loading dialog stays up until
         // then.
         mPresenter.getNewDeviceList(1);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
@@ -327,8 +326,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
         if (devList.size() == 0) {
             return;
         }
-        boolean b = BindDeviceActivity.isLocationEnable(this);
-        if( !b){
+        if( !BindDeviceActivity.isLocationEnable(this)){
             connectSelect = i;
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

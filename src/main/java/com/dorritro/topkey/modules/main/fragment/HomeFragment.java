@@ -129,9 +129,9 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
         // same local banner, so connectivity does not change the result.
         if (PadUtils.isPad(getActivity())) {
             //平板
-            LinearLayout.LayoutParams aa = (LinearLayout.LayoutParams) mBanner.getLayoutParams();
-            aa.height = DensityUtils.dp2px(getActivity(), 250);
-            mBanner.setLayoutParams(aa);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBanner.getLayoutParams();
+            layoutParams.height = DensityUtils.dp2px(getActivity(), 250);
+            mBanner.setLayoutParams(layoutParams);
             initBanner();
         } else {
             if (NetworkUtil2.isConnected()) {
