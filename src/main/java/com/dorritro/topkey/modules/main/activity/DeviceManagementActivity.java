@@ -77,7 +77,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
      * Holds the connection timeout so a successful connection (event 12) can cancel it before it
      * reports failure.
      */
-    CountDownTimer CountDownTimer;
+    CountDownTimer countDownTimer;
 
     /**
      * Index of the row last chosen in selectType; reconnects and failure events use it to find the
@@ -112,12 +112,12 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
      */
     private void CountDown(){
         try {
-            if (CountDownTimer != null) {
-                CountDownTimer.cancel();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
             }
             // 1000 * 60 = 60,000 ms, so the timeout fires after one minute; the 1,000 ms ticks do
             // nothing.
-            CountDownTimer = new CountDownTimer(1000 * 60, 1000) {
+            countDownTimer = new CountDownTimer(1000 * 60, 1000) {
                 @Override
                 public void onTick(long l) {
                 }
@@ -392,8 +392,8 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
                 try {
                     // The timer is cancelled first so its onFinish cannot report failure after
                     // this success.
-                    if (CountDownTimer != null) {
-                        CountDownTimer.cancel();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
                     }
                     Thread.sleep(300);
                     ActivityUtils.startActivity(KeyMatchNewActivity.class);

@@ -97,7 +97,7 @@ import com.dorritro.topkey.utils.PadUtils;
 
 public class MainActivity extends BaseActivity<MainPersenter> {
     private static String[] GROUP_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    private static String[] GROUP_STORAGE1 = {Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
+    private static String[] GROUP_MEDIA = {Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
     private AlgorithmInformationBean algorithmInformationBean;
     @BindView(R.id.viewpager)
     FlexibleViewPager mViewpager;
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
 
     @SuppressLint({"CheckResult", "WrongConstant"})
     private void checkPermissionToUpdate() {
-        PermissionUtils.permission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? GROUP_STORAGE1 : GROUP_STORAGE).callback(new PermissionUtils.FullCallback() {
+        PermissionUtils.permission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? GROUP_MEDIA : GROUP_STORAGE).callback(new PermissionUtils.FullCallback() {
             @Override
             public void onGranted(@NonNull List<String> me) {
                 DialogUtils.ShowUpdateDialog(MainActivity.this, new PhotoAlbumSelection() {

@@ -230,15 +230,15 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
 
         }
     }
-    CountDownTimer CountDownTimer;
+    CountDownTimer countDownTimer;
     private void CountDown() {
         try {
-            if (CountDownTimer != null) {
-                CountDownTimer.cancel();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
             }
             // 60 000 ms total with 1 000 ms ticks. Only onFinish does work: it dismisses the
             // shared dialog, stops discovery and cancels the pending connection.
-            CountDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
+            countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
                 @Override
                 public void onTick(long l) {
 
@@ -353,8 +353,8 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
                 try {
                     // Cancels the timeout before navigating, so its failure toast cannot fire
                     // after success.
-                    if ( CountDownTimer!= null )
-                        CountDownTimer.cancel();
+                    if ( countDownTimer!= null )
+                        countDownTimer.cancel();
                     Thread.sleep(300);
                     ActivityUtils.startActivity(KeyMatchNewActivity.class);
                     finish();

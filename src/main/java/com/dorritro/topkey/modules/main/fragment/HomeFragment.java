@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
      * Reconnect attempt counter. It starts at 1 and goes up by one on each 100003 event while
      * below 6, so five reconnects are tried before the failure toast, and then it resets to 1.
      */
-    private int CONNECT_MODEL = 1;// 1表示重新扫描 2.表示重新连接
+    private int reconnectCount = 1;// 1表示重新扫描 2.表示重新连接
     @BindView(R.id.mBanner)
     Banner mBanner;
 
@@ -319,15 +319,15 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
             SppUtil.isShowToast = true;
         } else if (pEvent.getType() == 100003) {
             if ("modules.main.activity.MainActivity".equals(ActivityUtils.getTopActivity().getLocalClassName())) {
-                if (CONNECT_MODEL < 6) {
-                    CONNECT_MODEL += 1;
+                if (reconnectCount < 6) {
+                    reconnectCount += 1;
                     reconnectVCI();
                 } else {
                     SppUtil.isShowToast = true;
                     if (DialogUtils.mkAlertbt_stDialog != null)
                         DialogUtils.mkAlertbt_stDialog.dismiss();
                     ToastUtils2.showShort(R.string.loading_failed);
-                    CONNECT_MODEL = 1;
+                    reconnectCount = 1;
                 }
             }
         }
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
      */
     private void startView() {
         if ("modules.main.activity.MainActivity".equals(ActivityUtils.getTopActivity().getLocalClassName())) {
-            CONNECT_MODEL = 1;
+            reconnectCount = 1;
             if (DialogUtils.mkAlertbt_stDialog != null)
                 DialogUtils.mkAlertbt_stDialog.dismiss();
             BTM.startDiscoveryListener();

@@ -26,7 +26,7 @@ public class MessageFragment extends BaseFragment<MainPersenter> {
     private String[] titles = null;
     FragmentManager fragmentManager;
     FragmentTransaction fragmentTransaction;
-    WholeMessageFragment rightFragment;
+    WholeMessageFragment wholeMessageFragment;
     UnreadMessageFragment unreadMessageFragment;
     ReadPersonalFragment readPersonalFragment;
 
@@ -51,13 +51,13 @@ public class MessageFragment extends BaseFragment<MainPersenter> {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
         // The three lists, each created once and shown in R.id.fl by the tab listener below.
-        rightFragment = new WholeMessageFragment();
+        wholeMessageFragment = new WholeMessageFragment();
         unreadMessageFragment = new UnreadMessageFragment();
         readPersonalFragment = new ReadPersonalFragment();
         initViewpager();
         // The first tab's content is added here because the listener below is attached after the
         // tabs exist, so the initial tab selection never reaches it.
-        getFragmentManager().beginTransaction().add(R.id.fl, rightFragment).commit();
+        getFragmentManager().beginTransaction().add(R.id.fl, wholeMessageFragment).commit();
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -65,9 +65,9 @@ public class MessageFragment extends BaseFragment<MainPersenter> {
                     case 0:
                         // A missing fragment is recreated. replace swaps the content of R.id.fl on
                         // every tab change.
-                        if (rightFragment == null)
-                            rightFragment = new WholeMessageFragment();
-                        getFragmentManager().beginTransaction().replace(R.id.fl, rightFragment).commit();
+                        if (wholeMessageFragment == null)
+                            wholeMessageFragment = new WholeMessageFragment();
+                        getFragmentManager().beginTransaction().replace(R.id.fl, wholeMessageFragment).commit();
                         break;
                     case 1:
                         if (unreadMessageFragment == null)
@@ -114,8 +114,8 @@ public class MessageFragment extends BaseFragment<MainPersenter> {
 
     // 隐藏所有Fragment
     private void hideFragment(FragmentTransaction transaction) {
-        if (rightFragment != null) {
-            transaction.hide(rightFragment);
+        if (wholeMessageFragment != null) {
+            transaction.hide(wholeMessageFragment);
         }
         if (unreadMessageFragment != null) {
             transaction.hide(unreadMessageFragment);
