@@ -63,7 +63,7 @@ public interface HermesApi {
     Observable<ObjectResponse<String>> resetPwd(@Url String url, @Body RequestBody body);
 
     @POST
-    Observable<ObjectResponse<String>> resetPwd1(@Url String url, @Body RequestBody body);
+    Observable<ObjectResponse<String>> updatePassword(@Url String url, @Body RequestBody body);
 
     @GET
     Observable<ObjectResponse<ValidateCodeBean>> getValidateCode(@Url String url);

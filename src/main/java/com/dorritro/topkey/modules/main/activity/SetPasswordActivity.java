@@ -266,7 +266,7 @@ public class SetPasswordActivity extends BaseActivity<MainPersenter> {
                 mLoadDialog.setMessage(R.string.lms_tip_loading);
                 mLoadDialog.show();
                 // These field values are the same strings validated above as equal.
-                mPresenter.resetPwd1(et_password.getText().toString(), et_inconsistent.getText().toString(), codes);
+                mPresenter.updatePassword(et_password.getText().toString(), et_inconsistent.getText().toString(), codes);
                 break;
         }
     }

@@ -346,8 +346,8 @@ public class MainRepository {
     /**
      * 新修改密码
      */
-    public Observable<String> resetPwd1(String uid, RequestBody params) {
-        return ProApplication.hermesApi.resetPwd1("api/v1/user/platUser/updatePassword?" + uid, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
+    public Observable<String> updatePassword(String uid, RequestBody params) {
+        return ProApplication.hermesApi.updatePassword("api/v1/user/platUser/updatePassword?" + uid, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
 
             @Override
             public Observable<String> call(ObjectResponse<String> response) {

@@ -163,7 +163,7 @@ public class MainPersenter extends HermesBasePresenter {
     }
 
     /**
-     * This overload also uses request code 1, like the two-argument addDevice and resetPwd1, so
+     * This overload also uses request code 1, like the two-argument addDevice and updatePassword, so
      * callbacks cannot tell these responses apart by code.
      */
     public void addDevice(String sn,String name,String vciVersionName,String vciVersionNum,String bluetoothName,String bluetoothNum,String msg){
@@ -254,7 +254,7 @@ public class MainPersenter extends HermesBasePresenter {
         JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
         execute(mainRepository.getUserDevice(ModulesManager.getRequestBody(encodedParams)), requesCode);
     }
-    public void resetPwd1(String password, String confirmPassword,String code){
+    public void updatePassword(String password, String confirmPassword,String code){
         String url = ParamsUtil.addCommonSignQueryParams();
         Map<String,Object> map = new LinkedHashMap<>();
         // Passwords go through AesHelper.encryptPass before they enter the map, so plain text is
@@ -265,7 +265,7 @@ public class MainPersenter extends HermesBasePresenter {
 
 
         JSONObject encodedParams = (JSONObject) JSON.toJSON(map);
-        execute(mainRepository.resetPwd1(url , ModulesManager.getRequestBody(encodedParams)), 1);
+        execute(mainRepository.updatePassword(url , ModulesManager.getRequestBody(encodedParams)), 1);
     }
     public void getLastestVCIVerson(String sn,int type){
         Map<String, Object> map = new LinkedHashMap<>();
