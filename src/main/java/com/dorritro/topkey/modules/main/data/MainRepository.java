@@ -84,10 +84,10 @@ public class MainRepository {
     /**
      * 获取验证码
      */
-    public Observable<ValidateCodeBean> getValidateCode(String uid, RequestBody params) {
-        // uid is appended verbatim after "?", so it must already be a query string. The same holds
+    public Observable<ValidateCodeBean> getValidateCode(String query, RequestBody params) {
+        // query is appended verbatim after "?", so it must already be a query string. The same holds
         // for every path built this way below.
-        return ProApplication.hermesApi.getValidateCode("api/v1/user/validateCode/get?" + uid).flatMap(new Func1<ObjectResponse<ValidateCodeBean>, Observable<ValidateCodeBean>>() {
+        return ProApplication.hermesApi.getValidateCode("api/v1/user/validateCode/get?" + query).flatMap(new Func1<ObjectResponse<ValidateCodeBean>, Observable<ValidateCodeBean>>() {
 
             @Override
             public Observable<ValidateCodeBean> call(ObjectResponse<ValidateCodeBean> response) {
@@ -135,8 +135,8 @@ public class MainRepository {
     /**
      * 发送验证码
      */
-    public Observable<String> sendVerifyCode(String prefix, RequestBody params) {
-        return ProApplication.hermesApi.sendVerifyCode("api/v1/user/platUser/verificationCode?" + prefix, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
+    public Observable<String> sendVerifyCode(String query, RequestBody params) {
+        return ProApplication.hermesApi.sendVerifyCode("api/v1/user/platUser/verificationCode?" + query, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
 
             @Override
             public Observable<String> call(ObjectResponse<String> response) {
@@ -228,10 +228,10 @@ public class MainRepository {
     /**
      * 添加设备
      */
-    public Observable<String> addDevice(String uid, RequestBody params) {
+    public Observable<String> addDevice(String query, RequestBody params) {
         // Same mapping as the overload above, except that this endpoint succeeds on 2000 instead
         // of 0.
-        return ProApplication.hermesApi.addDevice("api/v1/user/userDeviceApi/bind?" + uid, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
+        return ProApplication.hermesApi.addDevice("api/v1/user/userDeviceApi/bind?" + query, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
 
             @Override
             public Observable<String> call(ObjectResponse<String> response) {
@@ -249,8 +249,8 @@ public class MainRepository {
     /**
      * 获取APP最新版本
      */
-    public Observable<LastestVCIVersonBean> getAppLatestVersion(String code, RequestBody params) {
-        return ProApplication.hermesApi.getAppLatestVersion("api/v1/user/baseinfo/app/getAppLatestVersion?" + code, params).flatMap(new Func1<ObjectResponse<LastestVCIVersonBean>, Observable<LastestVCIVersonBean>>() {
+    public Observable<LastestVCIVersonBean> getAppLatestVersion(String query, RequestBody params) {
+        return ProApplication.hermesApi.getAppLatestVersion("api/v1/user/baseinfo/app/getAppLatestVersion?" + query, params).flatMap(new Func1<ObjectResponse<LastestVCIVersonBean>, Observable<LastestVCIVersonBean>>() {
 
             @Override
             public Observable<LastestVCIVersonBean> call(ObjectResponse<LastestVCIVersonBean> response) {
@@ -310,8 +310,8 @@ public class MainRepository {
     /**
      * 获取字典
      */
-    public Observable<String> getDic(String uid, RequestBody params) {
-        return ProApplication.hermesApi.getDic("api/v1/user/dic/getDic?" + uid, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
+    public Observable<String> getDic(String query, RequestBody params) {
+        return ProApplication.hermesApi.getDic("api/v1/user/dic/getDic?" + query, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
 
             @Override
             public Observable<String> call(ObjectResponse<String> response) {
@@ -328,8 +328,8 @@ public class MainRepository {
     /**
      * 获取语言列表
      */
-    public Observable<String> getLanguageList(String uid, RequestBody params) {
-        return ProApplication.hermesApi.getLanguageList("api/v1/user/dic/getLanguageList?" + uid, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
+    public Observable<String> getLanguageList(String query, RequestBody params) {
+        return ProApplication.hermesApi.getLanguageList("api/v1/user/dic/getLanguageList?" + query, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
 
             @Override
             public Observable<String> call(ObjectResponse<String> response) {
@@ -346,8 +346,8 @@ public class MainRepository {
     /**
      * 新修改密码
      */
-    public Observable<String> updatePassword(String uid, RequestBody params) {
-        return ProApplication.hermesApi.updatePassword("api/v1/user/platUser/updatePassword?" + uid, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
+    public Observable<String> updatePassword(String query, RequestBody params) {
+        return ProApplication.hermesApi.updatePassword("api/v1/user/platUser/updatePassword?" + query, params).flatMap(new Func1<ObjectResponse<String>, Observable<String>>() {
 
             @Override
             public Observable<String> call(ObjectResponse<String> response) {
@@ -365,8 +365,8 @@ public class MainRepository {
     /**
      * 未读消息数
      */
-    public Observable<UnreadCountBean> unreadcount(String uid, RequestBody params) {
-        return ProApplication.hermesApi.unreadcount("api/v1/msg/msgSendLog/getUnread?" + uid, params).flatMap(new Func1<ObjectResponse<UnreadCountBean>, Observable<UnreadCountBean>>() {
+    public Observable<UnreadCountBean> unreadcount(String query, RequestBody params) {
+        return ProApplication.hermesApi.unreadcount("api/v1/msg/msgSendLog/getUnread?" + query, params).flatMap(new Func1<ObjectResponse<UnreadCountBean>, Observable<UnreadCountBean>>() {
 
             @Override
             public Observable<UnreadCountBean> call(ObjectResponse<UnreadCountBean> response) {
@@ -390,8 +390,8 @@ public class MainRepository {
     /**
      * 消息列表
      */
-    public Observable<List<RecordsListBean>> getNewList(String uid, RequestBody params) {
-        return ProApplication.hermesApi.getNewList("api/v1/msg/msgSendLog/getMsg?" + uid, params).flatMap(new Func1<ObjectResponse<NewListMessageBean>, Observable<List<RecordsListBean>>>() {
+    public Observable<List<RecordsListBean>> getNewList(String query, RequestBody params) {
+        return ProApplication.hermesApi.getNewList("api/v1/msg/msgSendLog/getMsg?" + query, params).flatMap(new Func1<ObjectResponse<NewListMessageBean>, Observable<List<RecordsListBean>>>() {
 
             @Override
             public Observable<List<RecordsListBean>> call(ObjectResponse<NewListMessageBean> response) {
@@ -434,8 +434,8 @@ public class MainRepository {
     /**
      * 获取更新日志上传的文件ID
      */
-    public Observable<FileIdBean> setUploadCos(String uid, RequestBody params) {
-        return ProApplication.hermesApi.setuploadCos("api/v1/user/logFileUpload/uploading?" + uid, params).flatMap(new Func1<ObjectResponse<FileIdBean>, Observable<FileIdBean>>() {
+    public Observable<FileIdBean> setUploadCos(String query, RequestBody params) {
+        return ProApplication.hermesApi.setuploadCos("api/v1/user/logFileUpload/uploading?" + query, params).flatMap(new Func1<ObjectResponse<FileIdBean>, Observable<FileIdBean>>() {
 
             @Override
             public Observable<FileIdBean> call(ObjectResponse<FileIdBean> response) {
@@ -477,8 +477,8 @@ public class MainRepository {
     /**
      * 获取用户设备列表
      */
-    public Observable<UserDeviceBean> getNewDeviceList(String uid, RequestBody params) {
-        return ProApplication.hermesApi.getNewDeviceList("api/v1/user/userDeviceApi/page?" + uid, params).flatMap(new Func1<ObjectResponse<UserDeviceBean>, Observable<UserDeviceBean>>() {
+    public Observable<UserDeviceBean> getNewDeviceList(String query, RequestBody params) {
+        return ProApplication.hermesApi.getNewDeviceList("api/v1/user/userDeviceApi/page?" + query, params).flatMap(new Func1<ObjectResponse<UserDeviceBean>, Observable<UserDeviceBean>>() {
 
             @Override
             public Observable<UserDeviceBean> call(ObjectResponse<UserDeviceBean> response) {
