@@ -77,7 +77,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
      * Holds the connection timeout so a successful connection (event 12) can cancel it before it
      * reports failure.
      */
-    CountDownTimer CountDownTimer;
+    CountDownTimer countDownTimer;
 
     /**
      * Index of the row last chosen in selectType; reconnects and failure events use it to find the
@@ -112,12 +112,12 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
      */
     private void CountDown(){
         try {
-            if (CountDownTimer != null) {
-                CountDownTimer.cancel();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
             }
             // 1000 * 60 = 60,000 ms, so the timeout fires after one minute; the 1,000 ms ticks do
             // nothing.
-            CountDownTimer = new CountDownTimer(1000 * 60, 1000) {
+            countDownTimer = new CountDownTimer(1000 * 60, 1000) {
                 @Override
                 public void onTick(long l) {
                 }
@@ -143,11 +143,11 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
     }
 
     @Override
-    public void doParseData(int jId, Object object) {
-        super.doParseData(jId, object);
+    public void doParseData(int requestCode, Object object) {
+        super.doParseData(requestCode, object);
         int i = 0;
-        // jId 1 is the id passed to getNewDeviceList(1).
-        if(jId == 1) {
+        // requestCode 1 is the id passed to getNewDeviceList(1).
+        if(requestCode == 1) {
             mLoadDialog.dismiss();
             UserDeviceBean listBean = (UserDeviceBean) object;
             ArrayList<UserDeviceBean.UserDeviceListBean> lists = listBean.getRecords();
@@ -194,20 +194,19 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
             // For request 1, resultCode 0 is RESULT_CANCELED and -1 is RESULT_OK; only the OK case
             // starts discovery.
             if (requestCode == 1) {
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     ToastUtils2.showToast(R.string.booth);
                     if (DialogUtils.mkAlertbt_stDialog != null) {
                         DialogUtils.mkAlertbt_stDialog.dismiss();
                     }
                 }
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     SppUtil.doStartDiscovery();
                 }
             } else if (requestCode == 100) {
                 // On return from the location settings, reconnect to the row at connectSelect only
                 // if location is now on.
-                boolean b = BindDeviceActivity.isLocationEnable(DeviceManagementActivity.this);
-                if(b){
+                if(BindDeviceActivity.isLocationEnable(DeviceManagementActivity.this)){
                     SppUtil.NumberOfReconnections = 0;
                     SppUtil.volStop();
                     BluetoothManager2.getInstance().closeConnection();
@@ -243,7 +242,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
         mLoadDialog.setMessage(R.string.lms_tip_loading);
         mLoadDialog.show();
         tv_title.setText(R.string.devicemanagement);
-        // The result comes back through doParseData with jId 1; the loading dialog stays up until
+        // The result comes back through doParseData with requestCode 1; the loading dialog stays up until
         // then.
         mPresenter.getNewDeviceList(1);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
@@ -327,8 +326,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
         if (devList.size() == 0) {
             return;
         }
-        boolean b = BindDeviceActivity.isLocationEnable(this);
-        if( !b){
+        if( !BindDeviceActivity.isLocationEnable(this)){
             connectSelect = i;
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -394,8 +392,8 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
                 try {
                     // The timer is cancelled first so its onFinish cannot report failure after
                     // this success.
-                    if (CountDownTimer != null) {
-                        CountDownTimer.cancel();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
                     }
                     Thread.sleep(300);
                     ActivityUtils.startActivity(KeyMatchNewActivity.class);

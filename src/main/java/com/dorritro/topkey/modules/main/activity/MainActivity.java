@@ -97,7 +97,7 @@ import com.dorritro.topkey.utils.PadUtils;
 
 public class MainActivity extends BaseActivity<MainPersenter> {
     private static String[] GROUP_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    private static String[] GROUP_STORAGE1 = {Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
+    private static String[] GROUP_MEDIA = {Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
     private AlgorithmInformationBean algorithmInformationBean;
     @BindView(R.id.viewpager)
     FlexibleViewPager mViewpager;
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity<MainPersenter> {
 
     @SuppressLint({"CheckResult", "WrongConstant"})
     private void checkPermissionToUpdate() {
-        PermissionUtils.permission(Build.VERSION.SDK_INT >= 33 ? GROUP_STORAGE1 : GROUP_STORAGE).callback(new PermissionUtils.FullCallback() {
+        PermissionUtils.permission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? GROUP_MEDIA : GROUP_STORAGE).callback(new PermissionUtils.FullCallback() {
             @Override
             public void onGranted(@NonNull List<String> me) {
                 DialogUtils.ShowUpdateDialog(MainActivity.this, new PhotoAlbumSelection() {
@@ -508,11 +508,11 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                 });
             }
         });
-        TextFollowingProgressBar progressBar = (TextFollowingProgressBar) dialogView.findViewById(R.id.dp_game_progress1);
-        TextView tvProgress = (TextView) dialogView.findViewById(R.id.tv_progress);
-        TextView tv_content_tips = (TextView) dialogView.findViewById(R.id.tv_content_tips);
-        TextView tvTips = (TextView) dialogView.findViewById(R.id.tv_tips);
-        Button btnInstall = (Button) dialogView.findViewById(R.id.btn_install);
+        TextFollowingProgressBar progressBar = dialogView.findViewById(R.id.dp_game_progress1);
+        TextView tvProgress = dialogView.findViewById(R.id.tv_progress);
+        TextView tv_content_tips = dialogView.findViewById(R.id.tv_content_tips);
+        TextView tvTips = dialogView.findViewById(R.id.tv_tips);
+        Button btnInstall = dialogView.findViewById(R.id.btn_install);
         startDownload(downUrl, progressBar, tvProgress, tv_content_tips, btnInstall, tvTips, aliasName);
     }
 
