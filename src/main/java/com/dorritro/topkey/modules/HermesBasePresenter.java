@@ -11,7 +11,7 @@ import com.briberel.comm.base.BasePresenter;
 
 import rx.functions.Func1;
 
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import retrofit2.adapter.rxjava.HttpException;
 
@@ -67,7 +67,7 @@ public class HermesBasePresenter extends BasePresenter {
                                     public void run() {
                                         UserManager.get().logout();
                                         LMS.getInstance().logout();
-                                        ToastUtils2.show(R.string.login_failed);
+                                        AppToastUtils.show(R.string.login_failed);
                                     }
                                 });
                                 // Navigation is skipped when the login screen is already on top,

@@ -62,7 +62,7 @@ public class DownloadUtil {
                     progressBar.setProgress(100);
                     tvProgress.setText("100%");
                     DialogUtils.mkAlertbt_stDialog.dismiss();
-                    ToastUtils2.show(R.string.firmware_update_success);
+                    AppToastUtils.show(R.string.firmware_update_success);
                 });
             }
 
@@ -78,7 +78,7 @@ public class DownloadUtil {
             public void onDownloadFailed() {
                 activity.runOnUiThread(() -> {
                     DialogUtils.mkAlertbt_stDialog.dismiss();
-                    ToastUtils2.show(R.string.firmware_update_failed);
+                    AppToastUtils.show(R.string.firmware_update_failed);
                 });
             }
         });

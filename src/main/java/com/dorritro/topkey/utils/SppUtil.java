@@ -45,7 +45,7 @@ import dispatch.Tag;
 import dispatch.ThreadMode;
 import observer.Observe;
 import observer.ObserverDefaults;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 public class SppUtil {
     public static boolean Reconnecting = true;
@@ -268,7 +268,7 @@ public class SppUtil {
                                 if (!"modules.main.activity.BindDeviceActivity".equals(localClassName)) {
                                     if (!"modules.main.activity.DeviceManagementActivity".equals(localClassName)) {
                                         if (isShowToast) {
-                                            ToastUtils2.show(R.string.disconnect);
+                                            AppToastUtils.show(R.string.disconnect);
                                         }
                                     }
                                 }
@@ -414,7 +414,7 @@ public class SppUtil {
                         ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils2.show(R.string.setting_firmware_update_checking);
+                                AppToastUtils.show(R.string.setting_firmware_update_checking);
                             }
                         });
                         setBleWrite(CmdByteUtils.getInstance().testByte(new byte[]{(byte) 0xf2}, 1));
@@ -583,7 +583,7 @@ public class SppUtil {
 
         public void onWrite(BluetoothDevice device, String id, byte[] data, boolean isWriteSuccess) {
             if (!isWriteSuccess) {
-                ToastUtils2.showAlert(R.string.bluetooth_disconnected);
+                AppToastUtils.showAlert(R.string.bluetooth_disconnected);
                 volRunning = false;
                 UserManager.get().saveDeciveName("");
                 ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
@@ -833,7 +833,7 @@ public class SppUtil {
                 public void run() {
                     volRunning = false;
                     if (isShowToast) {
-                        ToastUtils2.showAlert(R.string.connection_failed);
+                        AppToastUtils.showAlert(R.string.connection_failed);
                     }
                     UserManager.get().saveDeciveName("");
                     EventBus.getDefault().post(new MessageEvent(15));

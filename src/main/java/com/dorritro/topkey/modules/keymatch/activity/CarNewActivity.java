@@ -23,7 +23,7 @@ import com.dorritro.topkey.modules.main.model.CarNewBean;
 import com.dorritro.topkey.modules.main.model.UserCarBean;
 import com.dorritro.topkey.utils.MessageEvent;
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 import com.briberel.comm.base.BaseActivity;
 
 import java.util.List;
@@ -144,7 +144,7 @@ public class CarNewActivity extends BaseActivity<MatchPersenter> {
                 EventBus.getDefault().post(new MessageEvent(10001));
                 finish();
             } else if (data != null) {
-                ToastUtils2.show((String) data);
+                AppToastUtils.show((String) data);
             }
         }
     }

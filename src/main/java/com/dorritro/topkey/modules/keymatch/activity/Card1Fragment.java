@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.dorritro.topkey.utils.NetworkUtil2;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 public class Card1Fragment extends Fragment {
 
@@ -485,7 +485,7 @@ public class Card1Fragment extends Fragment {
         ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils2.show(error);
+                AppToastUtils.show(error);
             }
         });
     }

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 import com.dorritro.topkey.utils.NetworkUtil2;
 
 public class CardFragment extends Fragment {
@@ -598,7 +598,7 @@ public class CardFragment extends Fragment {
        ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
            @Override
            public void run() {
-               ToastUtils2.showShort(s);
+               AppToastUtils.showShort(s);
            }
        });
     }

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -97,7 +97,7 @@ public class CardNewFragment extends Fragment {
                     }
 
                 } else {
-                    ToastUtils2.showToast(StringUtils.getResString(ActivityUtils.getTopActivity(), code));
+                    AppToastUtils.showToast(StringUtils.getResString(ActivityUtils.getTopActivity(), code));
                 }
             }
 
@@ -374,7 +374,7 @@ public class CardNewFragment extends Fragment {
         ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils2.showToast(errorInfo);
+                AppToastUtils.showToast(errorInfo);
             }
         });
     }

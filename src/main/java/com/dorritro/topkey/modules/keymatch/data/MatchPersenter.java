@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -189,11 +189,11 @@ public class MatchPersenter extends HermesBasePresenter {
         // An empty title or empty content shows a message and returns without a request. The title
         // is checked first, so only one message shows.
         if (TextUtils.isEmpty(email_title)) {
-            ToastUtils2.show(R.string.emial_title);
+            AppToastUtils.show(R.string.emial_title);
             return;
         }
         if (TextUtils.isEmpty(email_content)) {
-            ToastUtils2.show(R.string.emial_content);
+            AppToastUtils.show(R.string.emial_content);
             return;
         }
         Map<String, Object> params = new LinkedHashMap<>();

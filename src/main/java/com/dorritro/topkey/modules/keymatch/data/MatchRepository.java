@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,7 +65,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -108,7 +108,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -131,7 +131,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -154,7 +154,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -178,7 +178,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -203,7 +203,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -245,7 +245,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -268,7 +268,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -309,7 +309,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -337,7 +337,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -360,7 +360,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -462,7 +462,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -485,7 +485,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -508,7 +508,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;
@@ -532,7 +532,7 @@ public class MatchRepository {
                             ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                                    AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                                 }
                             });
                             return null;

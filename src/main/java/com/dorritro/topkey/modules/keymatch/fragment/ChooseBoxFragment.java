@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
  * Multi-select list with a select-all checkbox and a confirm button that sends the indices of the
@@ -113,7 +113,7 @@ public class ChooseBoxFragment extends UIFragment {
                     mOBDMsg.setCbSels(checked);
                     SoDataTool.getInstance(getContext()).sendMsg(mOBDMsg.getObdMsg());
                 } else {
-                    ToastUtils2.showToast(getString(R.string.please_select));
+                    AppToastUtils.showToast(getString(R.string.please_select));
                 }
             }
         });

@@ -23,7 +23,7 @@ import com.dorritro.topkey.modules.login.presenter.LoginPresenter;
 import com.dorritro.topkey.modules.main.activity.MainActivity;
 import com.briberel.comm.base.BaseActivity;
 
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
  * Collects an email and a code and sends them with the openId, bindType and remark from the
@@ -68,7 +68,7 @@ public class BindMailboxActivity extends BaseActivity<LoginPresenter> {
                 // Only emptiness is checked here. The bind path also checks the format.
                 String email = et_email_address.getText().toString();
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtils2.showHint(R.string.please_input_email1);
+                    AppToastUtils.showHint(R.string.please_input_email1);
                     return;
                 }
                 mPresenter.sendVerifyCode(email, 1);
@@ -77,7 +77,7 @@ public class BindMailboxActivity extends BaseActivity<LoginPresenter> {
                 email_address = et_email_address.getText().toString();
                 if (TextUtils.isEmpty(email_address)) {
                     //请输入邮箱
-                    ToastUtils2.showHint(R.string.please_input_email1);
+                    AppToastUtils.showHint(R.string.please_input_email1);
                     return;
                 }
                 // The watcher's check enables the button, but the format is checked again on
@@ -90,7 +90,7 @@ public class BindMailboxActivity extends BaseActivity<LoginPresenter> {
                 String code = et_verification.getText().toString();
                 if (TextUtils.isEmpty(code)) {
                     //请输入验证码
-                    ToastUtils2.showHint(R.string.please_enter_the_verification_code);
+                    AppToastUtils.showHint(R.string.please_enter_the_verification_code);
                     return;
                 }
                 // The result comes back through doParseData under what -1.
@@ -115,7 +115,7 @@ public class BindMailboxActivity extends BaseActivity<LoginPresenter> {
                 // Any result other than "success" must be a String, because it is cast for the
                 // toast. A null result would throw on equals.
                 if (!object.equals("success")) {
-                    ToastUtils2.showMessage((String) object);
+                    AppToastUtils.showMessage((String) object);
                     return;
                 }
                 // The 60-second countdown starts only after the code was sent successfully.
@@ -123,7 +123,7 @@ public class BindMailboxActivity extends BaseActivity<LoginPresenter> {
                 break;
             case -1:
                 if (!object.equals("success")) {
-                    ToastUtils2.showMessage((String) object);
+                    AppToastUtils.showMessage((String) object);
                     return;
                 }
                 // Login runs only after a successful bind and reuses the intent's openId and
@@ -132,7 +132,7 @@ public class BindMailboxActivity extends BaseActivity<LoginPresenter> {
                 break;
             case 5:
                 if (!object.equals("success")) {
-                    ToastUtils2.showMessage((String) object);
+                    AppToastUtils.showMessage((String) object);
                     return;
                 }
                 ActivityUtils.startActivity(MainActivity.class);

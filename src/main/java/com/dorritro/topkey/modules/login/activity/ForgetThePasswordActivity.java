@@ -29,7 +29,7 @@ import com.briberel.comm.base.BaseActivity;
 
 import es.dmoral.toasty.Toasty;
 import com.dorritro.topkey.utils.NetworkUtil2;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
  * Password reset screen. It reuses the register layout and relabels the register button as submit.
@@ -91,13 +91,13 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
                 } else {
                     String email = et_email_address.getText().toString();
                     if (TextUtils.isEmpty(email)){
-                        ToastUtils2.showHint(R.string.please_input_email1);
+                        AppToastUtils.showHint(R.string.please_input_email1);
                         return;
                     }
                     // Unlike the bind screen, the email format is checked before a code is
                     // requested.
                     if (!RegisterActivity.isEmail(email)){
-                        ToastUtils2.showHint(R.string.incorrect_format);
+                        AppToastUtils.showHint(R.string.incorrect_format);
                         return;
                     }
                     // Shown before the request. doParseData dismisses it for every result, success
@@ -114,7 +114,7 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
                     String email = et_email_address.getText().toString();
                     if (TextUtils.isEmpty(email)) {
                         //请输入邮箱
-                        ToastUtils2.showHint(R.string.please_input_email1);
+                        AppToastUtils.showHint(R.string.please_input_email1);
                         return;
                     }
                     // On a format failure, all error labels are hidden first so that only the
@@ -129,33 +129,33 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
                     String code = et_verification.getText().toString();
                     if (TextUtils.isEmpty(code)) {
                         //请输入验证码
-                        ToastUtils2.showHint(R.string.please_enter_the_verification_code);
+                        AppToastUtils.showHint(R.string.please_enter_the_verification_code);
                         return;
                     }
 
                     String password = et_password.getText().toString();
                     if (TextUtils.isEmpty(password)) {
                         //请输入密码
-                        ToastUtils2.showHint(R.string.lms_login_password_error_tip);
+                        AppToastUtils.showHint(R.string.lms_login_password_error_tip);
                         return;
                     }
                     // Both password fields must pass the same format rule before they are
                     // compared. A mismatch is reported only when each field is valid on its own.
                     if (!StringUtils.isRegisterPassword(password)) {
                         //密码格式有误
-                        ToastUtils2.showError(R.string.lms_login_password_error_tip);
+                        AppToastUtils.showError(R.string.lms_login_password_error_tip);
                         return;
                     }
 
                     String inconsistent = et_inconsistent.getText().toString();
                     if (TextUtils.isEmpty(inconsistent)) {
                         //请重新输入密码
-                        ToastUtils2.showHint(R.string.please_enter_the_password_again);
+                        AppToastUtils.showHint(R.string.please_enter_the_password_again);
                         return;
                     }
                     if (!StringUtils.isRegisterPassword(inconsistent)) {
                         //密码格式有误
-                        ToastUtils2.showError(R.string.lms_login_password_error_tip);
+                        AppToastUtils.showError(R.string.lms_login_password_error_tip);
                         return;
                     }
 
@@ -212,12 +212,12 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
         // A non-success result must be a String. This check runs for every code, so neither 3 nor
         // 4 goes on after a failure.
         if (!object.equals("success")) {
-            ToastUtils2.showMessage((String) object);
+            AppToastUtils.showMessage((String) object);
             return;
         }
         switch (what) {
             case 3:
-                ToastUtils2.showSuccess(R.string.email_send);
+                AppToastUtils.showSuccess(R.string.email_send);
                 CountDown();
                 break;
             case 4:

@@ -51,7 +51,7 @@ import es.dmoral.toasty.Toasty;
 import signin.SocialSignIn;
 import com.dorritro.topkey.utils.NetworkUtil2;
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
  * Login screen. The login button is enabled only when the account contains "@" and the password is
@@ -373,14 +373,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
                             // falling back to the generic failure text when the mapping is empty.
                             if (loginBean.code==2000)
                             {
-                                ToastUtils2.showSuccess(R.string.lms_tip_login_successful);
+                                AppToastUtils.showSuccess(R.string.lms_tip_login_successful);
                                 mPresenter.getNewDeviceList(-5);
                             }
                             else {
                                 mLoadDialog.dismiss();
                                 Log.e("1235", loginBean.code+"");
                                 String message = StringUtils.getResString(mContext, loginBean.code);
-                                ToastUtils2.showError(TextUtils.isEmpty(message) ? getString(R.string.lms_request_fail) : message);
+                                AppToastUtils.showError(TextUtils.isEmpty(message) ? getString(R.string.lms_request_fail) : message);
 
                             }
                         }
@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
             if (result.equals("success")) {
                 mPresenter.getNewDeviceList(-5);
             } else {
-                ToastUtils2.showError((String) result);
+                AppToastUtils.showError((String) result);
             }
         } else if (type == -1) {
             EmailByThirdKeyBean emailByThirdKeyBean = (EmailByThirdKeyBean) result;

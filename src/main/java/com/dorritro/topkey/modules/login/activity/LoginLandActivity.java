@@ -52,7 +52,7 @@ import signin.SocialSignIn;
 
 import com.dorritro.topkey.utils.NetworkUtil2;
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
  * Email and password login screen; the agreement checkbox must be ticked before email, Facebook or
@@ -292,7 +292,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
             if (data.equals("success")) {
                 this.mPresenter.getNewDeviceList(-5);
             } else {
-                ToastUtils2.showError((String) data);
+                AppToastUtils.showError((String) data);
             }
         } else if (responseType == -1) {
             EmailByThirdKeyBean emailByThirdKeyBean = (EmailByThirdKeyBean) data;
@@ -385,7 +385,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                                 // On code 2000 the dialog stays up; the -5 device response in
                                 // doParseData dismisses it.
                                 if (bean.code == 2000) {
-                                    ToastUtils2.showSuccess(R.string.lms_tip_login_successful);
+                                    AppToastUtils.showSuccess(R.string.lms_tip_login_successful);
                                     ((LoginPresenter) LoginLandActivity.this.mPresenter).getNewDeviceList(-5);
                                     return;
                                 }
@@ -394,7 +394,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                                 String text = StringUtils.getResString(LoginLandActivity.this.mContext, bean.code);
                                 // An unknown code without a mapped message falls back to the
                                 // generic failure text.
-                                ToastUtils2.showError(TextUtils.isEmpty(text) ? LoginLandActivity.this.getString(R.string.lms_request_fail) : text);
+                                AppToastUtils.showError(TextUtils.isEmpty(text) ? LoginLandActivity.this.getString(R.string.lms_request_fail) : text);
                             }
                         });
                         return;

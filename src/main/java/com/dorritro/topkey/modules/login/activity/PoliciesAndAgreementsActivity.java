@@ -24,7 +24,7 @@ import com.dorritro.topkey.R;
 import com.dorritro.topkey.modules.login.presenter.LoginPresenter;
 import com.briberel.comm.base.BaseActivity;
 
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
  * Shows a policy or agreement page. Its URL comes from the LMS statement request, chosen by the
@@ -57,7 +57,7 @@ public class PoliciesAndAgreementsActivity extends BaseActivity<LoginPresenter> 
      */
     private void getStatement(final String type) {
         // Response code "2000" loads data.pageUrl. "401" is ignored. Any other code is passed to
-        // ToastUtils2.show as the string resource looked up by that code.
+        // AppToastUtils.show as the string resource looked up by that code.
         LMS.getInstance().getStatement(type, new IResponseCallback() {
             @Override
             public void onFail(Exception e) {
@@ -80,7 +80,7 @@ public class PoliciesAndAgreementsActivity extends BaseActivity<LoginPresenter> 
 
 
                     default:
-                        ToastUtils2.show(StringUtils.getResString(PoliciesAndAgreementsActivity.this, responseCode));
+                        AppToastUtils.show(StringUtils.getResString(PoliciesAndAgreementsActivity.this, responseCode));
                         break;
                 }
             }

@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 
 import com.dorritro.topkey.utils.NetworkUtil2;
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
  * Registration screen: collects an email, a verification code, a password and its repeat,
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 // Any other non-"success" value is treated as the error text, so it must be a
                 // String.
                 if (!obj.equals("success")) {
-                    ToastUtils2.showFailure((String) obj);
+                    AppToastUtils.showFailure((String) obj);
                     return;
                 }
 
@@ -262,10 +262,10 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 break;
             case -5:
                 if (!obj.equals("success")) {
-                    ToastUtils2.showFailure((String) obj);
+                    AppToastUtils.showFailure((String) obj);
                     return;
                 }
-                ToastUtils2.showSuccess(R.string.register_ok);
+                AppToastUtils.showSuccess(R.string.register_ok);
                 ActivityUtils.startActivity(StartDeviceManagementActivity.class);
                 break;
             case 3:
@@ -273,10 +273,10 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 // failure.
                 mLoadDialog.dismiss();
                 if (!obj.equals("success")) {
-                    ToastUtils2.showFailure((String) obj);
+                    AppToastUtils.showFailure((String) obj);
                     return;
                 }
-                ToastUtils2.showSuccess(R.string.email_send);
+                AppToastUtils.showSuccess(R.string.email_send);
                 // The countdown starts only after a successful send, so a failed send leaves the
                 // button usable.
                 CountDown();
@@ -378,7 +378,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 // format-checked here.
                 String email=et_email_address.getText().toString();
                 if (TextUtils.isEmpty(email)) {
-                    ToastUtils2.showWarning(R.string.please_input_email1);
+                    AppToastUtils.showWarning(R.string.please_input_email1);
                     return;
                 }
                 mLoadDialog.setMessage(R.string.lms_tip_loading);
@@ -394,7 +394,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 // that was registered.
                 email_address = et_email_address.getText().toString().trim();
                 if (TextUtils.isEmpty(email_address)) {
-                    ToastUtils2.showWarning(R.string.please_input_email1);
+                    AppToastUtils.showWarning(R.string.please_input_email1);
                     return;
                 }
                 // On a format failure, the other inline errors are hidden first so only the email
@@ -407,30 +407,30 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
 
                 String code = et_verification.getText().toString();
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils2.showWarning(R.string.please_enter_the_verification_code);
+                    AppToastUtils.showWarning(R.string.please_enter_the_verification_code);
                     return;
                 }
 
                 // The password is stored untrimmed, so spaces count as characters.
                 password = et_password.getText().toString();
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtils2.showWarning(R.string.lms_login_password_error_tip);
+                    AppToastUtils.showWarning(R.string.lms_login_password_error_tip);
                     return;
                 }
                 // The full password rule is applied here. The watchers only tested length.
                 if(!StringUtils.isRegisterPassword(password)){
-                    ToastUtils2.showError(R.string.lms_login_password_error_tip);
+                    AppToastUtils.showError(R.string.lms_login_password_error_tip);
                     return;
                 }
                 String passwordRepeat = et_inconsistent.getText().toString();
                 if (TextUtils.isEmpty(passwordRepeat)) {
-                    ToastUtils2.showWarning(R.string.please_enter_the_password_again);
+                    AppToastUtils.showWarning(R.string.please_enter_the_password_again);
                     return;
                 }
                 // The repeat is checked against the same rule before equality, so a bad repeat
                 // shows the rule message rather than the mismatch error.
                 if(!StringUtils.isRegisterPassword(passwordRepeat)){
-                    ToastUtils2.showError(R.string.lms_login_password_error_tip);
+                    AppToastUtils.showError(R.string.lms_login_password_error_tip);
                     return;
                 }
                 if (!password.equals(passwordRepeat)) {
@@ -458,7 +458,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                             // The failure text is looked up from the returned code. If no text is
                             // found, a generic failure message is shown.
                             String resString = StringUtils.getResString(mContext, bean.code);
-                            ToastUtils2.showFailure(TextUtils.isEmpty(resString) ? getString(R.string.lms_request_fail) : resString);
+                            AppToastUtils.showFailure(TextUtils.isEmpty(resString) ? getString(R.string.lms_request_fail) : resString);
                         }
                     }
                 });
@@ -538,13 +538,13 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 // Dismisses the dialog that has stayed open since the register request.
                 mLoadDialog.dismiss();
                 if(bean.code==2000){
-                    ToastUtils2.showSuccess(R.string.register_ok);
+                    AppToastUtils.showSuccess(R.string.register_ok);
                     ActivityUtils.startActivity(StartDeviceManagementActivity.class);
                 }else{
                     // Any login failure shows the text for the fixed code "6002", not the returned
                     // code, with a generic failure text as fallback.
                     String resString = StringUtils.getResString(mContext, "6002");
-                    ToastUtils2.showFailure(TextUtils.isEmpty(resString) ? getString(R.string.lms_request_fail) : resString);
+                    AppToastUtils.showFailure(TextUtils.isEmpty(resString) ? getString(R.string.lms_request_fail) : resString);
                 }
             }
         });

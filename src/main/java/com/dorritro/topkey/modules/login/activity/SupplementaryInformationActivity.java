@@ -45,7 +45,7 @@ import java.util.List;
 
 import com.bumptech.glide.Glide;
 
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
  * Profile completion screen. It logs in on creation with the email and password it was launched
@@ -224,7 +224,7 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
                 ActivityUtils.finishAllActivities();
                 ActivityUtils.startActivity(MainActivity.class);
             }else{
-                ToastUtils2.showMessage((String) object);
+                AppToastUtils.showMessage((String) object);
             }
         }
     }
@@ -323,21 +323,21 @@ public class SupplementaryInformationActivity extends BaseActivity<LoginPresente
                 // The checks run in order: avatar, nickname, gender, birthday. The first failure
                 // shows its message and returns, so only one hint appears per tap.
                 if("".equals(fileid)){
-                    ToastUtils2.showMessageRes(R.string.please_choose_picture);
+                    AppToastUtils.showMessageRes(R.string.please_choose_picture);
                     return;
                 }
                 String nica = et_nickname.getText().toString();
                 // isEmpty rejects only "", so a nickname made of spaces passes.
                 if (TextUtils.isEmpty(nica)) {
-                    ToastUtils2.showMessageRes(R.string.nickname1);
+                    AppToastUtils.showMessageRes(R.string.nickname1);
                     return;
                 }
                 if(selectGender == -1){
-                    ToastUtils2.showMessageRes(R.string.please_select_gender);
+                    AppToastUtils.showMessageRes(R.string.please_select_gender);
                     return;
                 }
                 if("".equals(strTime)){
-                    ToastUtils2.showMessageRes(R.string.please_choose_birthday);
+                    AppToastUtils.showMessageRes(R.string.please_choose_birthday);
                     return;
                 }
                 mPresenter.setUserInfo(nica, selectGender, strTime,fileid);

@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import rx.Observable;
 
@@ -144,7 +144,7 @@ public class LoginRepository {
                         public void run() {
                             // The top activity is looked up again inside the Runnable, so the
                             // message uses whichever activity is on top when it runs.
-                            ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                            AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                         }
                     });
                     return null;
@@ -209,7 +209,7 @@ public class LoginRepository {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                            AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                         }
                     });
                     return null;
@@ -238,7 +238,7 @@ public class LoginRepository {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
+                            AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), jsonObject.code));
                         }
                     });
                     return null;

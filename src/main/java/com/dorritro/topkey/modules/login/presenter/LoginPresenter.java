@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 import id.zelory.compressor.Compressor;
 
 /**
@@ -37,11 +37,11 @@ public class LoginPresenter extends HermesBasePresenter {
 
     public void login(String account, String pwd, int from) {
         if (TextUtils.isEmpty(account)) {
-            ToastUtils2.showToast(R.string.please_input_email);
+            AppToastUtils.showToast(R.string.please_input_email);
             return;
         }
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils2.showToast(R.string.please_input_password);
+            AppToastUtils.showToast(R.string.please_input_password);
             return;
         }
         try {
@@ -62,25 +62,25 @@ public class LoginPresenter extends HermesBasePresenter {
 
     public void resetPwd(String emailPhone, String code, String newPassword, String confirmPassword) {
         if (TextUtils.isEmpty(emailPhone)) {
-            ToastUtils2.showToast(R.string.please_input_email);
+            AppToastUtils.showToast(R.string.please_input_email);
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtils2.showToast(R.string.please_enter_the_verification_code);
+            AppToastUtils.showToast(R.string.please_enter_the_verification_code);
             return;
         }
         if (TextUtils.isEmpty(newPassword)) {
-            ToastUtils2.showToast(R.string.please_input_password);
+            AppToastUtils.showToast(R.string.please_input_password);
             return;
         }
         if (TextUtils.isEmpty(confirmPassword)) {
-            ToastUtils2.showToast(R.string.please_enter_the_password_again);
+            AppToastUtils.showToast(R.string.please_enter_the_password_again);
             return;
         }
         // The match check runs only after both fields are non-empty; a mismatch stops with a toast
         // and sends nothing.
         if (!newPassword.equals(confirmPassword)) {
-            ToastUtils2.showToast(R.string.the_two_passwords_are_inconsistent);
+            AppToastUtils.showToast(R.string.the_two_passwords_are_inconsistent);
             return;
         }
         // LinkedHashMap keeps insertion order, so the fields are serialised in the order they are
@@ -101,23 +101,23 @@ public class LoginPresenter extends HermesBasePresenter {
 
     public void register(String emailPhone, String code, String newPassword, String confirmPassword) {
         if (TextUtils.isEmpty(emailPhone)) {
-            ToastUtils2.showToast(R.string.please_input_email);
+            AppToastUtils.showToast(R.string.please_input_email);
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtils2.showToast(R.string.please_enter_the_verification_code);
+            AppToastUtils.showToast(R.string.please_enter_the_verification_code);
             return;
         }
         if (TextUtils.isEmpty(newPassword)) {
-            ToastUtils2.showToast(R.string.please_input_password);
+            AppToastUtils.showToast(R.string.please_input_password);
             return;
         }
         if (TextUtils.isEmpty(confirmPassword)) {
-            ToastUtils2.showToast(R.string.please_enter_the_password_again);
+            AppToastUtils.showToast(R.string.please_enter_the_password_again);
             return;
         }
         if (!newPassword.equals(confirmPassword)) {
-            ToastUtils2.showToast(R.string.the_two_passwords_are_inconsistent);
+            AppToastUtils.showToast(R.string.the_two_passwords_are_inconsistent);
             return;
         }
         Map<String, Object> body = new LinkedHashMap<>();
@@ -141,7 +141,7 @@ public class LoginPresenter extends HermesBasePresenter {
      */
     public void sendVerifyCode(String emailPhone, int type) {
         if (TextUtils.isEmpty(emailPhone)) {
-            ToastUtils2.showToast(R.string.please_input_email);
+            AppToastUtils.showToast(R.string.please_input_email);
             return;
         }
         Map<String, Object> body = new LinkedHashMap<>();
@@ -158,11 +158,11 @@ public class LoginPresenter extends HermesBasePresenter {
      */
     public void bindAndRegister(String emailPhone, String verifyCode, int openType, String openId, String password) {
         if (TextUtils.isEmpty(emailPhone)) {
-            ToastUtils2.showToast(R.string.please_input_email);
+            AppToastUtils.showToast(R.string.please_input_email);
             return;
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils2.showToast(R.string.please_enter_the_verification_code);
+            AppToastUtils.showToast(R.string.please_enter_the_verification_code);
             return;
         }
         Map<String, Object> body = new LinkedHashMap<>();
@@ -181,11 +181,11 @@ public class LoginPresenter extends HermesBasePresenter {
      */
     public void bingUser(String openId, String emailPhone, String verifyCode) {
         if (TextUtils.isEmpty(emailPhone)) {
-            ToastUtils2.showToast(R.string.please_input_email);
+            AppToastUtils.showToast(R.string.please_input_email);
             return;
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils2.showToast(R.string.please_enter_the_verification_code);
+            AppToastUtils.showToast(R.string.please_enter_the_verification_code);
             return;
         }
         Map<String, Object> body = new LinkedHashMap<>();

@@ -37,7 +37,7 @@ import es.dmoral.toasty.Toasty;
 
 import com.dorritro.topkey.utils.NetworkUtil2;
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
  * About screen: shows the app version and checks the server for a newer release.
@@ -127,7 +127,7 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
             public void onFail(Exception cause) {
                 mLoadDialog.dismiss();
                 System.out.println("Fail === >" + cause.getMessage());
-                ToastUtils2.showErrorMessage(cause.getMessage() != null ? cause.getMessage() : getString(R.string.lms_request_fail));
+                AppToastUtils.showErrorMessage(cause.getMessage() != null ? cause.getMessage() : getString(R.string.lms_request_fail));
             }
 
             @Override
@@ -145,7 +145,7 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
                 AppVersionBean appVersionBean = JSON.parseObject(commonBean.data, AppVersionBean.class);
                 // An empty version name is treated as "already up to date".
                 if (TextUtils.isEmpty(appVersionBean.getVersionName())) {
-                    ToastUtils2.showToastMessage(getString(R.string.edition2));
+                    AppToastUtils.showToastMessage(getString(R.string.edition2));
                 } else {
                     // An update is offered only when the server number is strictly greater; equal
                     // counts as current.
@@ -161,7 +161,7 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
                             }
                         });
                     } else {
-                        ToastUtils2.showToastMessage(getString(R.string.edition2));
+                        AppToastUtils.showToastMessage(getString(R.string.edition2));
                     }
                 }
 
@@ -182,7 +182,7 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
         super.doParseData(resultCode, responseObj);
         LastestVCIVersonBean lastestVCIVersonBean = (LastestVCIVersonBean) responseObj;
         if (lastestVCIVersonBean == null) {
-            ToastUtils2.showLongToast(R.string.edition2);
+            AppToastUtils.showLongToast(R.string.edition2);
         } else {
             if (lastestVCIVersonBean.getVersionNum() > AppUtils.getAppVersionCode()) {
                 DialogUtils.ShowCheckVersionDialog(this, lastestVCIVersonBean.getVersionName(), new DataSelect() {
@@ -194,7 +194,7 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
                     }
                 });
             } else {
-                ToastUtils2.showLongToast(R.string.edition2);
+                AppToastUtils.showLongToast(R.string.edition2);
             }
         }
 

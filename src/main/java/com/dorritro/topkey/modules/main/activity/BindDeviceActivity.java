@@ -23,7 +23,7 @@ import com.dorritro.topkey.modules.main.presenter.MainPersenter;
 import com.dorritro.topkey.utils.DialogUtils;
 import com.dorritro.topkey.utils.MessageEvent;
 import com.dorritro.topkey.utils.SppUtil;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 import com.briberel.comm.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class BindDeviceActivity extends BaseActivity<MainPersenter> implements P
             } else if ("error".equals(model)) {
                 DialogUtils.ShowDeviceIsBoundDialog(this);
             } else {
-                ToastUtils2.showError((String) model);
+                AppToastUtils.showError((String) model);
             }
         }
     }

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.dorritro.topkey.R;
 import com.dorritro.topkey.modules.main.presenter.MainPersenter;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 import com.briberel.comm.base.BaseActivity;
 
 /**
@@ -59,10 +59,10 @@ public class ContactUsActivity extends BaseActivity<MainPersenter> {
         super.doParseData(what, model);
         if (what == -7) {
             if ("success".equals(model)) {
-                ToastUtils2.showSuccess(R.string.email_send);
+                AppToastUtils.showSuccess(R.string.email_send);
                 finish();
             } else {
-                ToastUtils2.showError((String) model);
+                AppToastUtils.showError((String) model);
             }
         }
     }

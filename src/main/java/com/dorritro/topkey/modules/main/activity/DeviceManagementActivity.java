@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import bluetooth.BluetoothManager2;
 
@@ -130,7 +130,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
                         DialogUtils.mkAlertbt_stDialog.dismiss();
                         DialogUtils.mkAlertbt_stDialog = null;
                     }
-                    ToastUtils2.showLongToast(R.string.connection_failed);
+                    AppToastUtils.showLongToast(R.string.connection_failed);
                     SppUtil.stopDiscoveryListener();
                     BluetoothManager2.getInstance().cancelConnect();
                 }
@@ -195,7 +195,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
             // starts discovery.
             if (requestCode == 1) {
                 if (resultCode == 0) {
-                    ToastUtils2.showToast(R.string.booth);
+                    AppToastUtils.showToast(R.string.booth);
                     if (DialogUtils.mkAlertbt_stDialog != null) {
                         DialogUtils.mkAlertbt_stDialog.dismiss();
                     }
@@ -308,7 +308,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
                 break;
             case R.id.tv_clone:
                 // Every row is reset to 1 before disconnect is called.
-                ToastUtils2.showToast("蓝牙断开");
+                AppToastUtils.showToast("蓝牙断开");
                 SppUtil.setSppStr("主动点击断开蓝牙连接");
                 int i;
                 if(devList != null) {

@@ -30,7 +30,7 @@ import es.dmoral.toasty.Toasty;
 
 import com.dorritro.topkey.utils.NetworkUtil2;
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
  * Lets the logged-in user set a new password. The user requests an emailed code, types the
@@ -235,30 +235,30 @@ public class SetPasswordActivity extends BaseActivity<MainPersenter> {
                 // confirmation rule, then equality. The first failure shows its toast and returns
                 // before any dialog or request.
                 if (TextUtils.isEmpty(codes)) {
-                    ToastUtils2.showWarningToast(R.string.please_enter_the_verification_code);
+                    AppToastUtils.showWarningToast(R.string.please_enter_the_verification_code);
                     return;
                 }
 
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtils2.showWarningToast(R.string.please_input_password);
+                    AppToastUtils.showWarningToast(R.string.please_input_password);
                     return;
                 }
 
                 if (!StringUtils.isRegisterPassword(password)) {
-                    ToastUtils2.showErrorToast(R.string.lms_login_password_error_tip);
+                    AppToastUtils.showErrorToast(R.string.lms_login_password_error_tip);
                     return;
                 }
 
                 if (TextUtils.isEmpty(confirm)) {
-                    ToastUtils2.showWarningToast(R.string.please_enter_the_password_again);
+                    AppToastUtils.showWarningToast(R.string.please_enter_the_password_again);
                     return;
                 }
                 if (!StringUtils.isRegisterPassword(confirm)) {
-                    ToastUtils2.showErrorToast(R.string.lms_login_password_error_tip);
+                    AppToastUtils.showErrorToast(R.string.lms_login_password_error_tip);
                     return;
                 }
                 if (!password.equals(confirm)) {
-                    ToastUtils2.showErrorToast(R.string.lms_tip_password_inconsistency);
+                    AppToastUtils.showErrorToast(R.string.lms_tip_password_inconsistency);
                     return;
                 }
 
@@ -287,7 +287,7 @@ public class SetPasswordActivity extends BaseActivity<MainPersenter> {
             // Only type 3 is treated as the code request. Any other type that reports success
             // counts as a finished reset.
             if (type == 3) {//发送邮件
-                ToastUtils2.showSuccessToast(R.string.email_send);
+                AppToastUtils.showSuccessToast(R.string.email_send);
                 CountDown();
             } else {
                 // Closing this screen after opening the success page keeps Back from returning to
@@ -297,7 +297,7 @@ public class SetPasswordActivity extends BaseActivity<MainPersenter> {
             }
         } else {
             String errorMsg = (String) result;
-            ToastUtils2.showToast(errorMsg);
+            AppToastUtils.showToast(errorMsg);
         }
     }
 

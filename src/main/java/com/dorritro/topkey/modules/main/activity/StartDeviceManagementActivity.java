@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import bluetooth.BluetoothManager2;
 
@@ -218,7 +218,7 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
         }else if(view.getId() == R.id.tv_clone){
                 // Every row is reset to 1 (not connected) before the link is dropped, so the list
                 // shows no connected device.
-                ToastUtils2.showMessage("蓝牙断开");
+                AppToastUtils.showMessage("蓝牙断开");
                 SppUtil.setSppStr("主动点击断开蓝牙连接");
                 if(devList != null ){
                     for (int i = 0; i < devList.size(); i++) {
@@ -250,7 +250,7 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
                         // Nulled so later null checks skip the dismissed dialog.
                         DialogUtils.mkAlertbt_stDialog = null;
                     }
-                    ToastUtils2.showShort(R.string.connection_failed);
+                    AppToastUtils.showShort(R.string.connection_failed);
                     SppUtil.stopDiscoveryListener();
                     BluetoothManager2.getInstance().cancelConnect();
                 }
@@ -302,7 +302,7 @@ public class StartDeviceManagementActivity extends BaseActivity<MainPersenter> i
             if (requestCode == 1){
                 if (resultCode == RESULT_CANCELED) {
                     // 手机没有开启蓝牙或者蓝牙设备不可用
-                    ToastUtils2.showLong(R.string.booth);
+                    AppToastUtils.showLong(R.string.booth);
                     if(DialogUtils.mkAlertbt_stDialog != null)
                         DialogUtils.mkAlertbt_stDialog.dismiss();
                 }

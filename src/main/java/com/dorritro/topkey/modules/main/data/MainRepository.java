@@ -27,7 +27,7 @@ import rx.functions.Func1;
 
 import java.util.List;
 
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import rx.Observable;
 
@@ -121,7 +121,7 @@ public class MainRepository {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
+                            AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
                         }
                     });
 
@@ -164,7 +164,7 @@ public class MainRepository {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
+                            AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
                         }
                     });
 
@@ -194,7 +194,7 @@ public class MainRepository {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
+                            AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
                         }
                     });
 
@@ -262,7 +262,7 @@ public class MainRepository {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
+                            AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
                         }
                     });
 
@@ -377,7 +377,7 @@ public class MainRepository {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
+                            AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
                         }
                     });
 
@@ -421,7 +421,7 @@ public class MainRepository {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
+                            AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
                         }
                     });
 
@@ -446,7 +446,7 @@ public class MainRepository {
                     ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils2.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
+                            AppToastUtils.show(StringUtils.getResString(ActivityUtils.getTopActivity(), response.code));
                         }
                     });
 

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.dorritro.topkey.utils.NetworkUtil2;
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import bluetooth.BluetoothManager2;
 
@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
                     SppUtil.isShowToast = true;
                     if (DialogUtils.mkAlertbt_stDialog != null)
                         DialogUtils.mkAlertbt_stDialog.dismiss();
-                    ToastUtils2.showShort(R.string.loading_failed);
+                    AppToastUtils.showShort(R.string.loading_failed);
                     CONNECT_MODEL = 1;
                 }
             }

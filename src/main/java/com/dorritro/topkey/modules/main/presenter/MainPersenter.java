@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -44,7 +44,7 @@ public class MainPersenter extends HermesBasePresenter {
      */
     public void sendVerifyCode(String email, int type){
         if(TextUtils.isEmpty(email)){
-            ToastUtils2.show(R.string.please_input_email);
+            AppToastUtils.show(R.string.please_input_email);
             return ;
         }
         Map<String,Object> map = new LinkedHashMap<>();
@@ -279,11 +279,11 @@ public class MainPersenter extends HermesBasePresenter {
     public void askQuestion(String logId,String email,String content,String[] portraitUrl,int requestCode){
         String mailEnd = "TOPKEY_Android_";
         if(TextUtils.isEmpty(email)){
-            ToastUtils2.show(R.string.emial_title);
+            AppToastUtils.show(R.string.emial_title);
             return ;
         }
         if(TextUtils.isEmpty(content)){
-            ToastUtils2.show(R.string.emial_content);
+            AppToastUtils.show(R.string.emial_content);
             return ;
         }
         String title = mailEnd + email;

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.Utils;
  * Short and long toasts over the application context. The kinds of message the callers name
  * (success, error, warning, hint) all show as a plain short toast.
  */
-public class ToastUtils2 {
+public class AppToastUtils {
 
     public static void show(CharSequence text) {
         Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show();
