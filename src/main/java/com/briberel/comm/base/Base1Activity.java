@@ -152,7 +152,7 @@ public abstract class Base1Activity<P extends BasePresenter> extends Activity im
         LogUtils.i("任务开始了");
         // When this check fails, all presenter requests are cancelled and an error toast is shown
         // on the UI thread instead of a loading dialog.
-        if (com.dorritro.topkey.utils.NetworkUtil2.isConnected()) {
+        if (com.dorritro.topkey.utils.NetworkStateUtil.isConnected()) {
             if (requestCode > 0) {
                 showLoading(requestCode, "请稍等...", true);
             }

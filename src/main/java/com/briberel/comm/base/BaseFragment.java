@@ -288,7 +288,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment
         // When the network is connected, a positive taskId shows a cancelable dialog. Otherwise all
         // presenter tasks are cancelled and comm_net_error_connent is shown on the UI thread.
         // Overrides must call super.
-        if (com.dorritro.topkey.utils.NetworkUtil2.isConnected()) {
+        if (com.dorritro.topkey.utils.NetworkStateUtil.isConnected()) {
             if (taskId > 0) {
                 showProgressBar(taskId, "\u8bf7\u7a0d\u7b49...",true);
             }

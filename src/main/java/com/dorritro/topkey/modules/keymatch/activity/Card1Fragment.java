@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.AppToastUtils;
 
 public class Card1Fragment extends Fragment {
@@ -461,9 +461,9 @@ public class Card1Fragment extends Fragment {
     }
 
     private void downloadUpdate(CardTypeBean cardTypeBean, int downloadType,int position) {
-        if (NetworkUtil2.isConnected()) {
+        if (NetworkStateUtil.isConnected()) {
 
-            if (NetworkUtil2.isMobileData(getContext())) {
+            if (NetworkStateUtil.isMobileData(getContext())) {
                 DialogUtils.ShowUpdateWifiDialog(getActivity(), new PhotoAlbumSelection() {
                     @Override
                     public void selectType(int type) {

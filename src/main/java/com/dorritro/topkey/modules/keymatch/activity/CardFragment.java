@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.dorritro.topkey.utils.PadUtils;
 import com.dorritro.topkey.utils.AppToastUtils;
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 
 public class CardFragment extends Fragment {
     private static final String TAG = "CardFragment";
@@ -339,8 +339,8 @@ public class CardFragment extends Fragment {
     long fileIdDownloadSum = 0;
 
     private void downloadUpdate(CardTypeBean cardTypeBean, int updataType, int Position) {
-        if (NetworkUtil2.isNetworkConnected()) {
-            if (NetworkUtil2.isMobileConnected(getContext())) {
+        if (NetworkStateUtil.isNetworkConnected()) {
+            if (NetworkStateUtil.isMobileConnected(getContext())) {
                 DialogUtils.ShowUpdateWifiDialog(getActivity(), new PhotoAlbumSelection() {
                     @Override
                     public void selectType(int type) {

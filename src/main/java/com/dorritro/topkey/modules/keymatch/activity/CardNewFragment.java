@@ -60,7 +60,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 
 public class CardNewFragment extends Fragment {
     String fileId = "";
@@ -110,8 +110,8 @@ public class CardNewFragment extends Fragment {
     }
 
     private void downloadUpdateNewWork(SoftwarePackageBean.RecordsListBean cartypeBean, int updataType, int selectPosition,String url) {
-        if (NetworkUtil2.isNetworkConnected()) {
-            if (NetworkUtil2.isMobileConnected(getContext())) {
+        if (NetworkStateUtil.isNetworkConnected()) {
+            if (NetworkStateUtil.isMobileConnected(getContext())) {
                 DialogUtils.ShowUpdateWifiDialog(getActivity(), new PhotoAlbumSelection() {
                     @Override
                     public void selectType(int type) {

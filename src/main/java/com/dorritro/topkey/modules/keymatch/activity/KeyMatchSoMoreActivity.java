@@ -28,7 +28,7 @@ import com.briberel.comm.base.BaseActivity;
 
 import java.io.File;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.PadUtils;
 
 import retrofit2.Call;
@@ -203,10 +203,10 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
     }
 
     private void downloadUpdateNewWork(SoftwarePackageBean.RecordsListBean cardTypeBean,String url) {
-        if(NetworkUtil2.isConnected())
+        if(NetworkStateUtil.isConnected())
         {
 
-            if(NetworkUtil2.isMobileConnected(getApplicationContext()))
+            if(NetworkStateUtil.isMobileConnected(getApplicationContext()))
             {
 
 

@@ -28,7 +28,7 @@ import com.dorritro.topkey.modules.login.presenter.LoginPresenter;
 import com.briberel.comm.base.BaseActivity;
 
 import es.dmoral.toasty.Toasty;
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.AppToastUtils;
 
 /**
@@ -86,7 +86,7 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
             case R.id.tv_email_verification_code:
                 // The network check comes before any validation, so an offline user sees only the
                 // network message.
-                if (!NetworkUtil2.isConnected()) {
+                if (!NetworkStateUtil.isConnected()) {
                     Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
                 } else {
                     String email = et_email_address.getText().toString();
@@ -108,7 +108,7 @@ public class ForgetThePasswordActivity extends BaseActivity<LoginPresenter> {
                 }
                 break;
             case R.id.tv_register:
-                if (!NetworkUtil2.isConnected()) {
+                if (!NetworkStateUtil.isConnected()) {
                     Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
                 } else {
                     String email = et_email_address.getText().toString();

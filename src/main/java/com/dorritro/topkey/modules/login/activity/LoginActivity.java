@@ -49,7 +49,7 @@ import com.briberel.comm.base.BaseActivity;
 
 import es.dmoral.toasty.Toasty;
 import signin.SocialSignIn;
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.PadUtils;
 import com.dorritro.topkey.utils.AppToastUtils;
 
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
             case R.id.tv_login: //登录
                 // The checks run in this order: network, then agreement, then account format. Only
                 // the last one shows the inline error.
-                if (!NetworkUtil2.isNetworkAvailable()) {
+                if (!NetworkStateUtil.isNetworkAvailable()) {
                     Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -50,7 +50,7 @@ import com.briberel.comm.base.BaseActivity;
 import es.dmoral.toasty.Toasty;
 import signin.SocialSignIn;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.PadUtils;
 import com.dorritro.topkey.utils.AppToastUtils;
 
@@ -366,7 +366,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
             case R.id.tv_login:
                 // Checks run in order: network, agreement, then the email format; the loading
                 // dialog appears only once all of them pass.
-                if (!NetworkUtil2.isConnected()) {
+                if (!NetworkStateUtil.isConnected()) {
                     Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, 0).show();
                     return;
                 } else if (!this.idAgreement) {

@@ -38,7 +38,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.regex.Pattern;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.PadUtils;
 import com.dorritro.topkey.utils.AppToastUtils;
 
@@ -370,7 +370,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
         switch (view.getId()) {
             case R.id.tv_email_verification_code:
                 // The network is checked first, so no dialog or request starts while offline.
-                if(!NetworkUtil2.isNetworkConnected()){
+                if(!NetworkStateUtil.isNetworkConnected()){
                     Toasty.error(ActivityUtils.getTopActivity(),R.string.comm_net_error_connent,0).show();
                     return;
                 }
@@ -386,7 +386,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 mPresenter.sendVerifyCode(email,1);
                 break;
             case R.id.tv_register:
-                if(!NetworkUtil2.isNetworkConnected()){
+                if(!NetworkStateUtil.isNetworkConnected()){
                     Toasty.error(ActivityUtils.getTopActivity(),R.string.comm_net_error_connent,0).show();
                     return;
                 }

@@ -35,7 +35,7 @@ import com.alibaba.fastjson.JSON;
 
 import es.dmoral.toasty.Toasty;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.PadUtils;
 import com.dorritro.topkey.utils.AppToastUtils;
 
@@ -109,7 +109,7 @@ public class AboutActivity extends BaseActivity<MainPersenter> {
     private void versionCheck() {
         // Checked before the loading dialog is shown, so an offline tap never leaves the dialog
         // open.
-        if (!NetworkUtil2.isNetworkAvailable()) {
+        if (!NetworkStateUtil.isNetworkAvailable()) {
             Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
             return;
         }

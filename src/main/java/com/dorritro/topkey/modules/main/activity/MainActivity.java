@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.PadUtils;
 
 public class MainActivity extends BaseActivity<MainPersenter> {
@@ -170,8 +170,8 @@ public class MainActivity extends BaseActivity<MainPersenter> {
                 DialogUtils.ShowUpdateDialog(MainActivity.this, new PhotoAlbumSelection() {
                     @Override
                     public void selectType(int position) {
-                        if (position == 1 && NetworkUtil2.isConnected()) {
-                            if (NetworkUtil2.isMobileConnected(ActivityUtils.getTopActivity())) {
+                        if (position == 1 && NetworkStateUtil.isConnected()) {
+                            if (NetworkStateUtil.isMobileConnected(ActivityUtils.getTopActivity())) {
                                 DialogUtils.ShowUpdateWifiDialog(ActivityUtils.getTopActivity(), new PhotoAlbumSelection() {
                                     @Override
                                     public void selectType(int position) {

@@ -28,7 +28,7 @@ import com.briberel.comm.base.BaseActivity;
 
 import es.dmoral.toasty.Toasty;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.PadUtils;
 import com.dorritro.topkey.utils.AppToastUtils;
 
@@ -210,7 +210,7 @@ public class SetPasswordActivity extends BaseActivity<MainPersenter> {
             case R.id.tv_email_verification_code:
                 // With no network a toast is shown and nothing is sent, so the loading dialog
                 // never opens.
-                if (!NetworkUtil2.isNetworkConnected()) {
+                if (!NetworkStateUtil.isNetworkConnected()) {
                     Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent,
                             Toast.LENGTH_SHORT).show();
                     return;
@@ -223,7 +223,7 @@ public class SetPasswordActivity extends BaseActivity<MainPersenter> {
                 mPresenter.sendVerifyCode(LMS.getInstance().getLoginName(), 2);
                 break;
             case R.id.tv_submit:
-                if (!NetworkUtil2.isNetworkConnected()) {
+                if (!NetworkStateUtil.isNetworkConnected()) {
                     Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent,
                             Toast.LENGTH_SHORT).show();
                     return;

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.PadUtils;
 import com.dorritro.topkey.utils.AppToastUtils;
 
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment<MainPersenter> implements OnBanne
             mBanner.setLayoutParams(aa);
             initBanner();
         } else {
-            if (NetworkUtil2.isConnected()) {
+            if (NetworkStateUtil.isConnected()) {
                 initBanner();
             } else {
                 initBanner();

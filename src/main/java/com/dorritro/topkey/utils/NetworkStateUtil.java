@@ -10,7 +10,7 @@ import com.dorritro.lms.sdk.utils.NetworkUtil;
 /**
  * State of the active network. The methods without a context use the application's.
  */
-public class NetworkUtil2 {
+public class NetworkStateUtil {
 
     public static boolean isConnected() {
         return NetworkUtil.isConnected(Utils.getApp());
