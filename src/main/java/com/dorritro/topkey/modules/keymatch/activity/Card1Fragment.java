@@ -39,7 +39,7 @@ import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.modules.main.model.CardTypeBean;
 import com.dorritro.topkey.utils.DialogUtils;
-import com.dorritro.topkey.utils.DownloadUtil2;
+import com.dorritro.topkey.utils.PackageDownloadUtil;
 import com.dorritro.topkey.utils.KillProcess;
 import com.dorritro.topkey.utils.MessageEvent;
 import com.dorritro.topkey.utils.TextFollowingProgressBar;
@@ -499,7 +499,7 @@ public class Card1Fragment extends Fragment {
 
 
 
-        final DownloadUtil2.OnDownloadState onDownloadState = new DownloadUtil2.OnDownloadState() {
+        final PackageDownloadUtil.OnDownloadState onDownloadState = new PackageDownloadUtil.OnDownloadState() {
             public boolean cancel = false;
             @Override
             public boolean cancel() {
@@ -549,11 +549,11 @@ public class Card1Fragment extends Fragment {
             spHelper.setFileIdDownloadSum(fileId, spHelper.getFileIdDownloadSum(fileId) + 1);
 
 
-            String downloadUrl = DownloadUtil2.getDownloadUrlModels(fileId);
+            String downloadUrl = PackageDownloadUtil.getDownloadUrlModels(fileId);
             Log.e("下载",downloadUrl);
             file.getParentFile().mkdirs();
 
-            DownloadUtil2.OnDownloadListener onDownloadListener = new DownloadUtil2.OnDownloadListener() {
+            PackageDownloadUtil.OnDownloadListener onDownloadListener = new PackageDownloadUtil.OnDownloadListener() {
                 final int what_p = 1;
                 final int what_s = 2;
                 final int what_f = 3;
@@ -674,12 +674,12 @@ public class Card1Fragment extends Fragment {
             };
 
 
-            DownloadUtil2.isResD = false;
-            DownloadUtil2.mContext = getContext();
+            PackageDownloadUtil.isResD = false;
+            PackageDownloadUtil.mContext = getContext();
 
-            DownloadUtil2.mFileName = cardTypeBean.getType1().getAliasName()+".zip";
+            PackageDownloadUtil.mFileName = cardTypeBean.getType1().getAliasName()+".zip";
 
-            DownloadUtil2.get().download(downloadUrl, file, onDownloadListener, onDownloadState);
+            PackageDownloadUtil.get().download(downloadUrl, file, onDownloadListener, onDownloadState);
 
         } catch (final Throwable e) {
             e.printStackTrace();

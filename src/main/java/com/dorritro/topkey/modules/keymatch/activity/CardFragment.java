@@ -41,7 +41,7 @@ import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.modules.main.model.CardTypeBean;
 import com.dorritro.topkey.utils.DialogUtils;
-import com.dorritro.topkey.utils.DownloadUtil2;
+import com.dorritro.topkey.utils.PackageDownloadUtil;
 import com.dorritro.topkey.utils.MLog;
 import com.dorritro.topkey.utils.MessageEvent;
 import com.dorritro.topkey.utils.TextFollowingProgressBar;
@@ -428,7 +428,7 @@ public class CardFragment extends Fragment {
 
     private void testD(CardTypeBean cardTypeBean, int updataType) {
 
-        DownloadUtil2.OnDownloadState onDownloadState = new DownloadUtil2.OnDownloadState() {
+        PackageDownloadUtil.OnDownloadState onDownloadState = new PackageDownloadUtil.OnDownloadState() {
             boolean cancel = false;
 
             @Override
@@ -478,10 +478,10 @@ public class CardFragment extends Fragment {
             long fileIdDownloadSum = sp.getFileIdDownloadSum(fileId);
             sp.setFileIdDownloadSum(fileId, fileIdDownloadSum + 1);
 
-            String downloadUrl = DownloadUtil2.getDownloadUrlModels(fileId);
+            String downloadUrl = PackageDownloadUtil.getDownloadUrlModels(fileId);
             MLog.e("下载", downloadUrl);
             targetFile.getParentFile().mkdirs();
-            DownloadUtil2.OnDownloadListener onDownloadListener = new DownloadUtil2.OnDownloadListener() {
+            PackageDownloadUtil.OnDownloadListener onDownloadListener = new PackageDownloadUtil.OnDownloadListener() {
                 final int whatProgress = 1;
                 final int whatSuccess = 2;
                 final int whatFailed = 3;
@@ -581,10 +581,10 @@ public class CardFragment extends Fragment {
                     targetFile.delete();
                 }
             };
-            DownloadUtil2.isResD = false;
-            DownloadUtil2.mContext = getContext();
-            DownloadUtil2.mFileName = cardTypeBean.getType1().getAliasName() + ".zip";
-            DownloadUtil2.get().download(downloadUrl, targetFile, onDownloadListener, onDownloadState);
+            PackageDownloadUtil.isResD = false;
+            PackageDownloadUtil.mContext = getContext();
+            PackageDownloadUtil.mFileName = cardTypeBean.getType1().getAliasName() + ".zip";
+            PackageDownloadUtil.get().download(downloadUrl, targetFile, onDownloadListener, onDownloadState);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             DialogUtils.mkAlertbt_stDialog.dismiss();

@@ -40,7 +40,7 @@ import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.utils.DialogUtils;
-import com.dorritro.topkey.utils.DownloadUtil2;
+import com.dorritro.topkey.utils.PackageDownloadUtil;
 import com.dorritro.topkey.utils.MLog;
 import com.dorritro.topkey.utils.MessageEvent;
 import com.dorritro.topkey.utils.TextFollowingProgressBar;
@@ -207,7 +207,7 @@ public class CardNewFragment extends Fragment {
     private void testD(SoftwarePackageBean.RecordsListBean cartypeBean,int updataType,String url) {
 
         try {
-            DownloadUtil2.OnDownloadState onDownloadState = new DownloadUtil2.OnDownloadState() {
+            PackageDownloadUtil.OnDownloadState onDownloadState = new PackageDownloadUtil.OnDownloadState() {
                 boolean cancel = false;
                 @Override
                 public boolean cancel() {
@@ -260,7 +260,7 @@ public class CardNewFragment extends Fragment {
 
                 File outPathFile1 = outPathFile.getParentFile();
                 outPathFile1.mkdirs();
-                DownloadUtil2.OnDownloadListener onDownloadListener = new DownloadUtil2.OnDownloadListener() {
+                PackageDownloadUtil.OnDownloadListener onDownloadListener = new PackageDownloadUtil.OnDownloadListener() {
                     final int whatProgress = 1;
                     final int whatSuccess = 2;
                     final int whatFailed = 3;
@@ -358,10 +358,10 @@ public class CardNewFragment extends Fragment {
                         outPathFile.delete();
                     }
                 };
-                DownloadUtil2.isResD = false;
-                DownloadUtil2.mContext = getContext();
-                DownloadUtil2.mFileName = cartypeBean.getSoftCode()+".zip";
-                DownloadUtil2.get().download(url, outPathFile, onDownloadListener,onDownloadState);
+                PackageDownloadUtil.isResD = false;
+                PackageDownloadUtil.mContext = getContext();
+                PackageDownloadUtil.mFileName = cartypeBean.getSoftCode()+".zip";
+                PackageDownloadUtil.get().download(url, outPathFile, onDownloadListener,onDownloadState);
             } catch (Throwable e) {
                 e.printStackTrace();
                 DialogUtils.mkAlertbt_stDialog.dismiss();

@@ -22,7 +22,7 @@ import com.dorritro.topkey.modules.keymatch.model.SoftwarePackageBean;
 import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.utils.DialogUtils;
-import com.dorritro.topkey.utils.DownloadUtil2;
+import com.dorritro.topkey.utils.PackageDownloadUtil;
 import com.dorritro.topkey.utils.TextFollowingProgressBar;
 import com.briberel.comm.base.BaseActivity;
 
@@ -233,7 +233,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
     private void testD( SoftwarePackageBean.RecordsListBean cardTypeBean,String url) {
 
 
-        DownloadUtil2.OnDownloadState stat=new DownloadUtil2.OnDownloadState() {
+        PackageDownloadUtil.OnDownloadState stat=new PackageDownloadUtil.OnDownloadState() {
             private  boolean cancel=false;
 
             @Override
@@ -269,7 +269,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
             file.getParentFile().mkdirs();
 
 
-            DownloadUtil2.OnDownloadListener listener=new DownloadUtil2.OnDownloadListener() {
+            PackageDownloadUtil.OnDownloadListener listener=new PackageDownloadUtil.OnDownloadListener() {
 
                 final int what_p=1;
                 final int what_s=2;
@@ -383,10 +383,10 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
                 }
             };
 
-            DownloadUtil2.isResD=false;
-            DownloadUtil2.mContext = getApplicationContext();
-            DownloadUtil2.mFileName = cardTypeBean.getSoftCode()+ ".zip";
-            DownloadUtil2.get().download(url, file, listener,stat);
+            PackageDownloadUtil.isResD=false;
+            PackageDownloadUtil.mContext = getApplicationContext();
+            PackageDownloadUtil.mFileName = cardTypeBean.getSoftCode()+ ".zip";
+            PackageDownloadUtil.get().download(url, file, listener,stat);
         } catch (Throwable e) {
             e.printStackTrace();
             DialogUtils.mkAlertbt_stDialog.dismiss();

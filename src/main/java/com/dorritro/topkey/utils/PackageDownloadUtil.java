@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
  * the target. isResD turns true when a package has arrived. The listener is called on OkHttp's
  * thread.
  */
-public class DownloadUtil2 {
+public class PackageDownloadUtil {
 
     /** onDownloadFailed code: the request or the transfer failed. */
     private static final int FAILED = 0;
@@ -35,12 +35,12 @@ public class DownloadUtil2 {
     public static Context mContext;
     public static String mFileName;
 
-    private static DownloadUtil2 downloadUtil;
+    private static PackageDownloadUtil downloadUtil;
     private final OkHttpClient okHttpClient = new OkHttpClient();
 
-    public static synchronized DownloadUtil2 get() {
+    public static synchronized PackageDownloadUtil get() {
         if (downloadUtil == null) {
-            downloadUtil = new DownloadUtil2();
+            downloadUtil = new PackageDownloadUtil();
         }
         return downloadUtil;
     }
