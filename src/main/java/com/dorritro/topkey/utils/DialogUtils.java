@@ -1112,8 +1112,7 @@ public class DialogUtils {
         // touching MONTH or YEAR. Examples: year 2024, month 2 gives 29; year 2023, month 2 gives
         // 28; month 4 gives 30.
         a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        return a.get(Calendar.DATE);
     }
 
 

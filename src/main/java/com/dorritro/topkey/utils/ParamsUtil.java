@@ -103,8 +103,7 @@ public class ParamsUtil {
                     sbs.append(key + "=" + val + "&");
                 }
             }
-            String md5 = MD5Util.encryption(sbs + "&appSecret=" + Config.APP_SECRET);
-            return md5;
+            return MD5Util.encryption(sbs + "&appSecret=" + Config.APP_SECRET);
         } catch (Exception e) {
             return null;
         }
@@ -120,8 +119,7 @@ public class ParamsUtil {
         String sign = getNewSignToken(newMap);
         // The order of fields here differs from the signing order. The sign depends only on the
         // sorted key set and its values.
-        String s = "appkey=" + Config.APP_KEY + "&sign=" + sign + "&nonceStr=" + nonceStr + "&timestamp=" + timestamp ;
-        return s;
+        return "appkey=" + Config.APP_KEY + "&sign=" + sign + "&nonceStr=" + nonceStr + "&timestamp=" + timestamp ;
     }
     public static String addCommonSignQueryParams( int id,int languageId) {
         Long timestamp = System.currentTimeMillis();
@@ -135,7 +133,6 @@ public class ParamsUtil {
         newMap.put("id", id);
         newMap.put("languageId", languageId);
         String sign = getNewSignToken(newMap);
-        String s = "appkey=" + Config.APP_KEY + "&sign=" + sign + "&nonceStr=" + nonceStr + "&timestamp=" + timestamp + "&id=" + id + "&languageId=" + languageId;
-        return s;
+        return "appkey=" + Config.APP_KEY + "&sign=" + sign + "&nonceStr=" + nonceStr + "&timestamp=" + timestamp + "&id=" + id + "&languageId=" + languageId;
     }
 }

@@ -685,10 +685,9 @@ public class SppUtil {
                 // 第二、三字节为包数（2B大端模式）
                 bts[1] = (byte) ((blockNumber >> 8) & 0xFF);
                 bts[2] = (byte) (blockNumber & 0xFF);
-                byte[] mainData = data;
                 // 后续为文件镜像数据
-                for (int i = 0; i < mainData.length; i++)
-                    bts[i + 3] = mainData[i];
+                for (int i = 0; i < data.length; i++)
+                    bts[i + 3] = data[i];
                 setBleWrite(CmdByteUtils.getInstance().testByte(bts, bts.length));
                 blockNumber++;
                 CommandSendingTiming();
