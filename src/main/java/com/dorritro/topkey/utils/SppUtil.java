@@ -89,8 +89,8 @@ public class SppUtil {
                 BluetoothManager2.getInstance().startDiscovery();
             } else {
                 Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                if (android.os.Build.VERSION.SDK_INT >= 31) {
-                    if (PermissionChecker.checkSelfPermission(ActivityUtils.getTopActivity(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    if (PermissionChecker.checkSelfPermission(ActivityUtils.getTopActivity(), "android.permission.BLUETOOTH_CONNECT") != PermissionChecker.PERMISSION_GRANTED) {
                         initialize();
                         return;
                     }
@@ -107,19 +107,19 @@ public class SppUtil {
     public static void initialize() {
         String targetSdkVersion = "";
         int sdkVersion = ActivityUtils.getTopActivity().getApplicationInfo().targetSdkVersion;
-        if (sdkVersion >= 29) {
+        if (sdkVersion >= Build.VERSION_CODES.Q) {
             targetSdkVersion = "android.permission.ACCESS_FINE_LOCATION";
         } else {
             targetSdkVersion = "android.permission.ACCESS_COARSE_LOCATION";
         }
         GROUP_STORAGE = SppUtil.insert(GROUP_STORAGE, targetSdkVersion);
 
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             GROUP_STORAGE = SppUtil.insert(GROUP_STORAGE, Manifest.permission.BLUETOOTH_SCAN);
             GROUP_STORAGE = SppUtil.insert(GROUP_STORAGE, "android.permission.BLUETOOTH_CONNECT");
         }
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             GROUP_STORAGE = insert(GROUP_STORAGE, Manifest.permission.READ_MEDIA_AUDIO);
             GROUP_STORAGE = insert(GROUP_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
             GROUP_STORAGE = insert(GROUP_STORAGE, Manifest.permission.READ_MEDIA_VIDEO);
@@ -165,7 +165,7 @@ public class SppUtil {
             Device d = new Device(device, rssi);
 
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                if (PermissionChecker.checkSelfPermission(ActivityUtils.getTopActivity(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (PermissionChecker.checkSelfPermission(ActivityUtils.getTopActivity(), "android.permission.BLUETOOTH_CONNECT") != PermissionChecker.PERMISSION_GRANTED) {
                     initialize();
                     return;
                 }
