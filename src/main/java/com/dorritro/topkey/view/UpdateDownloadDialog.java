@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Dialog of the firmware download. MainActivity keeps a field of this type but shows the download
- * through DialogUtils.ShowDownloadVersionDialog, so nothing more is needed here.
+ * through DialogUtils.ShowDownloadVersionDialog.
  */
 public class UpdateDownloadDialog extends Dialog {
 
