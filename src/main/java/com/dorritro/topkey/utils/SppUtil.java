@@ -45,7 +45,7 @@ import dispatch.Tag;
 import dispatch.ThreadMode;
 import observer.Observe;
 import observer.ObserverDefaults;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 public class SppUtil {
     public static boolean Reconnecting = true;
@@ -89,8 +89,8 @@ public class SppUtil {
                 BluetoothManager2.getInstance().startDiscovery();
             } else {
                 Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                if (android.os.Build.VERSION.SDK_INT >= 31) {
-                    if (PermissionChecker.checkSelfPermission(ActivityUtils.getTopActivity(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    if (PermissionChecker.checkSelfPermission(ActivityUtils.getTopActivity(), "android.permission.BLUETOOTH_CONNECT") != PermissionChecker.PERMISSION_GRANTED) {
                         initialize();
                         return;
                     }
@@ -107,19 +107,19 @@ public class SppUtil {
     public static void initialize() {
         String targetSdkVersion = "";
         int sdkVersion = ActivityUtils.getTopActivity().getApplicationInfo().targetSdkVersion;
-        if (sdkVersion >= 29) {
+        if (sdkVersion >= Build.VERSION_CODES.Q) {
             targetSdkVersion = "android.permission.ACCESS_FINE_LOCATION";
         } else {
             targetSdkVersion = "android.permission.ACCESS_COARSE_LOCATION";
         }
         GROUP_STORAGE = SppUtil.insert(GROUP_STORAGE, targetSdkVersion);
 
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             GROUP_STORAGE = SppUtil.insert(GROUP_STORAGE, Manifest.permission.BLUETOOTH_SCAN);
             GROUP_STORAGE = SppUtil.insert(GROUP_STORAGE, "android.permission.BLUETOOTH_CONNECT");
         }
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             GROUP_STORAGE = insert(GROUP_STORAGE, Manifest.permission.READ_MEDIA_AUDIO);
             GROUP_STORAGE = insert(GROUP_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
             GROUP_STORAGE = insert(GROUP_STORAGE, Manifest.permission.READ_MEDIA_VIDEO);
@@ -165,7 +165,7 @@ public class SppUtil {
             Device d = new Device(device, rssi);
 
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                if (PermissionChecker.checkSelfPermission(ActivityUtils.getTopActivity(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+                if (PermissionChecker.checkSelfPermission(ActivityUtils.getTopActivity(), "android.permission.BLUETOOTH_CONNECT") != PermissionChecker.PERMISSION_GRANTED) {
                     initialize();
                     return;
                 }
@@ -268,7 +268,7 @@ public class SppUtil {
                                 if (!"modules.main.activity.BindDeviceActivity".equals(localClassName)) {
                                     if (!"modules.main.activity.DeviceManagementActivity".equals(localClassName)) {
                                         if (isShowToast) {
-                                            ToastUtils2.show(R.string.disconnect);
+                                            AppToastUtils.show(R.string.disconnect);
                                         }
                                     }
                                 }
@@ -414,7 +414,7 @@ public class SppUtil {
                         ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils2.show(R.string.setting_firmware_update_checking);
+                                AppToastUtils.show(R.string.setting_firmware_update_checking);
                             }
                         });
                         setBleWrite(CmdByteUtils.getInstance().testByte(new byte[]{(byte) 0xf2}, 1));
@@ -583,7 +583,7 @@ public class SppUtil {
 
         public void onWrite(BluetoothDevice device, String id, byte[] data, boolean isWriteSuccess) {
             if (!isWriteSuccess) {
-                ToastUtils2.showAlert(R.string.bluetooth_disconnected);
+                AppToastUtils.showAlert(R.string.bluetooth_disconnected);
                 volRunning = false;
                 UserManager.get().saveDeciveName("");
                 ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
@@ -685,10 +685,9 @@ public class SppUtil {
                 // 第二、三字节为包数（2B大端模式）
                 bts[1] = (byte) ((blockNumber >> 8) & 0xFF);
                 bts[2] = (byte) (blockNumber & 0xFF);
-                byte[] mainData = data;
                 // 后续为文件镜像数据
-                for (int i = 0; i < mainData.length; i++)
-                    bts[i + 3] = mainData[i];
+                for (int i = 0; i < data.length; i++)
+                    bts[i + 3] = data[i];
                 setBleWrite(CmdByteUtils.getInstance().testByte(bts, bts.length));
                 blockNumber++;
                 CommandSendingTiming();
@@ -833,7 +832,7 @@ public class SppUtil {
                 public void run() {
                     volRunning = false;
                     if (isShowToast) {
-                        ToastUtils2.showAlert(R.string.connection_failed);
+                        AppToastUtils.showAlert(R.string.connection_failed);
                     }
                     UserManager.get().saveDeciveName("");
                     EventBus.getDefault().post(new MessageEvent(15));

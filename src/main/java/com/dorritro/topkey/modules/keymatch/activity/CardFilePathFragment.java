@@ -40,7 +40,7 @@ import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.modules.main.model.CardTypeBean;
 import com.dorritro.topkey.utils.DialogUtils;
-import com.dorritro.topkey.utils.DownloadUtil2;
+import com.dorritro.topkey.utils.PackageDownloadUtil;
 import com.dorritro.topkey.utils.KillProcess;
 import com.dorritro.topkey.utils.MessageEvent;
 import com.dorritro.topkey.utils.TextFollowingProgressBar;
@@ -54,8 +54,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 public class CardFilePathFragment extends Fragment {
 
@@ -462,9 +462,9 @@ public class CardFilePathFragment extends Fragment {
     }
 
     private void downloadUpdate(CardTypeBean cardTypeBean, int downloadType,int position) {
-        if (NetworkUtil2.isConnected()) {
+        if (NetworkStateUtil.isConnected()) {
 
-            if (NetworkUtil2.isMobileData(getContext())) {
+            if (NetworkStateUtil.isMobileData(getContext())) {
                 DialogUtils.ShowUpdateWifiDialog(getActivity(), new PhotoAlbumSelection() {
                     @Override
                     public void selectType(int type) {
@@ -486,7 +486,7 @@ public class CardFilePathFragment extends Fragment {
         ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils2.show(error);
+                AppToastUtils.show(error);
             }
         });
     }
@@ -500,7 +500,7 @@ public class CardFilePathFragment extends Fragment {
 
 
 
-        final DownloadUtil2.OnDownloadState onDownloadState = new DownloadUtil2.OnDownloadState() {
+        final PackageDownloadUtil.OnDownloadState onDownloadState = new PackageDownloadUtil.OnDownloadState() {
             public boolean cancel = false;
             @Override
             public boolean cancel() {
@@ -550,11 +550,11 @@ public class CardFilePathFragment extends Fragment {
             spHelper.setFileIdDownloadSum(fileId, spHelper.getFileIdDownloadSum(fileId) + 1);
 
 
-            String downloadUrl = DownloadUtil2.getDownloadUrlModels(fileId);
+            String downloadUrl = PackageDownloadUtil.getDownloadUrlModels(fileId);
             Log.e("下载",downloadUrl);
             file.getParentFile().mkdirs();
 
-            DownloadUtil2.OnDownloadListener onDownloadListener = new DownloadUtil2.OnDownloadListener() {
+            PackageDownloadUtil.OnDownloadListener onDownloadListener = new PackageDownloadUtil.OnDownloadListener() {
                 final int what_p = 1;
                 final int what_s = 2;
                 final int what_f = 3;
@@ -675,12 +675,12 @@ public class CardFilePathFragment extends Fragment {
             };
 
 
-            DownloadUtil2.isResD = false;
-            DownloadUtil2.mContext = getContext();
+            PackageDownloadUtil.isResD = false;
+            PackageDownloadUtil.mContext = getContext();
 
-            DownloadUtil2.mFileName = cardTypeBean.getType1().getAliasName()+".zip";
+            PackageDownloadUtil.mFileName = cardTypeBean.getType1().getAliasName()+".zip";
 
-            DownloadUtil2.get().download(downloadUrl, file, onDownloadListener, onDownloadState);
+            PackageDownloadUtil.get().download(downloadUrl, file, onDownloadListener, onDownloadState);
 
         } catch (final Throwable e) {
             e.printStackTrace();

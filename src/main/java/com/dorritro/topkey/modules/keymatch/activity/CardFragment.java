@@ -42,7 +42,7 @@ import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.modules.main.model.CardTypeBean;
 import com.dorritro.topkey.utils.DialogUtils;
-import com.dorritro.topkey.utils.DownloadUtil2;
+import com.dorritro.topkey.utils.PackageDownloadUtil;
 import com.dorritro.topkey.utils.MLog;
 import com.dorritro.topkey.utils.MessageEvent;
 import com.dorritro.topkey.utils.TextFollowingProgressBar;
@@ -56,8 +56,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.AppToastUtils;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 
 public class CardFragment extends Fragment {
     private static final String TAG = "CardFragment";
@@ -340,8 +340,8 @@ public class CardFragment extends Fragment {
     long fileIdDownloadSum = 0;
 
     private void downloadUpdate(CardTypeBean cardTypeBean, int updataType, int Position) {
-        if (NetworkUtil2.isNetworkConnected()) {
-            if (NetworkUtil2.isMobileConnected(getContext())) {
+        if (NetworkStateUtil.isNetworkConnected()) {
+            if (NetworkStateUtil.isMobileConnected(getContext())) {
                 DialogUtils.ShowUpdateWifiDialog(getActivity(), new PhotoAlbumSelection() {
                     @Override
                     public void selectType(int type) {
@@ -429,7 +429,7 @@ public class CardFragment extends Fragment {
 
     private void startDownload(CardTypeBean cardTypeBean, int updataType) {
 
-        DownloadUtil2.OnDownloadState onDownloadState = new DownloadUtil2.OnDownloadState() {
+        PackageDownloadUtil.OnDownloadState onDownloadState = new PackageDownloadUtil.OnDownloadState() {
             boolean cancel = false;
 
             @Override
@@ -479,10 +479,10 @@ public class CardFragment extends Fragment {
             long fileIdDownloadSum = sp.getFileIdDownloadSum(fileId);
             sp.setFileIdDownloadSum(fileId, fileIdDownloadSum + 1);
 
-            String downloadUrl = DownloadUtil2.getDownloadUrlModels(fileId);
+            String downloadUrl = PackageDownloadUtil.getDownloadUrlModels(fileId);
             MLog.e("下载", downloadUrl);
             targetFile.getParentFile().mkdirs();
-            DownloadUtil2.OnDownloadListener onDownloadListener = new DownloadUtil2.OnDownloadListener() {
+            PackageDownloadUtil.OnDownloadListener onDownloadListener = new PackageDownloadUtil.OnDownloadListener() {
                 final int whatProgress = 1;
                 final int whatSuccess = 2;
                 final int whatFailed = 3;
@@ -582,10 +582,10 @@ public class CardFragment extends Fragment {
                     targetFile.delete();
                 }
             };
-            DownloadUtil2.isResD = false;
-            DownloadUtil2.mContext = getContext();
-            DownloadUtil2.mFileName = cardTypeBean.getType1().getAliasName() + ".zip";
-            DownloadUtil2.get().download(downloadUrl, targetFile, onDownloadListener, onDownloadState);
+            PackageDownloadUtil.isResD = false;
+            PackageDownloadUtil.mContext = getContext();
+            PackageDownloadUtil.mFileName = cardTypeBean.getType1().getAliasName() + ".zip";
+            PackageDownloadUtil.get().download(downloadUrl, targetFile, onDownloadListener, onDownloadState);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             DialogUtils.mkAlertbt_stDialog.dismiss();
@@ -599,7 +599,7 @@ public class CardFragment extends Fragment {
        ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
            @Override
            public void run() {
-               ToastUtils2.showShort(s);
+               AppToastUtils.showShort(s);
            }
        });
     }

@@ -41,7 +41,7 @@ import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.modules.keymatch.tool.SoDataTool;
 import com.dorritro.topkey.utils.DialogUtils;
-import com.dorritro.topkey.utils.DownloadUtil2;
+import com.dorritro.topkey.utils.PackageDownloadUtil;
 import com.dorritro.topkey.utils.MLog;
 import com.dorritro.topkey.utils.MessageEvent;
 import com.dorritro.topkey.utils.TextFollowingProgressBar;
@@ -55,13 +55,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.dorritro.topkey.utils.PadUtils;
-import com.dorritro.topkey.utils.ToastUtils2;
+import com.dorritro.topkey.utils.AppToastUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 
 public class CardNewFragment extends Fragment {
     String fileId = "";
@@ -98,7 +98,7 @@ public class CardNewFragment extends Fragment {
                     }
 
                 } else {
-                    ToastUtils2.showToast(StringUtils.getResString(ActivityUtils.getTopActivity(), code));
+                    AppToastUtils.showToast(StringUtils.getResString(ActivityUtils.getTopActivity(), code));
                 }
             }
 
@@ -111,8 +111,8 @@ public class CardNewFragment extends Fragment {
     }
 
     private void downloadUpdateNewWork(SoftwarePackageBean.RecordsListBean cartypeBean, int updataType, int selectPosition,String url) {
-        if (NetworkUtil2.isNetworkConnected()) {
-            if (NetworkUtil2.isMobileConnected(getContext())) {
+        if (NetworkStateUtil.isNetworkConnected()) {
+            if (NetworkStateUtil.isMobileConnected(getContext())) {
                 DialogUtils.ShowUpdateWifiDialog(getActivity(), new PhotoAlbumSelection() {
                     @Override
                     public void selectType(int type) {
@@ -208,7 +208,7 @@ public class CardNewFragment extends Fragment {
     private void startDownload(SoftwarePackageBean.RecordsListBean cartypeBean,int updataType,String url) {
 
         try {
-            DownloadUtil2.OnDownloadState onDownloadState = new DownloadUtil2.OnDownloadState() {
+            PackageDownloadUtil.OnDownloadState onDownloadState = new PackageDownloadUtil.OnDownloadState() {
                 boolean cancel = false;
                 @Override
                 public boolean cancel() {
@@ -260,7 +260,7 @@ public class CardNewFragment extends Fragment {
                 MLog.e("下载",url);
 
                 outPathFile.getParentFile().mkdirs();
-                DownloadUtil2.OnDownloadListener onDownloadListener = new DownloadUtil2.OnDownloadListener() {
+                PackageDownloadUtil.OnDownloadListener onDownloadListener = new PackageDownloadUtil.OnDownloadListener() {
                     final int whatProgress = 1;
                     final int whatSuccess = 2;
                     final int whatFailed = 3;
@@ -357,10 +357,10 @@ public class CardNewFragment extends Fragment {
                         outPathFile.delete();
                     }
                 };
-                DownloadUtil2.isResD = false;
-                DownloadUtil2.mContext = getContext();
-                DownloadUtil2.mFileName = cartypeBean.getSoftCode()+".zip";
-                DownloadUtil2.get().download(url, outPathFile, onDownloadListener,onDownloadState);
+                PackageDownloadUtil.isResD = false;
+                PackageDownloadUtil.mContext = getContext();
+                PackageDownloadUtil.mFileName = cartypeBean.getSoftCode()+".zip";
+                PackageDownloadUtil.get().download(url, outPathFile, onDownloadListener,onDownloadState);
             } catch (Throwable e) {
                 e.printStackTrace();
                 DialogUtils.mkAlertbt_stDialog.dismiss();
@@ -373,7 +373,7 @@ public class CardNewFragment extends Fragment {
         ActivityUtils.getTopActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils2.showToast(errorInfo);
+                AppToastUtils.showToast(errorInfo);
             }
         });
     }

@@ -23,13 +23,13 @@ import com.dorritro.topkey.modules.keymatch.model.StateViewModel;
 import com.dorritro.topkey.modules.keymatch.tool.DensityUtils;
 import com.dorritro.topkey.modules.keymatch.tool.SP;
 import com.dorritro.topkey.utils.DialogUtils;
-import com.dorritro.topkey.utils.DownloadUtil2;
+import com.dorritro.topkey.utils.PackageDownloadUtil;
 import com.dorritro.topkey.utils.TextFollowingProgressBar;
 import com.briberel.comm.base.BaseActivity;
 
 import java.io.File;
 
-import com.dorritro.topkey.utils.NetworkUtil2;
+import com.dorritro.topkey.utils.NetworkStateUtil;
 import com.dorritro.topkey.utils.PadUtils;
 
 import retrofit2.Call;
@@ -204,10 +204,10 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
     }
 
     private void downloadUpdateNewWork(SoftwarePackageBean.RecordsListBean cardTypeBean,String url) {
-        if(NetworkUtil2.isConnected())
+        if(NetworkStateUtil.isConnected())
         {
 
-            if(NetworkUtil2.isMobileConnected(getApplicationContext()))
+            if(NetworkStateUtil.isMobileConnected(getApplicationContext()))
             {
 
 
@@ -234,7 +234,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
     private void startDownload( SoftwarePackageBean.RecordsListBean cardTypeBean,String url) {
 
 
-        DownloadUtil2.OnDownloadState stat=new DownloadUtil2.OnDownloadState() {
+        PackageDownloadUtil.OnDownloadState stat=new PackageDownloadUtil.OnDownloadState() {
             private  boolean cancel=false;
 
             @Override
@@ -270,7 +270,7 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
             file.getParentFile().mkdirs();
 
 
-            DownloadUtil2.OnDownloadListener listener=new DownloadUtil2.OnDownloadListener() {
+            PackageDownloadUtil.OnDownloadListener listener=new PackageDownloadUtil.OnDownloadListener() {
 
                 final int what_p=1;
                 final int what_s=2;
@@ -384,10 +384,10 @@ public class KeyMatchSoMoreActivity extends BaseActivity<MatchPersenter> {
                 }
             };
 
-            DownloadUtil2.isResD=false;
-            DownloadUtil2.mContext = getApplicationContext();
-            DownloadUtil2.mFileName = cardTypeBean.getSoftCode()+ ".zip";
-            DownloadUtil2.get().download(url, file, listener,stat);
+            PackageDownloadUtil.isResD=false;
+            PackageDownloadUtil.mContext = getApplicationContext();
+            PackageDownloadUtil.mFileName = cardTypeBean.getSoftCode()+ ".zip";
+            PackageDownloadUtil.get().download(url, file, listener,stat);
         } catch (Throwable e) {
             e.printStackTrace();
             DialogUtils.mkAlertbt_stDialog.dismiss();
