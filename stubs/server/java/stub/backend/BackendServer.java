@@ -473,7 +473,7 @@ public final class BackendServer {
         on(this::forgetPassword, false, true, "api/v1/user/platUser/forgetPassword");
         on(this::forgetPassword, false, false, "forgetPassword", "resetPwd");
         on(this::updatePassword, true, true, "api/v1/user/platUser/updatePassword");
-        on(this::updatePassword, true, false, "updatePassword", "resetPwd1");
+        on(this::updatePassword, true, false, "updatePassword");
         on(this::userInfo, true, false, "api/v1/user/platUser/queryNew", "queryNew", "getUserInfo");
         on(r -> setUserInfo(r, false), true, false, "api/v1/user/platUser/updateNew", "updateNew");
         on(r -> setUserInfo(r, true), true, false, "setUserInfo");
