@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -91,12 +92,12 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
 
     private void setEditTextHint() {
         SpannableString emailAddressHint = new SpannableString(getString(R.string.email_address));
-        // The size is 13 in dip units, and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so only the hint
+        // The size is 13 in dip units, and the span covers exactly the hint text, so only the hint
         // shrinks and typed text keeps its normal size.
-        emailAddressHint.setSpan(new AbsoluteSizeSpan(13, true), 0, emailAddressHint.length(), 33);
+        emailAddressHint.setSpan(new AbsoluteSizeSpan(13, true), 0, emailAddressHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.et_email_address.setHint(emailAddressHint);
         SpannableString passwordHint = new SpannableString(getString(R.string.lms_tip_enter_password));
-        passwordHint.setSpan(new AbsoluteSizeSpan(13, true), 0, passwordHint.length(), 33);
+        passwordHint.setSpan(new AbsoluteSizeSpan(13, true), 0, passwordHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.et_password.setHint(passwordHint);
     }
 
@@ -122,8 +123,8 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK, sent through onBackPressed so the press-twice exit applies.
-        if (keyCode == 4) {
+        // The back key is sent through onBackPressed so the press-twice exit applies.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
             return true;
         }
@@ -134,7 +135,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
         // A first press shows a toast and starts a 2000 ms window; a second press inside it
         // finishes. Presses at 0 and 1500 ms exit, but a press at 2500 ms only toasts again.
         if (System.currentTimeMillis() - this.clickTime > 2000) {
-            Toast.makeText(this, getString(R.string.home_exit), 0).show();
+            Toast.makeText(this, getString(R.string.home_exit), Toast.LENGTH_SHORT).show();
             this.clickTime = System.currentTimeMillis();
             return;
         }
@@ -178,8 +179,8 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
         int start2 = getString(R.string.user_agreement).length() + start1;
         int startIndex2 = startIndex + getString(R.string.privacy_agreement).length();
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_grey_999999));
-        spannableStringBuilder.setSpan(foregroundColorSpan, 0, getString(R.string.deemed_consent).length(), 33);
-        spannableStringBuilder.setSpan(foregroundColorSpan, startIndex, startIndex, 33);
+        spannableStringBuilder.setSpan(foregroundColorSpan, 0, getString(R.string.deemed_consent).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(foregroundColorSpan, startIndex, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Type 3 opens the user agreement and type 0 the privacy agreement, matching the cases in
         // onViewClicked.
         spannableStringBuilder.setSpan(new ClickableSpan() {
@@ -189,7 +190,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                 intent.putExtra("type", 3);
                 ActivityUtils.startActivity(intent);
             }
-        }, start1, start2, 33);
+        }, start1, start2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -197,10 +198,10 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                 intent.putExtra("type", 0);
                 ActivityUtils.startActivity(intent);
             }
-        }, startIndex, startIndex2, 33);
+        }, startIndex, startIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.tv.setText(spannableStringBuilder);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1)), start1, start2, 33);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1)), startIndex, startIndex2, 33);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1)), start1, start2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1)), startIndex, startIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         this.tv.setMovementMethod(LinkMovementMethod.getInstance());
         // The view keeps its own copy of the text, so the color spans added after the first
@@ -229,11 +230,11 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                         LoginLandActivity.this.tv_login.setEnabled(true);
                         LoginLandActivity.this.tv_login.setBackgroundResource(R.drawable.bg_login_click_clickable);
                     }
-                    // 8 is View.GONE; any edit hides a previous email error.
-                    LoginLandActivity.this.tv_email_error.setVisibility(8);
+                    // Any edit hides a previous email error.
+                    LoginLandActivity.this.tv_email_error.setVisibility(View.GONE);
                     return;
                 }
-                LoginLandActivity.this.tv_email_error.setVisibility(8);
+                LoginLandActivity.this.tv_email_error.setVisibility(View.GONE);
                 LoginLandActivity.this.tv_login.setEnabled(false);
                 LoginLandActivity.this.isEmail = false;
                 LoginLandActivity.this.tv_login.setBackgroundResource(R.drawable.bg_login_cannot_click);
@@ -367,7 +368,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                 // Checks run in order: network, agreement, then the email format; the loading
                 // dialog appears only once all of them pass.
                 if (!NetworkUtil2.isConnected()) {
-                    Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, 0).show();
+                    Toasty.error(ActivityUtils.getTopActivity(), R.string.comm_net_error_connent, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!this.idAgreement) {
                     DialogUtils.ShowAgreementDialog(this);
@@ -375,7 +376,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                 } else {
                     String mailbox = this.et_email_address.getText().toString();
                     if (RegexUtils.isEmail(mailbox)) {
-                        this.tv_email_error.setVisibility(8);
+                        this.tv_email_error.setVisibility(View.GONE);
                         String pwd = this.et_password.getText().toString();
                         this.mLoadDialog.setMessage(R.string.lms_tip_loading);
                         this.mLoadDialog.show();
@@ -386,7 +387,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                                 // doParseData dismisses it.
                                 if (bean.code == 2000) {
                                     ToastUtils2.showSuccess(R.string.lms_tip_login_successful);
-                                    ((LoginPresenter) LoginLandActivity.this.mPresenter).getNewDeviceList(-5);
+                                    LoginLandActivity.this.mPresenter.getNewDeviceList(-5);
                                     return;
                                 }
                                 LoginLandActivity.this.mLoadDialog.dismiss();
@@ -399,8 +400,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                         });
                         return;
                     }
-                    // 0 is View.VISIBLE.
-                    this.tv_email_error.setVisibility(0);
+                    this.tv_email_error.setVisibility(View.VISIBLE);
                     return;
                 }
             case R.id.tv_privacy_agreement:
@@ -433,10 +433,10 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
     public boolean onTouchEvent(MotionEvent event) {
         if (getCurrentFocus() != null) {
             // Touches handled by child views never reach here, so only taps on empty areas hide
-            // the keyboard; flag 2 is HIDE_NOT_ALWAYS.
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            // the keyboard; HIDE_NOT_ALWAYS leaves a keyboard that was forced open.
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 2);
+                imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         return super.onTouchEvent(event);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -371,7 +372,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
             case R.id.tv_email_verification_code:
                 // The network is checked first, so no dialog or request starts while offline.
                 if(!NetworkUtil2.isNetworkConnected()){
-                    Toasty.error(ActivityUtils.getTopActivity(),R.string.comm_net_error_connent,0).show();
+                    Toasty.error(ActivityUtils.getTopActivity(),R.string.comm_net_error_connent,Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A code request only needs non-empty text. The email is neither trimmed nor
@@ -387,7 +388,7 @@ public class RegisterActivity extends BaseActivity<LoginPresenter> {
                 break;
             case R.id.tv_register:
                 if(!NetworkUtil2.isNetworkConnected()){
-                    Toasty.error(ActivityUtils.getTopActivity(),R.string.comm_net_error_connent,0).show();
+                    Toasty.error(ActivityUtils.getTopActivity(),R.string.comm_net_error_connent,Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The email is trimmed and stored, so the follow-up login uses exactly the value
