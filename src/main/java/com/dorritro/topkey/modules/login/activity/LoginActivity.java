@@ -116,10 +116,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
      * Presses at t and t+2500 only show the toast again and restart the window.
      */
     private void exit() {
-        long l = System.currentTimeMillis();
-        if (l - clickTime > 2000) {
+        long now = System.currentTimeMillis();
+        if (now - clickTime > 2000) {
             Toast.makeText(this, getString(R.string.home_exit), Toast.LENGTH_SHORT).show();
-            clickTime = l;
+            clickTime = now;
         } else {
             finish();
         }
@@ -146,15 +146,16 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
         spannableString.append(getString(R.string.and));
         spannableString.append(getString(R.string.privacy_agreement));
         // The offsets depend on the append order above. With lengths of 10, 6, 3 and 7 for the
-        // four strings: start=10, end=16, k=19, end2=26. Reordering the appends shifts every span.
-        int k = getString(R.string.deemed_consent).length() + getString(R.string.user_agreement).length() + getString(R.string.and).length();
+        // four strings: start=10, end=16, privacyStart=19, privacyEnd=26. Reordering the appends
+        // shifts every span.
+        int privacyStart = getString(R.string.deemed_consent).length() + getString(R.string.user_agreement).length() + getString(R.string.and).length();
         int start = getString(R.string.deemed_consent).length();
         int end = start + getString(R.string.user_agreement).length();
-        int end2 = k + getString(R.string.privacy_agreement).length();
+        int privacyEnd = privacyStart + getString(R.string.privacy_agreement).length();
 
         ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_grey_999999));
         spannableString.setSpan(mForegroundColorSpan, 0, getString(R.string.deemed_consent).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(mForegroundColorSpan, k, k, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(mForegroundColorSpan, privacyStart, privacyStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The user agreement link opens type 3 and the privacy link opens type 0. These match the
         // tv_user_agreement and tv_privacy_agreement buttons in onViewClicked.
@@ -173,13 +174,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
                 intent.putExtra("type", 0);
                 ActivityUtils.startActivity(intent);
             }
-        }, k, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(spannableString);
 
         ForegroundColorSpan buleForegroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1));
-        ForegroundColorSpan f = new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1));
+        ForegroundColorSpan privacyForegroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1));
         spannableString.setSpan(buleForegroundColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(f, k, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyForegroundColorSpan, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // ClickableSpan regions receive taps only when a LinkMovementMethod is set on the
         // TextView.
         tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -173,14 +173,14 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
         spannableStringBuilder.append(getString(R.string.and));
         spannableStringBuilder.append(getString(R.string.privacy_agreement));
         // Offsets into consent + user agreement + "and" + privacy text. With lengths 10, 6, 3 and
-        // 7: start1 = 10, start2 = 16, startIndex = 19, startIndex2 = 26.
-        int startIndex = getString(R.string.deemed_consent).length() + getString(R.string.user_agreement).length() + getString(R.string.and).length();
-        int start1 = getString(R.string.deemed_consent).length();
-        int start2 = getString(R.string.user_agreement).length() + start1;
-        int startIndex2 = startIndex + getString(R.string.privacy_agreement).length();
+        // 7: userAgreementStart = 10, userAgreementEnd = 16, privacyStart = 19, privacyEnd = 26.
+        int privacyStart = getString(R.string.deemed_consent).length() + getString(R.string.user_agreement).length() + getString(R.string.and).length();
+        int userAgreementStart = getString(R.string.deemed_consent).length();
+        int userAgreementEnd = getString(R.string.user_agreement).length() + userAgreementStart;
+        int privacyEnd = privacyStart + getString(R.string.privacy_agreement).length();
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_grey_999999));
         spannableStringBuilder.setSpan(foregroundColorSpan, 0, getString(R.string.deemed_consent).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(foregroundColorSpan, startIndex, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(foregroundColorSpan, privacyStart, privacyStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Type 3 opens the user agreement and type 0 the privacy agreement, matching the cases in
         // onViewClicked.
         spannableStringBuilder.setSpan(new ClickableSpan() {
@@ -190,7 +190,7 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                 intent.putExtra("type", 3);
                 ActivityUtils.startActivity(intent);
             }
-        }, start1, start2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -198,10 +198,10 @@ public class LoginLandActivity extends BaseActivity<LoginPresenter> {
                 intent.putExtra("type", 0);
                 ActivityUtils.startActivity(intent);
             }
-        }, startIndex, startIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.tv.setText(spannableStringBuilder);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1)), start1, start2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1)), startIndex, startIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1)), userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tx_00c7b1)), privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         this.tv.setMovementMethod(LinkMovementMethod.getInstance());
         // The view keeps its own copy of the text, so the color spans added after the first
