@@ -33,10 +33,10 @@ public class SplashActivity extends BaseActivity<MainPersenter> {
         // The flag is saved before the delay starts, so it is already set when the login screen
         // opens.
         UserManager.get().saveErrorDisplay("1");
-        turnOnDialog();
+        startLoginAfterDelay();
     }
 
-    private void turnOnDialog() {
+    private void startLoginAfterDelay() {
 
         // Created on the main thread, so the runnable runs on the main looper.
         handler = new Handler();
