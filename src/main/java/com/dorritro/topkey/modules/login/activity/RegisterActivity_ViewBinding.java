@@ -21,15 +21,15 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   /**
    * Each click target is kept so that unbind can remove its listener.
    */
-  private View view7f0802b3;
+  private View verificationCodeView;
 
-  private View view7f0802e0;
+  private View registerView;
 
-  private View view7f08030d;
+  private View backView;
 
-  private View view7f0801f7;
+  private View passHideView;
 
-  private View view7f0801f8;
+  private View passHideView1;
 
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     // Ids are looked up under the window's decor view.
@@ -47,7 +47,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     // for the listener.
     view = Utils.findRequiredView(source, R.id.tv_email_verification_code, "field 'tv_email_verification_code' and method 'onViewClicked'");
     target.tv_email_verification_code = Utils.castView(view, R.id.tv_email_verification_code, "field 'tv_email_verification_code'", TextView.class);
-    view7f0802b3 = view;
+    verificationCodeView = view;
     // The DebouncingOnClickListener filters quick repeated clicks before calling onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.tv_inconsistent_error = Utils.findRequiredViewAsType(source, R.id.tv_inconsistent_error, "field 'tv_inconsistent_error'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_register, "field 'tv_register' and method 'onViewClicked'");
     target.tv_register = Utils.castView(view, R.id.tv_register, "field 'tv_register'", TextView.class);
-    view7f0802e0 = view;
+    registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     // v_back, rl_pass_hide and rl_pass_hide1 have no field on the activity. Only their listeners
     // are set.
     view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");
-    view7f08030d = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_pass_hide, "method 'onViewClicked'");
-    view7f0801f7 = view;
+    passHideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_pass_hide1, "method 'onViewClicked'");
-    view7f0801f8 = view;
+    passHideView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,15 +121,15 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.img_pass_hide1 = null;
 
     // Removing the listeners drops the views' references to the activity.
-    view7f0802b3.setOnClickListener(null);
-    view7f0802b3 = null;
-    view7f0802e0.setOnClickListener(null);
-    view7f0802e0 = null;
-    view7f08030d.setOnClickListener(null);
-    view7f08030d = null;
-    view7f0801f7.setOnClickListener(null);
-    view7f0801f7 = null;
-    view7f0801f8.setOnClickListener(null);
-    view7f0801f8 = null;
+    verificationCodeView.setOnClickListener(null);
+    verificationCodeView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    passHideView.setOnClickListener(null);
+    passHideView = null;
+    passHideView1.setOnClickListener(null);
+    passHideView1 = null;
   }
 }

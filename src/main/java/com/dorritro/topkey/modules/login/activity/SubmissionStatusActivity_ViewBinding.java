@@ -15,9 +15,9 @@ import com.dorritro.topkey.R;
 public class SubmissionStatusActivity_ViewBinding implements Unbinder {
   private SubmissionStatusActivity target;
 
-  private View view7f08030d;
+  private View backView;
 
-  private View view7f0802a0;
+  private View backToLoginView;
 
   public SubmissionStatusActivity_ViewBinding(SubmissionStatusActivity target) {
     // Ids are looked up under the window's decor view.
@@ -32,7 +32,7 @@ public class SubmissionStatusActivity_ViewBinding implements Unbinder {
     // Neither click view is a field on the activity. These references are kept only so unbind can
     // remove their listeners.
     view = Utils.findRequiredView(source, R.id.v_back, "method 'onViewClicked'");
-    view7f08030d = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class SubmissionStatusActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_back_to_login, "method 'onViewClicked'");
-    view7f0802a0 = view;
+    backToLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class SubmissionStatusActivity_ViewBinding implements Unbinder {
     target.tv_title = null;
 
     // Removing the listeners drops the views' references to the activity.
-    view7f08030d.setOnClickListener(null);
-    view7f08030d = null;
-    view7f0802a0.setOnClickListener(null);
-    view7f0802a0 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    backToLoginView.setOnClickListener(null);
+    backToLoginView = null;
   }
 }
