@@ -27,6 +27,7 @@ import com.dorritro.topkey.modules.login.activity.LoginActivity;
 import com.dorritro.topkey.modules.main.adapter.UserDeviceAdapter;
 import com.dorritro.topkey.utils.DialogUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,15 @@ import stub.vci.Vci;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementActivityTest {
     private static int count;
+
+    /**
+     * A link's handshake posts event 100002 from its own thread 3 s after the VCI's OK; waiting
+     * here keeps it out of the next test, whose home screen would open key matching on it.
+     */
+    @After
+    public void letTheLastHandshakeEnd() throws InterruptedException {
+        Thread.sleep(3500);
+    }
 
     /** A switched-on VCI with a serial number of its own (bound to the account when bound). */
     public static Vci vci() {
