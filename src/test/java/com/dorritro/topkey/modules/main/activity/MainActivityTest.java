@@ -63,6 +63,9 @@ public class MainActivityTest {
             BackendServer.get().addAccount(email, AesHelper.encryptPass(password));
             BackendServer.get().bindDevice(email, "SN-" + email);
         }
+        // a session an earlier test in this JVM left: the login screen would open the main screen at
+        // once, and the login below a second one
+        if (LMS.getInstance().isLogin()) LMS.getInstance().logout();
         LoginActivity login = Screens.launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_email_address)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
