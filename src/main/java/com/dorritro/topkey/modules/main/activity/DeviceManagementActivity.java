@@ -191,8 +191,7 @@ public class DeviceManagementActivity extends BaseActivity<MainPersenter> implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            // For request 1, resultCode 0 is RESULT_CANCELED and -1 is RESULT_OK; only the OK case
-            // starts discovery.
+            // For request 1, only RESULT_OK starts discovery.
             if (requestCode == 1) {
                 if (resultCode == RESULT_CANCELED) {
                     AppToastUtils.showToast(R.string.booth);
